@@ -1,0 +1,44 @@
+package com.renratra.utils.tables;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
+
+public class ConfigurableTableCellRenderer {
+	
+	private TableCellRenderer tcr = null;
+
+	public ConfigurableTableCellRenderer() {
+		super();
+		tcr = new DefaultTableCellRenderer();
+	}
+
+	public Component getTableCellRendererComponent(JTable table,
+			Object value, boolean isSelected, boolean hasFocus, int row,
+			int column) {
+		VectorTableModel<?> m = (VectorTableModel<?>)table.getModel();
+		// The model must be a VectorTableModel and each row object a ConfigurableObject.
+		ConfigurableObject cobj = (ConfigurableObject)m.getColumnizedObj(row);
+
+		Component c = tcr.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
+		
+		// get the background first (attribute 0)
+		Color bg = (Color)cobj.getDisplayAttribute(0,column);
+		// Colours change only where the row object supplies one for this column. Otherwise the
+		// default renderer's colours stay.
+		if (bg != null) {
+			c.setBackground(bg);
+		}
+		
+		// get the foreground (attribute 1)
+		Color fg = (Color)cobj.getDisplayAttribute(1,column);
+		if (fg != null) {
+			c.setForeground(fg);
+		}
+		
+		return(c);
+	}
+}
