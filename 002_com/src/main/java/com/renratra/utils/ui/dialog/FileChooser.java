@@ -46,6 +46,8 @@ public class FileChooser extends JDialog {
 
 	private File file;
 
+	private byte[] image;
+
 	private JFileChooser chooser;
 
 	public FileChooser(JFrame owner) {
@@ -180,10 +182,11 @@ public class FileChooser extends JDialog {
 		
 		setVisible(true);
 
-		// Only CLEAN drops the image and returns null. Every other outcome gives back oldImage.
+		// OK gives the chosen file's bytes (oldImage when none was read), CLEAN drops the image and
+		// returns null, and every other outcome gives back oldImage.
 		switch (pressed) {
 		case OK:
-			return(oldImage);
+			return(image != null ? image : oldImage);
 		case CANCEL:
 			return(oldImage);
 		case CLEAN:
@@ -249,6 +252,7 @@ public class FileChooser extends JDialog {
 					}
 					i += r;
 				}
+				if (i == size) image = data;
 				fis.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();

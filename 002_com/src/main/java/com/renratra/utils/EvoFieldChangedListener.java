@@ -1,0 +1,8 @@
+package com.renratra.utils;
+
+import com.renratra.ui.component.EvoFieldControllerInterface;
+
+public interface EvoFieldChangedListener {
+
+	public void fieldDataChanged(EvoFieldControllerInterface<?> source);
+}
