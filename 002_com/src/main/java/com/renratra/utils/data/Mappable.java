@@ -1,0 +1,9 @@
+package com.renratra.utils.data;
+
+/**
+ * An id/value pair.
+ */
+public interface Mappable extends IDObject {
+
+	public Object getValue();
+}

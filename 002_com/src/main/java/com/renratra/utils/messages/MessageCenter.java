@@ -1,0 +1,7 @@
+package com.renratra.utils.messages;
+
+/**
+ * A place messages are sent to; MessageCenterFactory keeps them by name.
+ */
+public interface MessageCenter {
+}
