@@ -45,8 +45,8 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 		st = wbk.getSheetAt(0); // first sheet
 		int sheetStartRow = st.getFirstRowNum();
 
-		// The range is inclusive, e.g. first row 3 and last row 12 gives 10 rows.
-		totalRows = st.getLastRowNum()-sheetStartRow+1; /** This is the total number of rows in sheet */
+		// One past the last row, like startRow an index in the sheet: rowCount() is their difference.
+		totalRows = st.getLastRowNum()+1; /** This is the total number of rows in sheet */
 
 		int sheetStartColumn = st.getRow(sheetStartRow).getFirstCellNum();
 
@@ -55,7 +55,7 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 
 			Row row = st.getRow(i);
 			if (row!=null) {
-				int temp = row.getLastCellNum() - row.getFirstCellNum() + 1;
+				int temp = row.getLastCellNum(); // one past the row's last cell
 
 				if (temp > totalColumns) {
 					totalColumns = temp; /*This is the total columns in the sheet*/
@@ -66,11 +66,10 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 		boolean done=false;
 
 		startColumn = sheetStartColumn;
-		// Scans columns left to right for the first one with non-empty text. The bounds subtract
-		// the sheet's starting offsets.
-		while (!done && startColumn<(totalColumns-sheetStartColumn)){
+		// Scans columns left to right for the first one with non-empty text.
+		while (!done && startColumn<totalColumns){
 			startRow = sheetStartRow;
-			while (!done && startRow<(totalRows -sheetStartRow)){
+			while (!done && startRow<totalRows){
 				String str = st.getRow(startRow).getCell(startColumn).getStringCellValue();
 				if (str != null && !str.isEmpty()) done = true; // check if this is not empty
 				startRow++;
@@ -83,8 +82,8 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 		int c = startColumn;
 		startRow = sheetStartRow;
 		// Restarts at the sheet's first row to find the first row with content.
-		while (!done && startRow<(totalRows -sheetStartRow)){
-			for (c = startColumn; !done && c<(totalColumns-sheetStartColumn); c++){
+		while (!done && startRow<totalRows){
+			for (c = startColumn; !done && c<totalColumns; c++){
 				if (!st.getRow(startRow).getCell(startColumn).getStringCellValue().equals("")) done = true;
 			}
 			if (done)	break;

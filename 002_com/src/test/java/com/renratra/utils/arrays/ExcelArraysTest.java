@@ -1,0 +1,62 @@
+package com.renratra.utils.arrays;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * DATA-J6: the first sheet as strings, leading empty rows and columns left out.
+ */
+class ExcelArraysTest {
+
+	@TempDir
+	Path dir;
+
+	/** Content from B2: a header row, then two rows; a second sheet that is not read. */
+	private String write(Workbook wb, String name) throws Exception {
+		Sheet sheet = wb.createSheet("dados");
+		Object[][] rows = { { "nome", "idade" }, { "Ana", 30 }, { "Rui", 41 } };
+		for (int r = 0; r < rows.length; r++) {
+			Row row = sheet.createRow(r + 1);
+			for (int c = 0; c < 2; c++) {
+				if (rows[r][c] instanceof String)
+					row.createCell(c + 1).setCellValue((String) rows[r][c]);
+				else
+					row.createCell(c + 1).setCellValue((Integer) rows[r][c]);
+			}
+		}
+		wb.createSheet("outra").createRow(0).createCell(0).setCellValue("x");
+		File file = dir.resolve(name).toFile();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		}
+		return file.getPath();
+	}
+
+	private static void assertCells(Virtual2DArray array) {
+		assertEquals(3, array.rowCount());
+		assertEquals(2, array.columnCount());
+		assertEquals("nome", array.get(0, 0));
+		assertEquals("idade", array.get(0, 1));
+		assertEquals("Rui", array.get(2, 0));
+		assertEquals("41.0", array.get(2, 1)); // numbers as Double text, in JXL too for a General cell
+	}
+
+	@Test
+	void poiAndJxlReadTheFirstSheetFromItsFirstFilledCell() throws Exception {
+		String xls = write(new HSSFWorkbook(), "dados.xls");
+		assertCells(new Excel2DArrayPOI(xls));
+		assertCells(new Excel2DArrayPOI(write(new XSSFWorkbook(), "dados.xlsx")));
+		assertCells(new Excel2DArrayJXL(xls));
+	}
+}
