@@ -65,13 +65,18 @@ public class SQLExecuter implements Executer {
 			}
 			stm = ps;
 		}
-		boolean rows = false;
-		if (keys == null || keys.flushStatementBeforeCall())
-			rows = stm instanceof PreparedStatement ? ((PreparedStatement) stm).execute() : stm.execute(sql);
-		if (keys != null)
-			return keys.getAutoKeys(stm, sql);
-		if (rows)
-			return new ResultSet2DArray(stm.getResultSet());
+		try {
+			boolean rows = false;
+			if (keys == null || keys.flushStatementBeforeCall())
+				rows = stm instanceof PreparedStatement ? ((PreparedStatement) stm).execute() : stm.execute(sql);
+			if (keys != null)
+				return keys.getAutoKeys(stm, sql);
+			if (rows)
+				return new ResultSet2DArray(stm.getResultSet());
+		} catch (SQLException e) {
+			stm.close();
+			throw e;
+		}
 		stm.close();
 		return new Object2DArray(new Object[0][0]);
 	}

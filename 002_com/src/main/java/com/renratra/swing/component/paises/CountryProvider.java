@@ -95,7 +95,7 @@ public class CountryProvider
 			{
 				IDObject nationality = null;
 				// The database is queried only while the nationality list has not been loaded;
-				// otherwise null is returned.
+				// otherwise the name is looked up in the list.
 				if (nationalityList == null)
 					{
 						try
@@ -116,6 +116,10 @@ public class CountryProvider
 								ErrorLogger.logException(e);
 							}
 					}
+				else
+					for (IDObject ido : nationalityList)
+						if (ido.toString().equals(name))
+							nationality = ido;
 				return nationality;
 			}
 	}

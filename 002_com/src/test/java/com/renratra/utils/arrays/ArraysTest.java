@@ -1,0 +1,69 @@
+package com.renratra.utils.arrays;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renratra.utils.db.TestDatabase;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * DATA-J5: the result containers.
+ */
+class ArraysTest {
+
+	@Test
+	void resultSetArrayReadsEveryRowOnItsTimerAndThenCloses() throws Exception {
+		TestDatabase.run("CREATE TABLE j5_row (id int, name varchar(20))",
+				"INSERT INTO j5_row SELECT g, 'n' || g FROM generate_series(1, 30) g",
+				"UPDATE j5_row SET name = 'Jo\\u00e3o' WHERE id = 1");
+		try (Connection c = DriverManager.getConnection(TestDatabase.url(), "postgres", "")) {
+			ResultSet rs = c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
+					.executeQuery("SELECT id, name FROM j5_row ORDER BY id");
+			ResultSet2DArray.setTimeout(1);
+			ResultSet2DArray array = new ResultSet2DArray(rs);
+			ResultSet2DArray.setTimeout(60 * 3);
+			assertEquals("n5", array.get(4, 1));
+			for (int i = 0; i < 100 && !rs.isClosed(); i++)
+				Thread.sleep(100);
+			assertTrue(rs.isClosed());
+			assertEquals(30, array.rowCount());
+			assertEquals(30, (Integer) array.get(29, "ID"));
+			assertEquals("Jo\u00e3o", array.get(0, 1));
+		}
+	}
+
+	@Test
+	void sparseObjectTransposedAndFormatedDateArraysGiveTheirCells() {
+		Sparse2DArray sparse = new Sparse2DArray(2);
+		sparse.set(2, 1, "x");
+		sparse.appendEmptyRow();
+		assertEquals(4, sparse.rowCount());
+		assertNull(sparse.get(0, 0));
+		assertNull(sparse.get(9, 9));
+		sparse.deleteRow(0);
+		assertEquals("x", sparse.get(1, 1));
+
+		Object2DArray objects = new Object2DArray(new Object[][] { { 1, 2, 3 }, { 4, 5, 6 } });
+		Virtual2DArrayTransposed transposed = new Virtual2DArrayTransposed(objects);
+		assertEquals(3, transposed.rowCount());
+		assertEquals(6, transposed.get(2, 1));
+		assertEquals(3, transposed.getObjects()[2][0]);
+
+		Date date = new GregorianCalendar(2024, 4, 17).getTime();
+		FormatedDate2DArray dates = new FormatedDate2DArray(
+				new Object2DArray(new Object[][] { { "a", date, "YYYY" }, { "b", date, "~YYYY" }, { "c", null, null } }), 1, 2);
+		assertEquals(2, dates.columnCount());
+		assertEquals("2024", dates.get(0, 1));
+		assertEquals("~ 2024", dates.get(1, 1));
+		assertEquals("c", dates.get(2, 0));
+		assertNull(dates.get(2, 1));
+	}
+}
