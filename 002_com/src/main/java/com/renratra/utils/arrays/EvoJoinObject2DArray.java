@@ -58,7 +58,7 @@ public class EvoJoinObject2DArray implements Virtual2DArray {
 
 	@Override
 	public int columnCount() {
-		return cols.length;
+		return cols.length + 1; // column 0 is the row itself
 	}
 
 	@Override

@@ -35,13 +35,15 @@ public class SQLExecuter implements Executer {
 			if (query instanceof Begin)
 				connection.setAutoCommit(false);
 			else if (query instanceof Commit || query instanceof Rollback) {
-				if (!connection.getAutoCommit()) {
-					if (query instanceof Commit)
-						connection.commit();
-					else
-						connection.rollback();
-					connection.setAutoCommit(true);
-				}
+				if (!connection.getAutoCommit())
+					try {
+						if (query instanceof Commit)
+							connection.commit();
+						else
+							connection.rollback();
+					} finally {
+						connection.setAutoCommit(true);
+					}
 			}
 			else if (query.getSQL() != null)
 				return run(query.getSQL(), query.getValues(), query instanceof Insert ? keyRetriever : null);

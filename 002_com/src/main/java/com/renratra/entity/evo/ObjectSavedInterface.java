@@ -1,0 +1,6 @@
+package com.renratra.entity.evo;
+
+public interface ObjectSavedInterface {
+
+	public void objectSaved(EvoDataObject<?> object);
+}
