@@ -36,11 +36,17 @@ public class Table extends JTable {
 	}
 
 	/**
-	 * The model is kept only in the wrapper and is not handed to JTable here.
+	 * The model goes into the wrapper and JTable shows the wrapper. JTable's constructor calls this
+	 * before the wrapper exists; that call goes straight to JTable.
 	 */
 	@Override
 	public void setModel(TableModel model) {
+		if (modelWrapper == null) {
+			super.setModel(model);
+			return;
+		}
 		modelWrapper.setModel(model);
+		super.setModel(modelWrapper);
 	}
 
 	/**
@@ -48,7 +54,7 @@ public class Table extends JTable {
 	 */
 	@Override
 	public TableModel getModel() {
-		return modelWrapper.getModel();
+		return modelWrapper == null ? super.getModel() : modelWrapper.getModel();
 	}
 
 	public JComponent getToolbar() {

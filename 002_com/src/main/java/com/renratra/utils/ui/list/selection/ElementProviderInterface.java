@@ -1,0 +1,6 @@
+package com.renratra.utils.ui.list.selection;
+
+public interface ElementProviderInterface {
+
+	public ElementConfiguration getElementConfiguration();
+}
