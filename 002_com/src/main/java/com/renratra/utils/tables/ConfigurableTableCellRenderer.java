@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
-public class ConfigurableTableCellRenderer {
+public class ConfigurableTableCellRenderer implements TableCellRenderer {
 	
 	private TableCellRenderer tcr = null;
 

@@ -57,12 +57,13 @@ public class NotSoEditableTableModel extends AbstractTableModel {
 		
 		if (row < iContents.size()) {
 			iContents.get(row)[column] = value.toString();
+			fireTableCellUpdated(row, column);
 		} else {
 			String[] tmp = new String[iColumnNames.length];
 			tmp[column] = value.toString(); 
 			iContents.add(tmp);
+			fireTableRowsInserted(iContents.size()-1, iContents.size()-1);
 		}
-		fireTableRowsInserted(row, row);
 	}
 
 	public Object getValueAt(int row, int column) {
@@ -78,6 +79,7 @@ public class NotSoEditableTableModel extends AbstractTableModel {
 	
 	public void deleteAll() {
 		iContents.clear();
+		fireTableDataChanged();
 	}
 
 	/**

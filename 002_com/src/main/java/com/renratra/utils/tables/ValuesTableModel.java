@@ -100,9 +100,12 @@ public class ValuesTableModel extends AbstractTableModel {
 				return;
 			}
 		}
-		// rowCount is taken from before the append, so this fires for the blank row just added.
-		if (row == rowCount - 1) {
+		// rowCount is taken from before the append: an editable model has just added the blank row
+		// after this one, a read-only one has just added this row.
+		if ((row == rowCount - 1) && iEditable) {
 			fireTableRowsInserted(row+1, row+1);
+		} else if (row == rowCount) {
+			fireTableRowsInserted(row, row);
 		} else {
 			fireTableCellUpdated(row, column);
 		}

@@ -39,10 +39,11 @@ public class VectorTableModel<RowClass> extends BaseTableModel  {
 
     public void clearAll() {
         if (!values.isEmpty()) {
-            // The event goes out before the list is cleared, so listeners still see the old rows.
+            // The list is cleared before the event goes out, so listeners see the empty model.
             // An empty model fires nothing.
-            fireTableRowsDeleted(0, values.size()-1);
+            int last = values.size()-1;
             values.clear();
+            fireTableRowsDeleted(0, last);
         }
     }
 
