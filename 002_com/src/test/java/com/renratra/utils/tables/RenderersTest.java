@@ -12,6 +12,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.table.TableCellRenderer;
 
+import com.renratra.utils.data.Mappable;
+import com.renratra.utils.data.MappableObject;
+import com.renratra.utils.tables.formatter.DefaultTableRowAndColumnFormatter;
+
 import org.junit.jupiter.api.Test;
 
 class RenderersTest {
@@ -58,5 +62,20 @@ class RenderersTest {
 		header.setTableHeaderTooltipRetriever(col -> "coluna " + col);
 		table.getColumnModel().getColumn(0).setWidth(100);
 		assertEquals("coluna 0", header.getToolTipText(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0, 0, 10, 5, 0, false)));
+	}
+
+	@Test
+	void formatterMapsYesAndNo() {
+		DefaultTableRowAndColumnFormatter words = new DefaultTableRowAndColumnFormatter(1);
+		assertEquals("Sim", words.format("y"));
+		assertEquals("Não", words.format("n"));
+		assertEquals("-", words.format(null));
+		assertNull(words.format("x"), "no wildcard in the words table");
+
+		DefaultTableRowAndColumnFormatter icons = new DefaultTableRowAndColumnFormatter(2);
+		assertTrue(icons.format("y") instanceof ImageIcon);
+		assertEquals("x", icons.format("x"));
+		assertEquals(7, new DefaultTableRowAndColumnFormatter().format(7));
+		assertEquals("um", new DefaultTableRowAndColumnFormatter(0, new Mappable[] { new MappableObject<>(1, "um") }).format(1));
 	}
 }

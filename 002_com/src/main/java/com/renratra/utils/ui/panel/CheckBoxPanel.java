@@ -178,11 +178,9 @@ public class CheckBoxPanel extends EvoControllablePanel<Object> implements ItemL
 			} else {
 				for (JCheckBox currentCheckBox : iCheckBoxes) {
 					// Non-matching boxes are disabled, not hidden. Both strings go through
-					// StringPlainer before the contains test. Matching boxes keep their current
-					// state.
-					if (!StringPlainer.convertString(currentCheckBox.getText()).contains(StringPlainer.convertString(text))) {
-						currentCheckBox.setEnabled(false);
-					}
+					// StringPlainer before the contains test. Matching boxes take the panel's
+					// enabled state, so a shorter filter enables them again.
+					currentCheckBox.setEnabled(isEnabled() && StringPlainer.convertString(currentCheckBox.getText()).contains(StringPlainer.convertString(text)));
 				}
 			}
 		}
