@@ -97,15 +97,7 @@ public abstract class BaseTableModel extends AbstractTableModel {
 		this.editable = editable;
 	}
 
-	public boolean isEditable() {
-		return editable;
-	}
-
 	public void setChangeable(boolean changeable) {
 		this.changeable = changeable;
-	}
-
-	public boolean isChangeable() {
-		return changeable;
 	}
 }
