@@ -2,6 +2,7 @@ package com.renratra.utils.etiquetas;
 
 import com.renratra.utils.etiquetas.data.EtiquetasData;
 import com.renratra.utils.fop.FOPCreator;
+import com.renratra.utils.fop.FOPPrinter;
 import com.renratra.utils.ui.DialogException;
 import com.renratra.utils.xml.SimpleXMLElement;
 
@@ -233,6 +234,7 @@ public class EtiquetaPrinter {
         try {
             // The stylesheet bytes are UTF-8 to match the encoding declared in the header.
             creator.createFOfromXML(xmlIn, new ByteArrayInputStream((header + styleSheet).getBytes(StandardCharsets.UTF_8)), out);
+            FOPPrinter.getFOPPrinter().printFO(new ByteArrayInputStream(out.toByteArray()), ask, true);
         } catch (Exception ex) {
             // Failures go to DialogException and are not rethrown.
             DialogException.showExceptionMessage(ex, "Erro a imprimir", true);
@@ -246,7 +248,7 @@ public class EtiquetaPrinter {
         table.setAttribute("table-layout", "fixed");
         table.setAttribute("width", "100%");
         table.setAttribute("space-before.optimum", this.margemCima + "cm");
-        table.setAttribute("margin-left.optimum", this.margemEsquerda + "cm");
+        table.setAttribute("margin-left", this.margemEsquerda + "cm");
 
         SimpleXMLElement tableColumn = new SimpleXMLElement("fo:table-column");
         table.addContent(tableColumn);
