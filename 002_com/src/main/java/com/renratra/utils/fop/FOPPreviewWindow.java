@@ -23,6 +23,7 @@ import org.apache.fop.apps.MimeConstants;
 import org.apache.fop.render.awt.AWTRenderer;
 import org.apache.fop.render.awt.viewer.PreviewPanel;
 import org.apache.fop.render.awt.viewer.Renderable;
+import org.apache.fop.render.awt.viewer.StatusListener;
 
 /**
  * Pré-visualização de um documento XSL-FO: a página (PreviewPanel de FOP) e, se pedida, uma barra
@@ -46,6 +47,15 @@ public class FOPPreviewWindow extends CustomJDialog implements Renderable {
 		userAgent.setRendererOverride(renderer);
 		renderTo(userAgent, MimeConstants.MIME_FOP_AWT_PREVIEW);
 		page = new PreviewPanel(userAgent, this, renderer);
+		// Paints the pages again once the layout that reload() starts has ended.
+		renderer.setStatusListener(new StatusListener() {
+			public void notifyPageRendered() {
+			}
+
+			public void notifyRendererStopped() {
+				page.repaint();
+			}
+		});
 		// The panel lays the FO out again in the background through renderTo, then shows the first page.
 		page.reload();
 
