@@ -19,7 +19,7 @@ public class Main {
 			System.out.println("asl\u00e7dk a\u00e7ls");
 			// The sender is a daemon thread, so this pause gives it time to post before the JVM
 			// exits.
-			Thread.sleep(500);
+			Thread.sleep(5000);
 		}catch (Exception e) {
 		}
 

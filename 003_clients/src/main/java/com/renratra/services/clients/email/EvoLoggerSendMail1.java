@@ -43,10 +43,10 @@ public class EvoLoggerSendMail1 {
 	private String SMTP_USER = "";
 	// palavra passe para autenticacao no servidor SMTP
 	private String SMTP_PASS = "";
-	// servidor de SMTP
-	private String SMTP_HOST = "smtp.mailer.example";
-	// porto do servidor de SMTP
-	private Integer SMTP_PORT = 587;
+	// servidor de SMTP (propriedade de sistema smtp.host)
+	private String SMTP_HOST = System.getProperty("smtp.host", "smtp.mailer.example");
+	// porto do servidor de SMTP (propriedade de sistema smtp.port)
+	private Integer SMTP_PORT = Integer.getInteger("smtp.port", 587);
 	// endereco SMTP de quem envia o email
 	private String emailFrom = "";
 

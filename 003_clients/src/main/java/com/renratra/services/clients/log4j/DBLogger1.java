@@ -217,7 +217,7 @@ public class DBLogger1 implements Logger {
         prop.put(LoggerProperties.PROJECT, "evoJDBCAppender");
         prop.put(LoggerProperties.PASSWORD, "<password>");
         prop.put(LoggerProperties.USERNAME, "postgres");
-        prop.put(LoggerProperties.URL, "jdbc:postgresql://db.example:5436/evo_logging");
+        prop.put(LoggerProperties.URL, System.getProperty("dblogger.url", "jdbc:postgresql://db.example:5436/evo_logging"));
 
         DBLogger1 dbl = new DBLogger1(prop);
 

@@ -1,0 +1,24 @@
+package xsd.services.evolute.pt.telemetry;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "deploy", propOrder = {"name", "version"})
+public class Deploy {
+
+	protected String name;
+	@XmlElementRef(name = "version", namespace = "urn:xsd.services.evolute.pt:telemetry", type = JAXBElement.class, required = false)
+	protected JAXBElement<String> version;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setVersion(JAXBElement<String> version) {
+		this.version = version;
+	}
+}

@@ -1,0 +1,40 @@
+package com.renratra.stubs.smtp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import javax.mail.internet.MimeMessage;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+/**
+ * Stand-in for the SMTP server smtp.mailer.example:587 that EvoLoggerSendMail1 sends through:
+ * GreenMail on 127.0.0.1, port from the system property smtp.port (default 3025), any login
+ * accepted. Every mail received is written as mail-N.eml into the folder given as first argument
+ * (default the working folder) and its subject printed.
+ */
+public class SmtpStub {
+
+	public static void main(String[] args) throws Exception {
+		File folder = new File(args.length > 0 ? args[0] : ".");
+		folder.mkdirs();
+		GreenMail greenMail = new GreenMail(new ServerSetup(Integer.getInteger("smtp.port", 3025), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		greenMail.getManagers().getUserManager().setAuthRequired(false);
+		greenMail.start();
+		System.out.println("SMTP stand-in at 127.0.0.1:" + greenMail.getSmtp().getPort() + ", storing in " + folder.getAbsolutePath());
+		int saved = 0;
+		while (true) {
+			MimeMessage[] received = greenMail.getReceivedMessages();
+			for (; saved < received.length; saved++) {
+				try (OutputStream out = new FileOutputStream(new File(folder, "mail-" + (saved + 1) + ".eml"))) {
+					out.write(GreenMailUtil.getWholeMessage(received[saved]).getBytes("UTF-8"));
+				}
+				System.out.println("mail " + (saved + 1) + ": " + received[saved].getSubject());
+			}
+			Thread.sleep(1000);
+		}
+	}
+}
