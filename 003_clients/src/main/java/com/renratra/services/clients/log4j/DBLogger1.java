@@ -2,7 +2,9 @@ package com.renratra.services.clients.log4j;
 
 import com.renratra.services.clients.provider.EvoLoggerProvider1;
 import com.renratra.services.clients.provider.EvoLoggerProviderImpl1;
+import com.renratra.utils.Singleton;
 import com.renratra.utils.db.DriverProvider;
+import com.renratra.utils.db.JDBCManager;
 import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.error.Logger;
 import com.renratra.utils.error.LoggerProperties;
@@ -84,7 +86,7 @@ public class DBLogger1 implements Logger {
         } else if (level.equals(Level.INFO)) {
             logger.info(msg, throwable);
         } else if (level.equals(Level.SEVERE)) {
-            logger.info(msg);
+            logger.error(msg, throwable);
         } else if (level.equals(Level.WARNING)) {
             logger.warn(msg, throwable);
         } else {
@@ -209,7 +211,7 @@ public class DBLogger1 implements Logger {
     /**
      * Manual check: logs one NumberFormatException at SEVERE and one INFO message.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
 
         HashMap<LoggerProperties, String> prop = new HashMap<LoggerProperties, String>();
         prop.put(LoggerProperties.SOFTWARE_NAME, "Evo Logger Test");
@@ -218,6 +220,9 @@ public class DBLogger1 implements Logger {
         prop.put(LoggerProperties.PASSWORD, "<password>");
         prop.put(LoggerProperties.USERNAME, "postgres");
         prop.put(LoggerProperties.URL, System.getProperty("dblogger.url", "jdbc:postgresql://db.example:5436/evo_logging"));
+        // the database version written with each row is read through the program's database
+        Singleton.setInstance("DEFAULT_DBMANAGER", new JDBCManager(prop.get(LoggerProperties.URL), prop.get(LoggerProperties.USERNAME),
+                prop.get(LoggerProperties.PASSWORD), 1, 1, null));
 
         DBLogger1 dbl = new DBLogger1(prop);
 

@@ -75,7 +75,7 @@ public class WSLoggerSenderThread1 extends Thread {
           // newer jobs. The thread then pauses one second; a job is retried until it is sent.
           e.printStackTrace(System.out);
           try {
-            EvoLoggerEmailLogic1.getInstance().sendMail("errorlogger@logger.example", "ERROR LOGGER", JAXBMarshallerHelper.marshaller(log, LoggerException.class));
+            EvoLoggerEmailLogic1.getInstance().sendMail("errorlogger@logger.example", "ERROR LOGGER", JAXBMarshallerHelper.marshaller(log, LoggerException.class), false);
           } catch (Exception e2) {
             e2.printStackTrace(System.out);
           }
