@@ -77,14 +77,14 @@ public class PGInstall
 		//descarrega o installer
 		if (System.getProperty("os.arch").contains("64"))
 		{
-			EvoZipUtils.unzip(download(new URL("http://downloads.example/pg_install_64")), System.getProperty("user.home"));
+			EvoZipUtils.unzip(download(new URL(System.getProperty("pginstall.downloads.url", "http://downloads.example/") + "pg_install_64")), System.getProperty("user.home"));
 			pb = new ProcessBuilder(System.getProperty("user.home")+"\\pg_install_64\\"+"INSTALL.bat");
 			Map<String, String> env = pb.environment();
 			env.put("CAMINHOPG", System.getProperty("user.home")+"\\pg_install_64");
 		}
 		else
 		{
-			EvoZipUtils.unzip(download(new URL("http://downloads.example/pg_install_32")), System.getProperty("user.home"));
+			EvoZipUtils.unzip(download(new URL(System.getProperty("pginstall.downloads.url", "http://downloads.example/") + "pg_install_32")), System.getProperty("user.home"));
 			pb = new ProcessBuilder(System.getProperty("user.home")+"\\pg_install_32\\"+"INSTALL.bat");
 			Map<String, String> env = pb.environment();
 			env.put("CAMINHOPG", System.getProperty("user.home")+"\\pg_install_32");

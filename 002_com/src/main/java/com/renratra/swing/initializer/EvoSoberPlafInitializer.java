@@ -1,16 +1,24 @@
 package com.renratra.swing.initializer;
 
+import com.renratra.application.EvoAbstractAppInitializer;
+
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.metal.OceanTheme;
 
 /**
- * Sets the plain Metal look and feel.
+ * Sets the plain Metal look and feel; a failure only leaves the default one.
  */
-public class EvoSoberPlafInitializer {
+public class EvoSoberPlafInitializer extends EvoAbstractAppInitializer {
 
-	public void doInit() throws Exception {
+	public EvoSoberPlafInitializer() {
+		super("Aspecto gráfico", false, false, false);
+	}
+
+	@Override
+	public boolean doInit() throws Exception {
 		MetalLookAndFeel.setCurrentTheme(new OceanTheme());
 		UIManager.setLookAndFeel(new MetalLookAndFeel());
+		return true;
 	}
 }

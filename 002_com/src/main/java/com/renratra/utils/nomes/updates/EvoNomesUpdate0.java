@@ -16,14 +16,14 @@ public class EvoNomesUpdate0 extends VariableAbstractUpdate{
 
 	@Override
 	public void doUpdate() throws Exception {
-		// If the select on nomes succeeds, the table exists and the target is the first module
+		// If the select on nomes succeeds, the table exists and the target is the last module
 		// update's end version; any failure targets version 0.
 		try {
 			Select2 query = new Select2(new String[]{"nomes"}, new Integer[]{}, new Expression[]{}, new String[]{"id", "nome"}, null, null, null, null, null);
 			executeQuery(query);
 
 			AbstractUpdate[] moduleUpdates = EvoNomesModule.getInstance().getInstalationUpdates();
-			setTargetVersion((moduleUpdates != null && moduleUpdates.length > 0 ) ? moduleUpdates[0].getEndVersion() : 0);
+			setTargetVersion((moduleUpdates != null && moduleUpdates.length > 0 ) ? moduleUpdates[moduleUpdates.length - 1].getEndVersion() : 0);
 		}
 		catch (Exception e) {
 			setTargetVersion(0);

@@ -1,0 +1,113 @@
+package com.renratra.application;
+
+import com.renratra.application.initializer.DefaultDatabaseInitializer;
+import com.renratra.application.module.EvoAbstractAWTRootModule;
+import com.renratra.module.updater.UpdaterListProvider;
+import com.renratra.module.utilizadores.EvoUsersModule;
+import com.renratra.module.utilizadores.users.logic.UsersLogic;
+import com.renratra.properties.EvoDefaultPropertiesLoader;
+import com.renratra.sql.EvoSQLFunctionsModule;
+import com.renratra.swing.dialog.DBConnector;
+import com.renratra.swing.dialog.LoginDialog;
+import com.renratra.swing.frame.EvoFrame;
+import com.renratra.swing.initializer.EvoSoberPlafInitializer;
+import com.renratra.ui.icon.EvoIcon.EvoIconSize;
+import com.renratra.utils.nomes.EvoNomesModule;
+
+import java.awt.Container;
+import java.util.Map;
+
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+
+/**
+ * The desktop program: reads the settings, connects to the database, installs or upgrades the
+ * modules' tables, asks for a login and opens the main window.
+ */
+public class EvoMain extends EvoAbstractAWTRootModule<JFrame>
+{
+	private JFrame frame = null;
+
+	public EvoMain()
+	{
+		super("Evo", "Janela principal", (String) null);
+	}
+
+	public static EvoApplication createApplication() throws Exception
+	{
+		EvoDefaultPropertiesLoader properties = EvoDefaultPropertiesLoader.getInstance();
+		properties.load();
+		return new EvoApplication(new UpdaterListProvider()
+		{
+			@Override
+			protected void setupUpdates()
+			{
+				addUpdates(EvoUsersModule.getInstance());
+				addUpdates(EvoSQLFunctionsModule.getInstance());
+				addUpdates(EvoNomesModule.getInstance());
+			}
+		}, properties, new EvoMain(), new EvoSoberPlafInitializer(), new DefaultDatabaseInitializer(
+				properties.findProperty("jnlp.resources.property.server.address"),
+				properties.findProperty("jnlp.resources.property.server.port"),
+				properties.findProperty("db.name"),
+				properties.findProperty("db.user"),
+				properties.findProperty("db.password", ""),
+				properties.findProperty("db.parameters", "")));
+	}
+
+	/**
+	 * Ends the program when the login dialog was left without a login.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		if (createApplication().initializeApplication() && !EvoApplication.getRootModule().isStarted())
+		{
+			System.exit(0);
+		}
+	}
+
+	@Override
+	public Container launch(Map<String, Object> properties)
+	{
+		String appName = EvoDefaultPropertiesLoader.getInstance().findProperty("app.appName", "");
+		LoginDialog login = new LoginDialog(appName, null, new DBConnector()
+		{
+			@Override
+			public boolean connect(String user, String password) throws Exception
+			{
+				return UsersLogic.getLogic().canLogin(user, password);
+			}
+		}, null);
+		login.go();
+		Boolean logged = login.outcome();
+		login.dispose();
+		if (logged == null || !logged)
+		{
+			return null;
+		}
+
+		start(properties);
+		frame = new EvoFrame();
+		frame.setTitle(appName);
+		ImageIcon icon = EvoApplication.getApplicationIcon().getIcon(EvoIconSize.MEDIUM);
+		if (icon != null)
+		{
+			frame.setIconImage(icon.getImage());
+		}
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(new JMenu("Utilizadores"));
+		frame.setJMenuBar(menuBar);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setSize(1024, 768);
+		frame.setLocationRelativeTo(null);
+		return frame;
+	}
+
+	@Override
+	public JFrame getUIMainComponent()
+	{
+		return frame;
+	}
+}

@@ -1,0 +1,6 @@
+package com.renratra.module.utilizadores.data;
+
+import com.renratra.module.utilizadores.data.inner.EvoUsrRolesPermissions;
+
+public class EvoUsrRolesPermissionsData extends EvoUsrRolesPermissions {
+}

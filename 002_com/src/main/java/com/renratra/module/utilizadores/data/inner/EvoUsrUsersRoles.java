@@ -1,0 +1,17 @@
+package com.renratra.module.utilizadores.data.inner;
+
+/**
+ * Table evo_usr_users_roles: a role given to a user.
+ */
+public abstract class EvoUsrUsersRoles extends EvoUsrDataObject {
+
+	protected EvoUsrUsersRoles() {
+		super("evo_usr_users_roles",
+				new String[] { "id", "user_id", "role_id" },
+				new Class<?>[] { Integer.class, Integer.class, Integer.class });
+	}
+
+	public Integer getRole_id() {
+		return (Integer) get("role_id");
+	}
+}

@@ -1,0 +1,3 @@
+CREATE OR REPLACE FUNCTION year(timestamp) RETURNS integer AS $$
+	SELECT EXTRACT(YEAR FROM $1)::integer
+$$ LANGUAGE sql IMMUTABLE;
