@@ -43,12 +43,14 @@ class FileChooserTest {
 		assertArrayEquals(new byte[] {1, 2, 3, 4}, image.get(10, TimeUnit.SECONDS));
 		assertEquals(file.toFile(), getFileAfter(fc, "Cancelar"));
 
+		waitFor(() -> fc.isShowing() ? null : true);
 		CompletableFuture<byte[]> cleared = CompletableFuture.supplyAsync(() -> fc.getImage(new byte[] {9}));
 		clickLater(waitForWindow(x -> x == fc), "Limpar");
 		assertNull(cleared.get(10, TimeUnit.SECONDS));
 	}
 
 	private static Object getFileAfter(FileChooser fc, String button) throws Exception {
+		waitFor(() -> fc.isShowing() ? null : true);
 		CompletableFuture<Object> f = CompletableFuture.supplyAsync(fc::getFile);
 		clickLater(waitForWindow(x -> x == fc), button);
 		return f.get(10, TimeUnit.SECONDS);
