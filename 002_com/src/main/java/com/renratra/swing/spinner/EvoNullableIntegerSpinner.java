@@ -48,7 +48,7 @@ public class EvoNullableIntegerSpinner extends JSpinner {
 			}
 		} );
         
-        // Listener to restore the model value when the editor text is invalid
+        // Listener to commit valid editor text to the model, and to restore the model value when the editor text is invalid
         editor.addCaretListener( new CaretListener() {
 			public void caretUpdate(CaretEvent event) {
 				// Invalid text is reverted later on the event queue, because Swing forbids
@@ -59,6 +59,16 @@ public class EvoNullableIntegerSpinner extends JSpinner {
 		                    editor.setText( model.getValue()==null?null : model.getValue().toString() );
 		                }
 		            });
+				} else {
+					// Valid text goes to the model later on the event queue, for the same reason.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							String text = editor.getText();
+							if( model.isValid(text) ) {
+								model.setValue( text.isEmpty() ? null : Integer.valueOf(text) );
+							}
+						}
+					});
 				}
 			}
 		} );

@@ -64,6 +64,7 @@ public class MultiActionButton extends JPanel{
 		menu.setPreferredSize(new Dimension(250, 250));
 		menu.add(new JScrollPane(list, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER));
 
+		add(butt);
 		add(expandButton);
 
 		// Toggles the popup with the list of actions

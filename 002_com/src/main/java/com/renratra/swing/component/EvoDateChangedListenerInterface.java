@@ -1,0 +1,8 @@
+package com.renratra.swing.component;
+
+import java.util.Date;
+
+public interface EvoDateChangedListenerInterface {
+
+	public void dateChanged(Date date);
+}

@@ -1,0 +1,49 @@
+package com.renratra.swing.combobox;
+
+import static com.renratra.swing.SwingTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renratra.utils.data.IDObject;
+import com.renratra.utils.data.MappableObject;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class EvoComboTest {
+
+	@Test
+	void rowsAreMatchedByIdAndThePlaceholderReadsAsNull() throws Exception {
+		EvoCombo.main(new String[0]);
+		Window demo = waitForWindow(w -> w instanceof JFrame && "EvoCombo".equals(((JFrame) w).getTitle()));
+		screenshot(demo, "i11-evocombo");
+		SwingUtilities.invokeAndWait(demo::dispose);
+
+		List<IDObject> seen = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			EvoCombo<IDObject> combo = new EvoCombo<>("Categoria");
+			MappableObject<Integer> a = new MappableObject<>(1, "Exames");
+			MappableObject<Integer> b = new MappableObject<>(2, "Receitas");
+			combo.setValues(List.of(a, b));
+			combo.addEvoComboListener(seen::add);
+			assertNull(combo.save());
+			combo.fill(new MappableObject<>(2, "outro"));
+			assertSame(b, combo.save());
+			assertEquals(List.of(a, b), combo.getValues());
+			assertEquals("Categoria", combo.getLabelText());
+			combo.clear();
+			assertNull(combo.getSelectedRow());
+			JComboBox<?> box = find(combo, JComboBox.class, c -> true);
+			assertEquals("---", box.getItemAt(0));
+		});
+		assertEquals(2, seen.size());
+		assertEquals(2, seen.get(0).getID());
+		assertNull(seen.get(1));
+	}
+}
