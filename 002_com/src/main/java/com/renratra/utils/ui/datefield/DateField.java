@@ -27,7 +27,7 @@ import javax.swing.event.DocumentListener;
  */
 public class DateField implements DateFieldInterface {
 
-	public static int FIELD_HEIGHT = 20;
+	public static final int FIELD_HEIGHT = 20;
 
 	private final JTextField field = new JTextField(new DateDocument(), "", 8);
 	private final JButton button = new JButton("...");
