@@ -4,29 +4,34 @@ import com.renratra.utils.dataui.ControllableComponent;
 
 import java.awt.BorderLayout;
 
-import javax.swing.JPanel;
+import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * A text area in its scroll pane.
+ * A word-wrapping text area in a scroll pane; its value is the text.
  */
-public class EvoScrollableTextArea extends JPanel implements ControllableComponent<String> {
+public class EvoScrollableTextArea extends JComponent implements ControllableComponent<String> {
 
 	private static final long serialVersionUID = 1L;
+
 	private final JTextArea textArea;
 	private final JScrollPane scrollPane;
 
 	public EvoScrollableTextArea() {
-		this(0, 0);
+		this(new JTextArea());
 	}
 
-	public EvoScrollableTextArea(int rows, int columns) {
-		super(new BorderLayout());
-		textArea = new JTextArea(rows, columns);
+	public EvoScrollableTextArea(int rows, int cols) {
+		this(new JTextArea(rows, cols));
+	}
+
+	private EvoScrollableTextArea(JTextArea textArea) {
+		this.textArea = textArea;
 		textArea.setLineWrap(true);
 		textArea.setWrapStyleWord(true);
 		scrollPane = new JScrollPane(textArea);
+		setLayout(new BorderLayout());
 		add(scrollPane, BorderLayout.CENTER);
 	}
 
@@ -42,17 +47,14 @@ public class EvoScrollableTextArea extends JPanel implements ControllableCompone
 		textArea.append(text);
 	}
 
-	@Override
 	public void clear() {
 		textArea.setText("");
 	}
 
-	@Override
 	public void fill(String value) {
 		textArea.setText(value);
 	}
 
-	@Override
 	public String save() {
 		return textArea.getText();
 	}
@@ -65,6 +67,7 @@ public class EvoScrollableTextArea extends JPanel implements ControllableCompone
 
 	@Override
 	public void setToolTipText(String text) {
+		super.setToolTipText(text);
 		textArea.setToolTipText(text);
 	}
 }
