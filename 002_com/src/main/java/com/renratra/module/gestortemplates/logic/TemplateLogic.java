@@ -1,5 +1,6 @@
 package com.renratra.module.gestortemplates.logic;
 
+import com.renratra.fo.openoffice.xsl.XSLTemplateCreator;
 import com.renratra.module.gestortemplates.TemplateImpl;
 import com.renratra.module.gestortemplates.beans.Template;
 import com.renratra.utils.Singleton;
@@ -21,7 +22,6 @@ import java.util.Map;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
-import org.jdom.Namespace;
 import org.jdom.Verifier;
 import org.jdom.filter.ElementFilter;
 import org.jdom.input.SAXBuilder;
@@ -31,8 +31,6 @@ import org.jdom.input.SAXBuilder;
  * and the fields a template's XSL reads.
  */
 public class TemplateLogic {
-
-    public static final Namespace XSL = Namespace.getNamespace("xsl", "http://www.w3.org/1999/XSL/Transform");
 
     private static final String TABLE = "templates";
 
@@ -59,7 +57,7 @@ public class TemplateLogic {
      */
     public void parseCartaVars(Map<String, String> vars, Template template) throws JDOMException, IOException {
         Document doc = new SAXBuilder().build(new StringReader(template.getDados()));
-        Iterator<?> it = doc.getDescendants(new ElementFilter("value-of", XSL));
+        Iterator<?> it = doc.getDescendants(new ElementFilter("value-of", XSLTemplateCreator.XSL));
         while (it.hasNext()) {
             String field = ((Element) it.next()).getAttributeValue("select");
             if (field != null && Verifier.checkElementName(field) == null && !vars.containsKey(field))
