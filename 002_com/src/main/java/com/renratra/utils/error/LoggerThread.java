@@ -3,14 +3,14 @@ package com.renratra.utils.error;
 import com.renratra.utils.error.beans.ErrorBean;
 import com.renratra.utils.error.logger.StdoutLogger;
 
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 public class LoggerThread extends Thread {
 
     private static final int SLEEP_TIME_MS = 500;
     private boolean running = true;
-    private final List<Logger> loggers = new LinkedList<Logger>();
+    private final List<Logger> loggers = new CopyOnWriteArrayList<Logger>();
     private boolean silenceMode = false;
 
     public LoggerThread() {
