@@ -86,7 +86,7 @@ public class ImagePanel extends EvoPanel {
         revalidate();
     }
 
-    public void setDetails_(String newDetails) {
+    public void setDetails(String newDetails) {
         this.details = (newDetails == null) ? "" : newDetails;
         repaint();
     }

@@ -22,6 +22,7 @@ public class EvoIcon {
 	}
 
 	private final ImageIcon icon;
+	private String name;
 
 	public EvoIcon(String path) {
 		this(path == null ? null : ImageIconLoader.loadImageIconSilent(path));
@@ -29,6 +30,21 @@ public class EvoIcon {
 
 	public EvoIcon(ImageIcon icon) {
 		this.icon = icon;
+	}
+
+	/**
+	 * @return the image at the size it was loaded.
+	 */
+	public ImageIcon getIcon() {
+		return icon;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public ImageIcon getIcon(EvoIconSize size) {

@@ -149,7 +149,7 @@ public class EvoFileDownloader implements Runnable {
 	
 	public static void main(String[] args) {
 		String urlRCM = "http://www.infarmed.pt/infomed/download_ficheiro.php?tipo_doc=rcm&med_id=886";
-		String url = "https://files.example/App/XMLFile.aspx?BinaryId=49&FileExtension=.xml";
+		String url = System.getProperty("download.url", "https://files.example/App/XMLFile.aspx?BinaryId=49&FileExtension=.xml");
 		
 		EvoFileDownloader downloaderRCM = new EvoFileDownloader(url, false, new EvoFileDownloadCallback() {
 			@Override

@@ -52,6 +52,7 @@ public class FileObserver extends Thread {
 	}
 
 	private void notifyChanges() {
+		long check = System.currentTimeMillis();
 		try {
 			File dir = new File(this.path);
 			if (dir.isDirectory()) {
@@ -69,6 +70,7 @@ public class FileObserver extends Thread {
 					}
 
 				}
+				lastCheck = check;
 			}
 		} catch (Exception ex) {
 			ErrorLogger.logException(ex);
