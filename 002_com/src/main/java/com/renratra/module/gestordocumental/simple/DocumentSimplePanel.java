@@ -359,7 +359,7 @@ public class DocumentSimplePanel extends EvoPanel implements ControllableCompone
 				// The time in the prefix keeps repeated previews apart, and the suffix comes from
 				// the type so the desktop can pick a program.
 				String prefix = "preview" + System.currentTimeMillis();
-				String suffix = "." + FileUtils.getExtensionByMimeType(ficheiro.getName(), ficheiro.getMimetype());
+				String suffix = FileUtils.getExtensionByMimeType(ficheiro.getName(), ficheiro.getMimetype());
 				try {
 					tempFile = File.createTempFile(prefix, suffix);
 					FileUtils.writeBytesToFile(tempFile, provider.getFile(selected.getFileID()));
