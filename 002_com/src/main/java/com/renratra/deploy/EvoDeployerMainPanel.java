@@ -327,9 +327,8 @@ public class EvoDeployerMainPanel extends EvoPanel {
 		System.out.println("----------------");
 		System.out.println("----------------");
 		
-		// The parent's name is removed from its path and "jnlp" is appended. Example:
-		// /work/props/appA gives /work/jnlp.
-		String jnlpDir = propertiesDir.getParentFile().getAbsolutePath().replace(propertiesDir.getParentFile().getName(), "");
+		// "jnlp" in the grandparent. Example: /work/props/appA gives /work/jnlp.
+		String jnlpDir = propertiesDir.getParentFile().getParentFile().getAbsolutePath() + File.separator;
 		jnlpDir+="jnlp";
 		
 		File dir = new File(jnlpDir);

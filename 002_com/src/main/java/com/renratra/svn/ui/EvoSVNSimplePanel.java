@@ -35,7 +35,7 @@ public class EvoSVNSimplePanel extends EvoPanel implements EvoSVNInterface {
 	private File destination = new File(EvoSVNConstants.DEFAULT_DESTINATION);
 
 	public EvoSVNSimplePanel() {
-		super(new MigLayout("", "[][grow,fill][][][][]"));
+		super(new MigLayout("", "[][grow,fill][][fill,120:120][][fill,120:120]"));
 		add(new JLabel("Repository"));
 		add(fieldURL);
 		add(new JLabel("User"));
