@@ -25,7 +25,7 @@ import net.miginfocom.swing.MigLayout;
 public class EvoSVNSimplePanel extends EvoPanel implements EvoSVNInterface {
 	private static final long serialVersionUID = 1L;
 
-	private final JTextField fieldURL = new JTextField();
+	private final JTextField fieldURL = new JTextField(30);
 	private final JTextField fieldUser = new JTextField(10);
 	private final JPasswordField fieldPass = new JPasswordField(10);
 	private final JLabel labelDestination = new JLabel();
@@ -43,8 +43,8 @@ public class EvoSVNSimplePanel extends EvoPanel implements EvoSVNInterface {
 		add(new JLabel("Password"));
 		add(fieldPass, "wrap");
 		add(new JLabel("Working copy"));
-		add(labelDestination, "span 4");
-		add(buttonCheckout);
+		add(labelDestination, "span 3");
+		add(buttonCheckout, "span 2, right");
 		showDestination(-1);
 
 		buttonCheckout.addActionListener(new ActionListener() {
