@@ -27,6 +27,7 @@ import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNWCUtil;
 
 class EvoDeployerMainPanelTest {
 
@@ -47,7 +48,7 @@ class EvoDeployerMainPanelTest {
 		Files.writeString(src.resolve("jnlp/sub/b.jnlp"), "x");
 		Files.writeString(src.resolve("jnlp/readme.txt"), "x");
 		SVNURL url = SVNRepositoryFactory.createLocalRepository(tmp.resolve("repo").toFile(), true, false);
-		SVNClientManager.newInstance().getCommitClient().doImport(src.toFile(), url, "project", null, true, false, SVNDepth.INFINITY);
+		SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true)).getCommitClient().doImport(src.toFile(), url, "project", null, true, false, SVNDepth.INFINITY);
 		File wc = tmp.resolve("wc").toFile();
 
 		AtomicReference<EvoDeployerMainPanel> panel = new AtomicReference<>();
