@@ -4,6 +4,12 @@ import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.application.module.EvoAbstractAWTRootModule;
 import com.renratra.module.updater.UpdaterListProvider;
 import com.renratra.module.utilizadores.EvoUsersModule;
+import com.renratra.module.utilizadores.permissions.ui.PermissionManagementWindow;
+import com.renratra.module.utilizadores.preferences.UserPrefsConstants;
+import com.renratra.module.utilizadores.preferences.ui.UserPreferenceCheckBox;
+import com.renratra.module.utilizadores.preferences.ui.UserPreferenceComponent;
+import com.renratra.module.utilizadores.preferences.ui.UserPrefsDialog;
+import com.renratra.module.utilizadores.roles.ui.RolesManagementWindow;
 import com.renratra.module.utilizadores.users.logic.UsersLogic;
 import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.sql.EvoSQLFunctionsModule;
@@ -12,15 +18,22 @@ import com.renratra.swing.dialog.LoginDialog;
 import com.renratra.swing.frame.EvoFrame;
 import com.renratra.swing.initializer.EvoSoberPlafInitializer;
 import com.renratra.ui.icon.EvoIcon.EvoIconSize;
+import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.nomes.EvoNomesModule;
+import com.renratra.utils.tracker.WindowCreator;
+import com.renratra.utils.tracker.WindowTracker;
 
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 /**
  * The desktop program: reads the settings, connects to the database, installs or upgrades the
@@ -97,12 +110,56 @@ public class EvoMain extends EvoAbstractAWTRootModule<JFrame>
 			frame.setIconImage(icon.getImage());
 		}
 		JMenuBar menuBar = new JMenuBar();
-		menuBar.add(new JMenu("Utilizadores"));
+		menuBar.add(usersMenu());
 		frame.setJMenuBar(menuBar);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setSize(1024, 768);
 		frame.setLocationRelativeTo(null);
 		return frame;
+	}
+
+	/**
+	 * The users administration: each item opens its window, made once and kept by the tracker;
+	 * Preferências fills the preferences dialog with a check box for each known preference.
+	 */
+	private JMenu usersMenu()
+	{
+		final WindowTracker tracker = new WindowTracker()
+		{
+			{
+				Map<String, WindowCreator> creators = new HashMap<String, WindowCreator>();
+				creators.put("Grupos", RolesManagementWindow::new);
+				creators.put("Permissões", PermissionManagementWindow::new);
+				setCreators(creators);
+			}
+		};
+		JMenu menu = new JMenu("Utilizadores");
+		for (final String name : new String[] { "Grupos", "Permissões" })
+		{
+			menu.add(new JMenuItem(name)).addActionListener(e -> {
+				try
+				{
+					tracker.openWindow(name);
+				}
+				catch (Exception ex)
+				{
+					ErrorLogger.logExceptionAndShow(ex);
+				}
+			});
+		}
+		menu.add(new JMenuItem("Preferências")).addActionListener(e -> {
+			List<UserPreferenceComponent> components = new ArrayList<UserPreferenceComponent>();
+			for (UserPrefsConstants preference : UserPrefsConstants.values())
+			{
+				components.add(new UserPreferenceCheckBox(preference));
+			}
+			UserPrefsDialog dialog = UserPrefsDialog.getInstance();
+			dialog.fill(components);
+			dialog.pack();
+			dialog.setLocationRelativeTo(frame);
+			dialog.setVisible(true);
+		});
+		return menu;
 	}
 
 	@Override

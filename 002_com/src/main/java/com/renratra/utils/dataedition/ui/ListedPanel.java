@@ -177,7 +177,8 @@ public class ListedPanel<CLASS> extends JPanel implements ControllableComponent<
         if (name != null) {
             Object existingEntries[][] = model.getValues().getObjects();
             for (int i = 0; i < existingEntries.length; ++i) {
-                if (existingEntries[i][colNumber].equals(name)) {
+                // i is a view row; its data row is found through the sort.
+                if (existingEntries[sortableModel.translateRow(i)][colNumber].equals(name)) {
                     // Muda para o estado de selecao
                     table.setSelectedRows(new int[]{i});
                 }

@@ -21,6 +21,18 @@ public abstract class EvoUsrPermission extends EvoUsrDataObject {
 		set("class", class_);
 	}
 
+	public String getClass_() {
+		return (String) get("class");
+	}
+
+	public String getKey() {
+		return (String) get("key");
+	}
+
+	public String getDescription() {
+		return (String) get("description");
+	}
+
 	public void setKey(String key) {
 		set("key", key);
 	}

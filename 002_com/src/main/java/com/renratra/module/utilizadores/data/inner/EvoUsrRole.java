@@ -17,6 +17,18 @@ public abstract class EvoUsrRole extends EvoUsrDataObject {
 		return (String) get("name");
 	}
 
+	public void setName(String name) {
+		set("name", name);
+	}
+
+	public String getDescription() {
+		return (String) get("description");
+	}
+
+	public void setDescription(String description) {
+		set("description", description);
+	}
+
 	public void setDeleted_stamp(Timestamp deleted_stamp) {
 		set("deleted_stamp", deleted_stamp);
 	}

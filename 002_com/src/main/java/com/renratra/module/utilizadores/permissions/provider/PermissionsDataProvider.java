@@ -381,17 +381,18 @@ public class PermissionsDataProvider implements SearchExecuterLoad{
     }
 
     /**
-     * A remove flag of false writes grants and true writes negations. The whole id array is passed
-     * as the permission_id value.
+     * A remove flag of false writes grants and true writes negations, one row per id.
      */
     private void addPermissionsToRole(final Integer roleID, final Integer[] permissions, boolean remove) throws Exception{
+        for (Integer permission : permissions) {
         Insert insert = new Insert("evo_usr_roles_permissions",
                 new Assignment[]{
                     new Assignment("role_id",roleID),
-                    new Assignment("permission_id",permissions),
+                    new Assignment("permission_id",permission),
                     new Assignment("remove",remove)
                 });
         EXECUTER.executeQuery(insert);
+        }
     }
 
     public EvoUsrRoleData loadRole(String roleName) throws Exception{

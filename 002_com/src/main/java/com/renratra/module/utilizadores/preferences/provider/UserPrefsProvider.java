@@ -42,13 +42,13 @@ public class UserPrefsProvider {
     }
 
     public EvoUsrPrefsData getPreference(String chave, int userID) throws Exception {
-        return this.ENTITY_PROVIDER.load(EvoUsrPrefsData.class, chave, "evo_usr_prefs.chave");
+        return this.ENTITY_PROVIDER.load(EvoUsrPrefsData.class, new Object[]{chave, userID}, new String[]{"evo_usr_prefs.chave", "evo_usr_prefs.user_id"});
     }
 
     public void setPreference(String chave, String valor, int userID) throws Exception {
-        // A new record is created only when none exists for chave. Value, update stamp and update
+        // A new record is created only when none exists for chave and this user. Value, update stamp and update
         // user are then always set before saving.
-        EvoUsrPrefsData pref=this.ENTITY_PROVIDER.load(EvoUsrPrefsData.class, chave, "evo_usr_prefs.chave");
+        EvoUsrPrefsData pref=getPreference(chave, userID);
         if (pref==null) {
             pref=new EvoUsrPrefsData();
             pref.setChave(chave);

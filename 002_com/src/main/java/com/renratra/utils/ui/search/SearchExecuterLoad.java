@@ -1,0 +1,9 @@
+package com.renratra.utils.ui.search;
+
+/**
+ * A search that also loads the object of an id it found.
+ */
+public interface SearchExecuterLoad extends SearchExecuter {
+
+	public Object loadByID(Object id) throws Exception;
+}
