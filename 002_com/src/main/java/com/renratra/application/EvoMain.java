@@ -4,6 +4,7 @@ import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.application.module.EvoAbstractAWTRootModule;
 import com.renratra.module.updater.UpdaterListProvider;
 import com.renratra.module.utilizadores.EvoUsersModule;
+import com.renratra.module.utilizadores.logic.UserManagementPanelLogic;
 import com.renratra.module.utilizadores.permissions.ui.PermissionManagementWindow;
 import com.renratra.module.utilizadores.preferences.UserPrefsConstants;
 import com.renratra.module.utilizadores.preferences.ui.UserPreferenceCheckBox;
@@ -20,6 +21,7 @@ import com.renratra.swing.initializer.EvoSoberPlafInitializer;
 import com.renratra.ui.icon.EvoIcon.EvoIconSize;
 import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.nomes.EvoNomesModule;
+import com.renratra.utils.tracker.TrackableWindow;
 import com.renratra.utils.tracker.WindowCreator;
 import com.renratra.utils.tracker.WindowTracker;
 
@@ -128,13 +130,14 @@ public class EvoMain extends EvoAbstractAWTRootModule<JFrame>
 		{
 			{
 				Map<String, WindowCreator> creators = new HashMap<String, WindowCreator>();
+				creators.put("Utilizadores", EvoMain::usersWindow);
 				creators.put("Grupos", RolesManagementWindow::new);
 				creators.put("Permissões", PermissionManagementWindow::new);
 				setCreators(creators);
 			}
 		};
 		JMenu menu = new JMenu("Utilizadores");
-		for (final String name : new String[] { "Grupos", "Permissões" })
+		for (final String name : new String[] { "Utilizadores", "Grupos", "Permissões" })
 		{
 			menu.add(new JMenuItem(name)).addActionListener(e -> {
 				try
@@ -160,6 +163,43 @@ public class EvoMain extends EvoAbstractAWTRootModule<JFrame>
 			dialog.setVisible(true);
 		});
 		return menu;
+	}
+
+	private static TrackableWindow usersWindow() throws Exception
+	{
+		final EvoFrame users = new EvoFrame();
+		users.setTitle("Gestão de Utilizadores");
+		UserManagementPanelLogic.getInstance(users.getContentPane()).setupPanel();
+		users.setSize(1000, 720);
+		users.setLocationRelativeTo(null);
+		return new TrackableWindow()
+		{
+			@Override
+			public void open()
+			{
+				users.setVisible(true);
+			}
+
+			@Override
+			public void refresh()
+			{
+				try
+				{
+					UserManagementPanelLogic.getInstance(users.getContentPane()).refresh();
+				}
+				catch (Exception e)
+				{
+					ErrorLogger.logException(e);
+				}
+			}
+
+			@Override
+			public boolean closeIfPossible()
+			{
+				users.setVisible(false);
+				return true;
+			}
+		};
 	}
 
 	@Override

@@ -29,8 +29,71 @@ public abstract class EvoUsrUser extends EvoUsrDataObject {
 		return (Integer) get("user_level");
 	}
 
-	public List<EvoUsrUsersRolesData> fromEvoUsrUsersRoles_user_id() throws EvoDataException {
-		return fromReference(EvoUsrUsersRolesData.class, getId(), "user_id");
+	public void setUser_level(Integer user_level) {
+		set("user_level", user_level);
+	}
+
+	public void setLogin(String login) {
+		set("login", login);
+	}
+
+	public void setPassword(String password) {
+		set("password", password);
+	}
+
+	public String getName() {
+		return (String) get("name");
+	}
+
+	public void setName(String name) {
+		set("name", name);
+	}
+
+	public String getEmail() {
+		return (String) get("email");
+	}
+
+	public void setEmail(String email) {
+		set("email", email);
+	}
+
+	public String getTelemovel() {
+		return (String) get("telemovel");
+	}
+
+	public void setTelemovel(String telemovel) {
+		set("telemovel", telemovel);
+	}
+
+	public String getTelefone() {
+		return (String) get("telefone");
+	}
+
+	public void setTelefone(String telefone) {
+		set("telefone", telefone);
+	}
+
+	public Boolean getActive() {
+		return (Boolean) get("active");
+	}
+
+	public void setActive(Boolean active) {
+		set("active", active);
+	}
+
+	public void setDeleted_stamp(Timestamp deleted_stamp) {
+		set("deleted_stamp", deleted_stamp);
+	}
+
+	/**
+	 * The user's roles. Its callers catch nothing, so a failure comes as a RuntimeException.
+	 */
+	public List<EvoUsrUsersRolesData> fromEvoUsrUsersRoles_user_id() {
+		try {
+			return fromReference(EvoUsrUsersRolesData.class, getId(), "user_id");
+		} catch (EvoDataException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Override

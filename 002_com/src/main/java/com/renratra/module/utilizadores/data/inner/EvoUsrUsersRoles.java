@@ -14,4 +14,12 @@ public abstract class EvoUsrUsersRoles extends EvoUsrDataObject {
 	public Integer getRole_id() {
 		return (Integer) get("role_id");
 	}
+
+	public void setRole_id(Integer role_id) {
+		set("role_id", role_id);
+	}
+
+	public void setUser_id(Integer user_id) {
+		set("user_id", user_id);
+	}
 }

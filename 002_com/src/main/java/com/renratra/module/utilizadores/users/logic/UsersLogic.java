@@ -9,6 +9,7 @@ import com.renratra.utils.Singleton;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.List;
 
 /**
  * Authenticates users against evo_usr_user and keeps the one logged in.
@@ -37,6 +38,17 @@ public class UsersLogic {
 	 */
 	public EvoUsrUserData getCurrentUser() {
 		return currentUser;
+	}
+
+	/**
+	 * The users not deleted, by login.
+	 */
+	@SuppressWarnings("unchecked")
+	public List<EvoUsrUserData> getUsers() throws Exception {
+		ProviderInterface<EvoDataObject<?>, EvoDataException> provider =
+				(ProviderInterface<EvoDataObject<?>, EvoDataException>) Singleton.getInstance("DEFAULT_OBJECT_PROVIDER");
+		return provider.listLoad(EvoUsrUserData.class, new Object[] { null }, new String[] { "evo_usr_user.deleted_stamp" },
+				new String[] { "evo_usr_user.login" });
 	}
 
 	/**
