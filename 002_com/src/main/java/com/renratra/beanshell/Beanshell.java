@@ -55,7 +55,7 @@ public class Beanshell extends EvoPanel {
 	
 	public static void main(String[] args) throws Exception {
 
-		new DefaultDatabaseInitializer("dbserver.example","5432","beanshell","postgres","DB_PASSWORD","").doInit();
+		new DefaultDatabaseInitializer(System.getProperty("dbserver.host", "dbserver.example"),"5432",System.getProperty("dbserver.db", "beanshell"),"postgres","DB_PASSWORD","").doInit();
 		
 		Beanshell beanshell = new Beanshell();
 		

@@ -88,7 +88,7 @@ public class BeanshellLogic {
 	public static void main(String[] args) {
 		
 		try {
-			new DefaultDatabaseInitializer("dbserver.example","5432","beanshell","postgres","DB_PASSWORD","").doInit();
+			new DefaultDatabaseInitializer(System.getProperty("dbserver.host", "dbserver.example"),"5432",System.getProperty("dbserver.db", "beanshell"),"postgres","DB_PASSWORD","").doInit();
 			
 			new BeanshellLogic().runScript( "showResults(execSelect( \"select * from scripts where nome ilike( \'\" + askForParamSet( \"teste\", 0, execSelect( \"select nome from scripts\" ) ) + \"\' ) \" ) );");
 		} catch (Exception e) {

@@ -116,8 +116,8 @@ public class ParserSQLSelectToBeanshell {
 	private static String parseLine(String line){
 		String out = "";
 		
-		// Comment lines become empty. Line ends are not kept, and callers join the returned lines
-		// directly.
+		// Comment lines become empty. A line end becomes a space, so callers can join the returned
+		// lines directly.
 		if (!line.trim().startsWith("--")){
 			
 			if (line.contains("select")){
@@ -125,7 +125,7 @@ public class ParserSQLSelectToBeanshell {
 				line = line.replace("select(", "select (").replace("select*", "select *");
 			}
 			
-			out = line;
+			out = line + " ";
 		}
 		
 		return out;
@@ -133,6 +133,6 @@ public class ParserSQLSelectToBeanshell {
 	
 	
 	public static void main(String[] args) {
-		System.out.println(ParserSQLSelectToBeanshell.parseFromFile("/home/someuser/testeParser.txt"));
+		System.out.println(ParserSQLSelectToBeanshell.parseFromFile(System.getProperty("parser.file", "/home/someuser/testeParser.txt")));
 	}
 }

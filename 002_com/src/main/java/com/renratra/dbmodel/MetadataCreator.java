@@ -25,8 +25,8 @@ import java.util.List;
 public class MetadataCreator {
 	public static void main(String[] args) throws Exception {
 		
-		String url = "jdbc:postgresql://dbserver.example:5432/sample_db";
-		String user = "db_user";
+		String url = "jdbc:postgresql://" + System.getProperty("dbserver.host", "dbserver.example") + ":5432/" + System.getProperty("dbserver.db", "sample_db");
+		String user = System.getProperty("dbserver.user", "db_user");
 		String password = "CHANGE_ME";
 		
 		Connection connection = Connector.getConnection(url, user, password);

@@ -182,7 +182,7 @@ public class PostgreSQLManager extends EvoPanel {
 	 * built and shown.
 	 */
 	public static void main(String[] args) throws Exception {
-		new DefaultDatabaseInitializer( "dbserver.example", "5432", "aa", "postgres", "PASSWORD").doInit();
+		new DefaultDatabaseInitializer( System.getProperty("dbserver.host", "dbserver.example"), "5432", System.getProperty("dbserver.db", "aa"), "postgres", "PASSWORD").doInit();
 		Singleton.setInstance("USER_ID", new Integer(1));
 
 		PostgreSQLManager panel = new PostgreSQLManager();

@@ -232,9 +232,9 @@ public class PropertyEditor extends CustomJFrame implements ActionListener{
 			int format = ((IDObject)formatCombo.getSelectedItem()).getID();
 			String path = file.getParent();
 			String fileName = file.getName();
-			// The extension is stripped only for an existing file; a new file's name is passed as
+			// The last extension is stripped, also for a new file; a name without one is passed as
 			// typed.
-			if(file.exists()){
+			if(fileName.indexOf('.') > -1){
 				String split[] = fileName.split("[.]");
 				fileName = "";
 				for(int n = 0; n < (split.length-1); n++){

@@ -1,0 +1,30 @@
+package com.renratra.beanshell.commands;
+
+import bsh.CallStack;
+import bsh.Interpreter;
+
+import com.renratra.beanshell.Beanshell;
+import com.renratra.utils.arrays.Virtual2DArray;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Script command showResults(rows): the rows of a select in a table window; they are also kept in
+ * Beanshell.results.
+ */
+public class showResults {
+
+	public static void invoke(Interpreter interpreter, CallStack callstack, Object data) {
+		Object[][] rows = ((Virtual2DArray)data).getObjects();
+		Beanshell.results = rows;
+		JTable table = new JTable(new DefaultTableModel(rows, ((Virtual2DArray)data).columnCount()));
+		JFrame frame = new JFrame("Resultados");
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.add(new JScrollPane(table));
+		frame.pack();
+		frame.setVisible(true);
+	}
+}
