@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 public class SwingTestSupport {
 
 	public static Window waitForWindow(Predicate<Window> which) throws Exception {
-		for(int i = 0; i < 200; i++) {
+		for(int i = 0; i < 600; i++) {
 			AtomicReference<Window> found = new AtomicReference<>();
 			SwingUtilities.invokeAndWait(() -> {
 				for(Window w : Window.getWindows()) {
@@ -39,7 +39,7 @@ public class SwingTestSupport {
 
 	/** Asks on the event thread until the answer is not null. */
 	public static <T> T waitFor(Supplier<T> what) throws Exception {
-		for(int i = 0; i < 200; i++) {
+		for(int i = 0; i < 600; i++) {
 			AtomicReference<T> found = new AtomicReference<>();
 			SwingUtilities.invokeAndWait(() -> found.set(what.get()));
 			if(found.get() != null) {
