@@ -107,9 +107,7 @@ public class DBSearchMaker
                 if (started) {
                   buff.append(" OR ");
                 }
-                String s = DateFormat.getDateInstance(DateFormat.
-                    SHORT).format(data[j]);
-                addField(buff, table, fields[i], " = ", s);
+                addField(buff, table, fields[i], " = ", data[j]);
               }
               else {
                 continue;

@@ -1,5 +1,7 @@
 package com.renratra.utils.search;
 
+import com.renratra.application.initializer.DefaultDatabaseInitializer;
+import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.db.Connector;
 
@@ -108,6 +110,10 @@ public class DBTable {
     // absent, closed, or when isClosed throws. LOCK keeps two threads from opening it at once.
     Connection con = null;
     synchronized (LOCK) {
+      EvoDefaultPropertiesLoader settings = EvoDefaultPropertiesLoader.getInstance();
+      if (url == null) {
+        initConnection(DefaultDatabaseInitializer.getDatabaseUrlFromProperties(), settings.findProperty("db.password", ""));
+      }
       con = (Connection) Singleton.getInstance(DB_CONNECTION);
       boolean closed = false;
       if (con!=null) {
@@ -119,6 +125,9 @@ public class DBTable {
       }
       if (con == null || closed) {
         String user = (String) Singleton.getInstance("USERNAME");
+        if (user == null) {
+          user = settings.findProperty("db.user");
+        }
         con = DriverManager.getConnection(url, user, password);
         Singleton.setInstance(DB_CONNECTION, con);
       }

@@ -1,0 +1,20 @@
+package com.renratra.module.questionario.data.inner;
+
+import com.renratra.module.utilizadores.data.inner.EvoUsrDataObject;
+
+import java.sql.Timestamp;
+import java.util.Date;
+
+/**
+ * Table qst_resposta_questionario.
+ */
+public abstract class QstRespostaQuestionario extends EvoUsrDataObject {
+
+	protected QstRespostaQuestionario() {
+		super("qst_resposta_questionario", new String[] { "id", "user_id", "questionario_id", "data" }, new Class<?>[] { Integer.class, Integer.class, Integer.class, Timestamp.class });
+	}
+
+	public Date getData() {
+		return (Date) get("data");
+	}
+}
