@@ -252,27 +252,27 @@ public class SimpleEditionTabbedPanel<OBJECT_CLASS extends Persistent<?>>
 
 		if (component instanceof JTextComponent) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (JTextComponent) component);
+				putComponent(fieldName, component, false, fill, save, clear, enable);
 			}
 		} else if (component instanceof JCheckBox) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (JCheckBox) component, true);
+				putComponent(fieldName, component, true, fill, save, clear, enable);
 			}
 		} else if (component instanceof JRadioButton) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (JRadioButton) component);
+				putComponent(fieldName, component, false, fill, save, clear, enable);
 			}
 		} else if (component instanceof JComboBox) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (JComboBox) component, true);
+				putComponent(fieldName, component, true, fill, save, clear, enable);
 			}
 		} else if (component instanceof JToggleButton) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (JToggleButton) component);
+				putComponent(fieldName, component, false, fill, save, clear, enable);
 			}
 		} else if (component instanceof JSpinner) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (JSpinner) component);
+				putComponent(fieldName, component, false, fill, save, clear, enable);
 			}
 		} else if (component instanceof JButton) {
 			// Buttons go into enableComponents only, and only when enable is set.
@@ -284,19 +284,36 @@ public class SimpleEditionTabbedPanel<OBJECT_CLASS extends Persistent<?>>
 		// ControllableComponent is registered by both chains.
 		if (component instanceof Integer) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (Integer) component);
+				putComponent(fieldName, component, false, fill, save, clear, enable);
 			}
 		} else if (component instanceof ControllableComponent) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (ControllableComponent) component);
+				putComponent(fieldName, component, false, fill, save, clear, enable);
 			}
 		} else if (component instanceof ControllableComponent[]) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (ControllableComponent[]) component);
+				putComponent(fieldName, component, false, fill, save, clear, enable);
 			}
 		} else if (component instanceof SimpleTableWrapper) {
 			if (fill || save || clear || enable) {
-				fillComponents.putComponent(fieldName, (Object) component);
+				putComponent(fieldName, component, false, fill, save, clear, enable);
+			}
+		}
+	}
+
+	/**
+	 * Puts the component into each table whose flag is set.
+	 */
+	private void putComponent(String fieldName, Object component, boolean useBooleans,
+			boolean fill, boolean save, boolean clear, boolean enable) {
+		boolean[] flags = { fill, save, clear, enable };
+		ComponentsHashtable[] tables = { fillComponents, saveComponents,
+				clearComponents, enableComponents };
+		for (int i = 0; i < tables.length; i++) {
+			if (flags[i] && component instanceof ControllableComponent[]) {
+				tables[i].putComponent(fieldName, (ControllableComponent<?>[]) component);
+			} else if (flags[i]) {
+				tables[i].putComponent(fieldName, component, useBooleans);
 			}
 		}
 	}

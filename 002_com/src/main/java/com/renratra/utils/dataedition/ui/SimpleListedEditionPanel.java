@@ -1,5 +1,6 @@
 package com.renratra.utils.dataedition.ui;
 
+import com.renratra.entity.PrimaryKey;
 import com.renratra.persistence.PersistenceProvider;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.actions.UIActionGroup;
@@ -101,7 +102,7 @@ public class SimpleListedEditionPanel<OBJECT_CLASS extends Persistent<?>> extend
     }
 
     /**
-     * Each row holds the primary key first, then one string per column, so a row has
+     * Each row holds the primary key's value first, then one string per column, so a row has
      * columns.length + 1 entries. The field named for each column is read through columnFieldsMap,
      * and its value must be non-null because toString is called on it.
      */
@@ -110,7 +111,7 @@ public class SimpleListedEditionPanel<OBJECT_CLASS extends Persistent<?>> extend
         Vector<ColumnizedObjectArray> values = new Vector<ColumnizedObjectArray>();
         for (OBJECT_CLASS object : allObjects) {
             List<Object> line = new ArrayList<Object>();
-            line.add(object.getPrimaryKey());
+            line.add(((PrimaryKey<?>) object.getPrimaryKey()).get(0));
             for (String column : columns) {
                 line.add(object.get(columnFieldsMap.get(column)).toString());
             }
