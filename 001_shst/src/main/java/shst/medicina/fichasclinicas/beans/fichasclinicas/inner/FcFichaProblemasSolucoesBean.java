@@ -1,0 +1,11 @@
+package shst.medicina.fichasclinicas.beans.fichasclinicas.inner;
+
+import java.io.Serializable;
+
+/**
+ * Holds nothing yet: nothing reads or writes its fields.
+ */
+public class FcFichaProblemasSolucoesBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
