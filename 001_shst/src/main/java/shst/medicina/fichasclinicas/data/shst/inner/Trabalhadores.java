@@ -1,11 +1,11 @@
 package shst.medicina.fichasclinicas.data.shst.inner;
 
-import shst.medicina.fichasclinicas.data.TableRow;
+import com.renratra.module.utilizadores.data.inner.EvoUsrDataObject;
 
 /**
  * Table trabalhadores: id, nome, estabelecimento_id, inactivo.
  */
-public class Trabalhadores extends TableRow {
+public class Trabalhadores extends EvoUsrDataObject {
 
 	public Trabalhadores() {
 		super("trabalhadores", new String[] { "id", "nome", "estabelecimento_id", "inactivo" }, new Class<?>[] { Integer.class, String.class, Integer.class, String.class });
