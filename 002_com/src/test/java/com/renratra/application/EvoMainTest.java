@@ -136,10 +136,10 @@ class EvoMainTest {
 		String versions = "[APPLICATION|-1, EVO_NOMES_SEXO|1, EVO_USERS|1, SQL_FUNCTIONS|2]";
 		String query = "SELECT module_name, current_version FROM version ORDER BY module_name";
 		String counts = "SELECT (SELECT count(*) FROM evo_usr_user), (SELECT count(*) FROM evo_usr_role), (SELECT count(*) FROM nomes)";
+		new EvoApplication((AbstractUpdate[]) null, null, null); // no root module to open again
 		assertEquals(versions, rows(query).toString());
 		assertEquals("[1|1|7]", rows(counts).toString());
 
-		new EvoApplication((AbstractUpdate[]) null, null, null); // no root module to open again
 		Updater.getInstance().executeUpdates(programUpdates());
 		assertEquals(versions, rows(query).toString());
 		assertEquals("[1|1|7]", rows(counts).toString());
