@@ -67,8 +67,11 @@ public class EvoCombo<ROW_CLASS> extends EvoSwingFieldComponent<ROW_CLASS> imple
 			}
 		});
 		// Installs the editor's default placeholder, which rebuilds the list with it at index 0.
+		// Without addNullValue there is no placeholder and row 0 is a value.
 		if(addNullValue)
 			setNull(editor.getNullValue());
+		else
+			editor.setNullValue(null);
 	}
 
 	private void setupLayout() {

@@ -19,14 +19,14 @@ public class LoggerThread extends Thread {
         // constructing one starts logging.
         this.setDaemon(true);
         this.setName(this.getClass().toString());
+        // Registered before the thread starts, so nothing can log or change the silence mode first.
+        loggers.add(StdoutLogger.LOGGER);
         this.start();
 
     }
 
     @Override
     public void run() {
-
-        loggers.add(StdoutLogger.LOGGER);
 
         while (running) {
 

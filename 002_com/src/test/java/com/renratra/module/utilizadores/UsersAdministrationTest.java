@@ -162,8 +162,10 @@ class UsersAdministrationTest {
 		selectRow(w, "Temporária");
 		click(w, "Editar");
 		assertEquals("tmp", find(panel, JTextField.class, t -> "tmp".equals(t.getText())).getText());
+		assertFalse(find(w, BaseTable.class, t -> true).isEnabled());
 		texts(panel, "Temporária 2");
 		click(w, "Gravar");
+		assertTrue(find(w, BaseTable.class, t -> true).isEnabled());
 		assertEquals("[Temporária 2]", rows("SELECT description FROM evo_usr_permission WHERE key = 'tmp'").toString());
 		selectRow(w, "Temporária 2");
 		click(w, "Apagar");

@@ -41,6 +41,12 @@ class EvoComboTest {
 			assertNull(combo.getSelectedRow());
 			JComboBox<?> box = find(combo, JComboBox.class, c -> true);
 			assertEquals("---", box.getItemAt(0));
+
+			EvoCombo<String> plain = new EvoCombo<>("Sem nulo", false);
+			plain.setValues(List.of("a", "b"));
+			assertEquals("a", plain.getSelectedRow());
+			plain.clear();
+			assertEquals(-1, find(plain, JComboBox.class, c -> true).getSelectedIndex());
 		});
 		assertEquals(2, seen.size());
 		assertEquals(2, seen.get(0).getID());

@@ -3,8 +3,11 @@ package com.renratra.utils.error;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.renratra.utils.error.logger.AdvStdoutLogger;
+import com.renratra.swing.SwingTestSupport;
 import com.renratra.utils.error.ui.ErrorDialog;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
@@ -13,8 +16,12 @@ import java.util.logging.Level;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
+@TestMethodOrder(OrderAnnotation.class)
 class ErrorLoggerTest {
 
     private static void waitFor(List<String> list, String text) throws InterruptedException {
@@ -23,15 +30,39 @@ class ErrorLoggerTest {
         }
     }
 
-    @Test
-    void logsMessagesExceptionsAndStderrToLoggersAndListeners() throws Exception {
-        List<String> logged = new CopyOnWriteArrayList<>();
-        List<String> heard = new CopyOnWriteArrayList<>();
-        Logger logger = new Logger() {
+    private static Logger into(List<String> logged) {
+        return new Logger() {
             public void log(String message, Level level) { logged.add(level + ":" + message); }
             public void logException(Throwable ex, Level level) { logged.add(level + ":ex:" + ex.getMessage()); }
             public void close() { }
         };
+    }
+
+    /** Runs first, so the logger thread starts here: stdout is registered once, and silent mode drops it. */
+    @Test
+    @Order(1)
+    void silentModeLeavesStdoutOut() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        PrintStream out = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true));
+        try {
+            ErrorLogger.initializeLogger(into(logged), true, false);
+            ErrorLogger.log("calado");
+            ErrorLogger.log("fim");
+            waitFor(logged, "fim");
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(logged.contains("INFO:calado"));
+        assertFalse(bytes.toString().contains("calado"), bytes.toString());
+    }
+
+    @Test
+    void logsMessagesExceptionsAndStderrToLoggersAndListeners() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Logger logger = into(logged);
         ErrorLoggerListener listener = (message, stack, t, level) -> heard.add(level + ":" + message);
         PrintStream err = System.err;
         ErrorLogger.addErrorLoggerListener(listener);
@@ -58,7 +89,13 @@ class ErrorLoggerTest {
         ErrorDialog dialog = ErrorLogger.logExceptionAndShow(new Exception("mostrar"));
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(dialog.isVisible());
-        SwingUtilities.invokeAndWait(dialog::dispose);
+        List<String> closed = new CopyOnWriteArrayList<>();
+        dialog.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) { closed.add("fechou"); }
+        });
+        SwingUtilities.invokeAndWait(SwingTestSupport.button(dialog, "Fechar")::doClick);
+        assertEquals(List.of("fechou"), closed);
+        assertFalse(dialog.isVisible());
         ErrorLogger.main(new String[0]);
     }
 

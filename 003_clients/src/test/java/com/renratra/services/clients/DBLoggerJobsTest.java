@@ -81,10 +81,13 @@ class DBLoggerJobsTest {
 
     @Test
     void databaseVersionIsTheApplicationRow() throws Exception {
-        assertEquals(-1d, new GetDatabaseVersion1().getVersion());
+        GetDatabaseVersion1 version = new GetDatabaseVersion1();
+        // an earlier call failed: the next one reads afresh
+        version.setException(new Exception("base de dados por registar"));
+        assertEquals(-1d, version.getVersion());
         try (Connection c = DriverManager.getConnection(URL, "postgres", "")) {
             c.createStatement().execute("UPDATE version SET current_version = 2.5 WHERE module_name = 'APPLICATION'");
-            assertEquals(2.5d, new GetDatabaseVersion1().getVersion());
+            assertEquals(2.5d, version.getVersion());
             c.createStatement().execute("UPDATE version SET current_version = -1 WHERE module_name = 'APPLICATION'");
         }
     }

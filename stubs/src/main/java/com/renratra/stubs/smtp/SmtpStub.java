@@ -3,6 +3,8 @@ package com.renratra.stubs.smtp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.mail.internet.MimeMessage;
 
@@ -25,14 +27,17 @@ public class SmtpStub {
 		greenMail.getManagers().getUserManager().setAuthRequired(false);
 		greenMail.start();
 		System.out.println("SMTP stand-in at 127.0.0.1:" + greenMail.getSmtp().getPort() + ", storing in " + folder.getAbsolutePath());
-		int saved = 0;
+		// GreenMail lists the messages by mailbox, so a new one may come before older ones: each is
+		// stored once, the first time it is seen.
+		Set<MimeMessage> saved = new HashSet<MimeMessage>();
 		while (true) {
-			MimeMessage[] received = greenMail.getReceivedMessages();
-			for (; saved < received.length; saved++) {
-				try (OutputStream out = new FileOutputStream(new File(folder, "mail-" + (saved + 1) + ".eml"))) {
-					out.write(GreenMailUtil.getWholeMessage(received[saved]).getBytes("UTF-8"));
+			for (MimeMessage received : greenMail.getReceivedMessages()) {
+				if (saved.add(received)) {
+					try (OutputStream out = new FileOutputStream(new File(folder, "mail-" + saved.size() + ".eml"))) {
+						out.write(GreenMailUtil.getWholeMessage(received).getBytes("UTF-8"));
+					}
+					System.out.println("mail " + saved.size() + ": " + received.getSubject());
 				}
-				System.out.println("mail " + (saved + 1) + ": " + received[saved].getSubject());
 			}
 			Thread.sleep(1000);
 		}

@@ -110,6 +110,17 @@ public class ListedPanel<CLASS> extends JPanel implements ControllableComponent<
         contactManager.getActionSet().
                 addActionListener(listener, 4, 1);
         contactManager.getActionSet().addActionListener(listener, 0, 0);
+        // Novo and Editar start an edition, Gravar and Cancelar end it: the list is locked while
+        // it lasts.
+        ActionListener lock = new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                setEnabled(contactManager.isEditing());
+            }
+        };
+        for (int action = 0; action < 4; action++) {
+            contactManager.getActionSet().addActionListener(lock, action, 1);
+        }
     }
 
     public void setEnabled(boolean bln) {

@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -41,7 +42,8 @@ public class ErrorDialog extends JDialog {
         close.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                dispose();
+                // Closes as the window's own close does, so its window listeners hear it.
+                dispatchEvent(new WindowEvent(ErrorDialog.this, WindowEvent.WINDOW_CLOSING));
             }
         });
         JPanel buttons = new JPanel();

@@ -38,7 +38,8 @@ public class GetDatabaseVersion1 implements Retriever, Runnable{
 	 */
 	public Double getVersion() throws Exception {
 		// Each call starts a new thread and returns whatever is known after one second; a slower
-		// retrieval yields the earlier value or null.
+		// retrieval yields the earlier value or null. The error of an earlier call is forgotten.
+		innerEx = null;
 		Thread t = new Thread(this);
 		t.start();
 		// gives the retrieval one second to finish
