@@ -240,7 +240,8 @@ public class DBSearchMaker
           }
         }
         else {
-          buffer.append("IS NULL ");
+          buffer.setLength(buffer.length() - operator.length());
+          buffer.append(" IS NULL ");
         }
       }
       else if (data instanceof Date) {
@@ -252,7 +253,7 @@ public class DBSearchMaker
       }
     }
     else {
-      buffer.append("IS NULL ");
+      buffer.append(" IS NULL ");
     }
   }
 

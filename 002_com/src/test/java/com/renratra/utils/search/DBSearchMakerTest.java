@@ -68,6 +68,8 @@ class DBSearchMakerTest {
 				new Object[] { "oan", 30, new Object[] { new GregorianCalendar(2000, 0, 1).getTime(),
 						new GregorianCalendar(2002, 0, 1).getTime() }, null },
 				new String[] { " LIKE ", " = ", " BETWEEN ", " = " }, "nome")));
+		assertEquals(List.of("Rui"), names(maker.makeSearchSelectInColumns("j5_pessoa", new String[] { "nome", "pai_id", "foto" },
+				new Object[] { "Ru", null, new Object[] { 1, null } }, new String[] { " LIKE ", " = ", " BETWEEN " }, "nome")));
 		assertNull(maker.makeSearchSelectInTable("j5_pessoa", null, new String[] { "idade" }, new int[] { 0 },
 				new Object[] { "texto" }, "nome"));
 	}
