@@ -1,6 +1,7 @@
 package com.renratra.utils.search;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -227,11 +228,11 @@ public class DBSearchMaker
         if (data!=null && d[0] != null && d[1] != null) {
           String[] s = new String[2];
           if (d[0] instanceof Date) {
-            s[0] = DateFormat.getDateInstance(DateFormat.SHORT).format(d[0]);
-            s[1] = DateFormat.getDateInstance(DateFormat.SHORT).format(d[1]);
-            buffer.append(" to_date( '" + s[0] + "', 'DD/MM/YY' ) " +
+            s[0] = new SimpleDateFormat("dd/MM/yyyy").format(d[0]);
+            s[1] = new SimpleDateFormat("dd/MM/yyyy").format(d[1]);
+            buffer.append(" to_date( '" + s[0] + "', 'DD/MM/YYYY' ) " +
                 " AND " +
-                " to_date( '" + s[1] + "', 'DD/MM/YY' ) ");
+                " to_date( '" + s[1] + "', 'DD/MM/YYYY' ) ");
           }
           else {
             s[0] = toLiteral(d[0]);
@@ -245,8 +246,8 @@ public class DBSearchMaker
         }
       }
       else if (data instanceof Date) {
-        String s = DateFormat.getDateInstance(DateFormat.SHORT).format(data);
-        buffer.append(" to_date( '" + s + "', 'DD/MM/YY' ) ");
+        String s = new SimpleDateFormat("dd/MM/yyyy").format(data);
+        buffer.append(" to_date( '" + s + "', 'DD/MM/YYYY' ) ");
       }
       else {
         buffer.append(toLiteral(data));

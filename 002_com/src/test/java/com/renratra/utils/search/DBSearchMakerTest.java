@@ -70,6 +70,9 @@ class DBSearchMakerTest {
 				new String[] { " LIKE ", " = ", " BETWEEN ", " = " }, "nome")));
 		assertEquals(List.of("Rui"), names(maker.makeSearchSelectInColumns("j5_pessoa", new String[] { "nome", "pai_id", "foto" },
 				new Object[] { "Ru", null, new Object[] { 1, null } }, new String[] { " LIKE ", " = ", " BETWEEN " }, "nome")));
+		assertEquals(List.of("Rui"), names(maker.makeSearchSelectInColumns("j5_pessoa", new String[] { "nascimento" }, new Object[] {
+				new Object[] { new GregorianCalendar(1955, 5, 1).getTime(), new GregorianCalendar(1985, 0, 1).getTime() } },
+				new String[] { " BETWEEN " }, "nome")));
 		assertNull(maker.makeSearchSelectInTable("j5_pessoa", null, new String[] { "idade" }, new int[] { 0 },
 				new Object[] { "texto" }, "nome"));
 	}
