@@ -53,7 +53,13 @@ public class EvoJoinObject2DArray implements Virtual2DArray {
 
 	@Override
 	public Object[][] getObjects() {
-		return null;
+		Object[][] result = new Object[rowCount()][columnCount()];
+		for (int i = 0; i < result.length; i++) {
+			for (int j = 0; j < result[i].length; j++) {
+				result[i][j] = get(i, j);
+			}
+		}
+		return result;
 	}
 
 	@Override
@@ -67,6 +73,10 @@ public class EvoJoinObject2DArray implements Virtual2DArray {
 	}
 
 	@Override
-	public void set(int row, int col, Object obj) {}
+	public void set(int row, int col, Object obj) {
+		if (col != 0) {
+			rows.get(row).set(cols[col-1], obj);
+		}
+	}
 
 }

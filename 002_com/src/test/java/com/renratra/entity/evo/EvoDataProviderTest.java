@@ -123,6 +123,8 @@ class EvoDataProviderTest {
 		assertSame(rows.get(1), table.get(1, 0));
 		assertEquals("Rita", table.get(1, 1));
 		assertEquals("Braga", table.get(1, 2));
+		table.set(1, 2, "Porto");
+		assertEquals(List.of(rows.get(1), "Rita", "Porto"), Arrays.asList(table.getObjects()[1]));
 		assertEquals(100, rows.get(0).getObject(CityData.class).getId());
 	}
 
