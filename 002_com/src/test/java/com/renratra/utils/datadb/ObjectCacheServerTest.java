@@ -23,7 +23,7 @@ class ObjectCacheServerTest {
 		LRUCacheDefinitionEntry cache = new LRUCacheDefinitionEntry();
 		cache.setProperty(CacheProperties.Property.LRU_SIZE, 2);
 		cache.setProperty(CacheProperties.Property.TTL_SECONDS, 1);
-		for (String key : new String[] { "a", "b" })
+		for (String key : new String[] { "a", "b", "a" })
 			cache.addEntry(key, cache.createCacheEntry(key.toUpperCase()));
 		assertNotNull(cache.getEntry("a"));
 		cache.addEntry("c", cache.createCacheEntry("C"));

@@ -70,7 +70,6 @@ public class LRUCacheDefinitionEntry extends AbstractConfigurableCache implement
     		synchronized (objectID) {
     	
     			map.put(objectID, cacheEntry);
-				list.add(objectID);// add btm
 				updateLRU(objectID);
 			}
     	}
