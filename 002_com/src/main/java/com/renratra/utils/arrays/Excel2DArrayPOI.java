@@ -51,7 +51,7 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 		int sheetStartColumn = st.getRow(sheetStartRow).getFirstCellNum();
 
 		/** Now found the TOTAL columns which have data (find the row with the most number of columns)**/
-		for (int i = sheetStartRow; i < st.getLastRowNum(); i++) {
+		for (int i = sheetStartRow; i <= st.getLastRowNum(); i++) {
 
 			Row row = st.getRow(i);
 			if (row!=null) {
@@ -84,7 +84,7 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 		// Restarts at the sheet's first row to find the first row with content.
 		while (!done && startRow<totalRows){
 			for (c = startColumn; !done && c<totalColumns; c++){
-				if (!st.getRow(startRow).getCell(startColumn).getStringCellValue().equals("")) done = true;
+				if (!st.getRow(startRow).getCell(c).getStringCellValue().equals("")) done = true;
 			}
 			if (done)	break;
 			startRow++;

@@ -22,13 +22,14 @@ class ExcelArraysTest {
 	@TempDir
 	Path dir;
 
-	/** Content from B2: a header row, then two rows; a second sheet that is not read. */
-	private String write(Workbook wb, String name) throws Exception {
+	private static final Object[][] ROWS = { { "nome", "idade" }, { "Ana", 30 }, { "Rui", 41 } };
+
+	/** Content from B2 (by default a header row, then two rows); a second sheet that is not read. */
+	private String write(Workbook wb, String name, Object[][] rows) throws Exception {
 		Sheet sheet = wb.createSheet("dados");
-		Object[][] rows = { { "nome", "idade" }, { "Ana", 30 }, { "Rui", 41 } };
 		for (int r = 0; r < rows.length; r++) {
 			Row row = sheet.createRow(r + 1);
-			for (int c = 0; c < 2; c++) {
+			for (int c = 0; c < rows[r].length; c++) {
 				if (rows[r][c] instanceof String)
 					row.createCell(c + 1).setCellValue((String) rows[r][c]);
 				else
@@ -54,9 +55,16 @@ class ExcelArraysTest {
 
 	@Test
 	void poiAndJxlReadTheFirstSheetFromItsFirstFilledCell() throws Exception {
-		String xls = write(new HSSFWorkbook(), "dados.xls");
+		String xls = write(new HSSFWorkbook(), "dados.xls", ROWS);
 		assertCells(new Excel2DArrayPOI(xls));
-		assertCells(new Excel2DArrayPOI(write(new XSSFWorkbook(), "dados.xlsx")));
+		assertCells(new Excel2DArrayPOI(write(new XSSFWorkbook(), "dados.xlsx", ROWS)));
 		assertCells(new Excel2DArrayJXL(xls));
+	}
+
+	@Test
+	void poiStartsAtTheFirstRowWithTextInAnyColumnAndCountsTheLastRowsWidth() throws Exception {
+		Excel2DArrayPOI poi = new Excel2DArrayPOI(write(new HSSFWorkbook(), "largo.xls",
+				new Object[][] { { "", "x" }, { "a", "b" }, { "c", "d", "e" } }));
+		assertEquals("3 3 x e", poi.rowCount() + " " + poi.columnCount() + " " + poi.get(0, 1) + " " + poi.get(2, 2));
 	}
 }
