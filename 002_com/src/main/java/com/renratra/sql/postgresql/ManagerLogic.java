@@ -122,10 +122,10 @@ public class ManagerLogic
 		
 		System.out.println("Restoring: " + Arrays.asList(command));
 			
-		Runtime rt = Runtime.getRuntime();
-		
-		// Executa localmente o PSQL.EXE onde este está localmente instalado. 
-		Process pr = rt.exec(command);
+		// Executa localmente o PSQL.EXE onde este está localmente instalado. Its output is discarded
+		// and its errors go to ours, so no full pipe can block it.
+		Process pr = new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		
 		// Cria uma 'ponte' entre o ficheiro .SQL (InputStream) e o stdin do PSQL.EXE (OuputStream). 
 		byte[] buffer = new byte[BUFFER_SIZE];

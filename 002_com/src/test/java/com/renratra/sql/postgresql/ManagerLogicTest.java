@@ -1,12 +1,14 @@
 package com.renratra.sql.postgresql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.renratra.db.DbConnectionBean;
 import com.renratra.utils.db.TestDatabase;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.time.Duration;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -23,8 +26,8 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J10: ManagerLogic pipes a backup into psql, from a URL (a zip, served on 127.0.0.1) and
- * from a .gz file.
+ * DATA-J10: ManagerLogic pipes a backup into psql, from a URL (a zip, served on 127.0.0.1), from a
+ * .gz file and from a stream whose output would fill psql's pipe.
  */
 class ManagerLogicTest {
 
@@ -57,11 +60,13 @@ class ManagerLogicTest {
 			out.write("INSERT INTO j10 VALUES (3);\n".getBytes(StandardCharsets.UTF_8));
 		}
 		logic.restore(gz);
+		byte[] large = "INSERT INTO j10 VALUES (0);\n".repeat(10000).getBytes(StandardCharsets.UTF_8);
+		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> logic.restore(new ByteArrayInputStream(large)));
 
 		try (Connection c = DriverManager.getConnection(url, "postgres", "");
-				ResultSet rs = c.createStatement().executeQuery("SELECT sum(id) FROM j10")) {
+				ResultSet rs = c.createStatement().executeQuery("SELECT sum(id) || ' ' || count(*) FROM j10")) {
 			rs.next();
-			assertEquals(6, rs.getInt(1));
+			assertEquals("6 10003", rs.getString(1));
 		}
 	}
 }
