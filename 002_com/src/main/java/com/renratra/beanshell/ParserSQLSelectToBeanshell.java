@@ -58,9 +58,9 @@ public class ParserSQLSelectToBeanshell {
 		
 		boolean started = false;
 		StringBuilder builder = new StringBuilder();
-		// The whole text is lowercased, string literals included. Each piece gets " select " put
-		// back when it is appended.
-		String[] selects = source.toLowerCase().split("select ");
+		// The split ignores case and leaves the text, string literals included, as it is. Each piece
+		// gets " select " put back when it is appended.
+		String[] selects = source.split("(?i)select ");
 		
 		for (String select:selects){
 			

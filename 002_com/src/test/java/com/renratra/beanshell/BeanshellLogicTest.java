@@ -70,7 +70,7 @@ class BeanshellLogicTest {
 	void parsedSelectRunsInTheConsole() throws Exception {
 		File sql = File.createTempFile("i17parser", ".sql");
 		sql.deleteOnExit();
-		Files.writeString(sql.toPath(), "-- os nomes\nselect nome\nfrom scripts\norder by id;\n");
+		Files.writeString(sql.toPath(), "-- os nomes\nselect nome\nfrom scripts\nwhere descricao <> 'X'\norder by id;\n");
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
@@ -82,7 +82,7 @@ class BeanshellLogicTest {
 			System.clearProperty("parser.file");
 		}
 		String script = printed.toString().trim();
-		assertEquals("showResults( execSelect( \" select nome from scripts order by id;;\" ) );", script);
+		assertEquals("showResults( execSelect( \" select nome from scripts where descricao <> 'X' order by id;;\" ) );", script);
 
 		new DefaultDatabaseInitializer("127.0.0.1", "5432", DB, "postgres", "").doInit();
 		new BeanshellLogic().runScript(script);
