@@ -23,12 +23,15 @@ public class ConfigurableTableCellRenderer implements TableCellRenderer {
 		// The model must be a VectorTableModel and each row object a ConfigurableObject.
 		ConfigurableObject cobj = (ConfigurableObject)m.getColumnizedObj(row);
 
+		// Clears the colours of an earlier cell, so the default renderer starts from the table's.
+		((DefaultTableCellRenderer)tcr).setBackground(null);
+		((DefaultTableCellRenderer)tcr).setForeground(null);
 		Component c = tcr.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
 		
 		// get the background first (attribute 0)
 		Color bg = (Color)cobj.getDisplayAttribute(0,column);
 		// Colours change only where the row object supplies one for this column. Otherwise the
-		// default renderer's colours stay.
+		// cell keeps the table's colours.
 		if (bg != null) {
 			c.setBackground(bg);
 		}

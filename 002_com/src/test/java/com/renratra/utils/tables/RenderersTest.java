@@ -50,6 +50,8 @@ class RenderersTest {
 		Component conf = table.getDefaultRenderer(Object.class).getTableCellRendererComponent(table, "texto", false, false, 0, 0);
 		assertEquals(Color.pink, conf.getBackground());
 		assertEquals(Color.blue, conf.getForeground());
+		Component plain = table.getDefaultRenderer(Object.class).getTableCellRendererComponent(table, "x", false, false, 1, 0);
+		assertEquals(table.getBackground() + " " + table.getForeground(), plain.getBackground() + " " + plain.getForeground());
 
 		JLabel label = new JLabel();
 		new ColorizedFilter().filter(label, table, "texto", false, false, 0, 0);
