@@ -13,6 +13,9 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -53,12 +56,21 @@ class MailJobTest {
         }
     }
 
-    private static String stored(File folder, int n) throws Exception {
-        File mail = new File(folder, "mail-" + n + ".eml");
-        for (int i = 0; i < 100 && mail.length() == 0; i++) {
+    /** The subjects of the mails stored in mail-1.eml, mail-2.eml, ..., once one has this subject. */
+    private static List<String> storedUntil(File folder, String subject) throws Exception {
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < 100 && !subjects.contains(subject); i++) {
             Thread.sleep(100);
+            subjects.clear();
+            for (int n = 1; new File(folder, "mail-" + n + ".eml").length() > 0; n++) {
+                for (String line : Files.readAllLines(new File(folder, "mail-" + n + ".eml").toPath())) {
+                    if (line.startsWith("Subject: ")) {
+                        subjects.add(line.substring(9));
+                    }
+                }
+            }
         }
-        return new String(Files.readAllBytes(mail.toPath()), "UTF-8");
+        return subjects;
     }
 
     /** The SMTP stand-in stores each mail once, in the order received, whatever its mailbox. */
@@ -87,13 +99,16 @@ class MailJobTest {
             }
         }
         // each mail is stored before the next goes, so a later one to the first mailbox comes
-        // before the second in GreenMail's list
+        // before the second in GreenMail's list (other tests' logger mails may come between)
         EvoLoggerEmailLogic1 logic = EvoLoggerEmailLogic1.getInstance();
         assertTrue(logic.sendMail("ana@mail.example", "Primeiro", "a", false));
-        assertTrue(stored(folder, 1).contains("Subject: Primeiro"));
+        storedUntil(folder, "Primeiro");
         assertTrue(logic.sendMail("rui@mail.example", "Segundo", "b", false));
-        assertTrue(stored(folder, 2).contains("Subject: Segundo"));
+        storedUntil(folder, "Segundo");
         assertTrue(logic.sendMail("ana@mail.example", "Terceiro", "c", false));
-        assertTrue(stored(folder, 3).contains("Subject: Terceiro"));
+        List<String> subjects = storedUntil(folder, "Terceiro");
+        for (String subject : List.of("Primeiro", "Segundo", "Terceiro")) {
+            assertEquals(1, Collections.frequency(subjects, subject), subjects.toString());
+        }
     }
 }
