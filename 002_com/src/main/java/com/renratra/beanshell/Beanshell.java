@@ -30,7 +30,8 @@ import javax.swing.JTextField;
 
 /**
  * Swing panel for writing, opening, loading, saving and running BeanShell scripts. The Save button
- * writes the editor fields into currentScript, which only New, Open and Load set.
+ * writes the editor fields into currentScript, which New, Open and Load set; before any of them
+ * Save starts a new record.
  */
 public class Beanshell extends EvoPanel {
 
@@ -158,6 +159,9 @@ public class Beanshell extends EvoPanel {
 			public void actionPerformed(ActionEvent e) {
 				// Editor contents are copied into the record first, so the save stores what is on
 				// screen.
+				if (currentScript == null){
+					currentScript = new ScriptsData();
+				}
 				currentScript.setScript(textScript.getText());
 				currentScript.setNome(textScriptNome.getText());
 				currentScript.setDescricao(textScriptDesc.getText());

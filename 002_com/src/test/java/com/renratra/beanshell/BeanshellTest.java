@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 class BeanshellTest {
 
 	private static final String DB = "evo_test_i17_j13";
+	private static final String DB_NEW = "evo_test_i17_j13_new";
 	private static final String SCRIPT = "showResults(execSelect(\"select nome from j13_cidade order by id\"));";
 
 	@Test
@@ -87,9 +88,38 @@ class BeanshellTest {
 		SwingUtilities.invokeAndWait(() -> { results.dispose(); frame.dispose(); });
 	}
 
-	/** The only row of scripts as nome|descricao, or null while there is another count. */
+	@Test
+	void savesAScriptWrittenWithoutNew() throws Exception {
+		try (InputStream in = getClass().getResourceAsStream("/sql/scripts.sql")) {
+			TestDatabase.runOn(DB_NEW, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		System.setProperty("dbserver.host", "127.0.0.1");
+		System.setProperty("dbserver.db", DB_NEW);
+		try {
+			Beanshell.main(new String[0]);
+		} finally {
+			System.clearProperty("dbserver.host");
+			System.clearProperty("dbserver.db");
+		}
+		Window frame = waitForWindow(w -> w instanceof JFrame && "Beanshell".equals(((JFrame) w).getTitle()));
+		JTextField nome = find(frame, JTextField.class, f -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			find(frame, JEditTextArea.class, e -> true).setText(SCRIPT);
+			nome.setText("primeiro");
+			find(frame, JTextField.class, f -> f != nome).setText("sem New");
+		});
+		clickLater(frame, "Save");
+		waitFor(() -> "primeiro|sem New".equals(stored(DB_NEW)) ? "" : null);
+		SwingUtilities.invokeAndWait(frame::dispose);
+	}
+
 	private static String stored() {
-		try (Connection c = DriverManager.getConnection(TestDatabase.url(DB), "postgres", "");
+		return stored(DB);
+	}
+
+	/** The only row of scripts as nome|descricao, or null while there is another count. */
+	private static String stored(String db) {
+		try (Connection c = DriverManager.getConnection(TestDatabase.url(db), "postgres", "");
 				ResultSet rs = c.createStatement().executeQuery("SELECT count(*), max(nome || '|' || descricao), max(script) FROM scripts")) {
 			rs.next();
 			return rs.getInt(1) == 1 && SCRIPT.equals(rs.getString(3)) ? rs.getString(2) : null;
