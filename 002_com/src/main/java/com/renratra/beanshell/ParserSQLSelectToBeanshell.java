@@ -64,7 +64,8 @@ public class ParserSQLSelectToBeanshell {
 		
 		for (String select:selects){
 			
-			select = select.trim();
+			// Backslashes and double quotes are escaped, as the piece goes inside a script string.
+			select = select.trim().replace("\\", "\\\\").replace("\"", "\\\"");
 			
 			if (!select.isEmpty()){
 				//append initiator...

@@ -88,6 +88,12 @@ class BeanshellLogicTest {
 		new BeanshellLogic().runScript(script);
 		JTable table = results(null);
 		assertEquals("2 cidades outro", table.getRowCount() + " " + table.getValueAt(0, 0) + " " + table.getValueAt(1, 0));
+
+		// A quoted identifier and a backslash stay as written inside the script's string.
+		new BeanshellLogic().runScript(ParserSQLSelectToBeanshell.parseFromString(
+				"select \"nome\" from scripts where descricao <> 'a\\b' order by id"));
+		table = results(null);
+		assertEquals("2 cidades outro", table.getRowCount() + " " + table.getValueAt(0, 0) + " " + table.getValueAt(1, 0));
 	}
 
 	private static JTable results(String screenshot) throws Exception {
