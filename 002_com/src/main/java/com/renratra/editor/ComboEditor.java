@@ -145,6 +145,7 @@ public abstract class ComboEditor extends CustomJDialog implements ActionListene
 		// Set before close(), because ComboEditorListener reads getDeleted() once setVisible
 		// returns.
 		deleted = true;
+		cancel = false;
 		delete();
 		close();
 	    }

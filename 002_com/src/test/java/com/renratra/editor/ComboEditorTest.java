@@ -69,4 +69,24 @@ class ComboEditorTest {
 		assertEquals("Criar/Editar", combo.getItemAt(2));
 		assertFalse(editor.isVisible());
 	}
+
+	@Test
+	void apagarAfterACancelRemovesTheElement() throws Exception {
+		MappableObject<Integer> ana = new MappableObject<>(1, "Ana");
+		JComboBox<Object> combo = new JComboBox<>(new Object[] { ana, "Criar/Editar" });
+		NomeEditor editor = new NomeEditor();
+		combo.addActionListener(new ComboEditorListener(combo, editor) {
+			public void preAction() {}
+			public void posAction() {}
+		});
+		whenShown(NomeEditor.class, d -> click(d.getContentPane(), "Cancelar"));
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedItem("Criar/Editar"));
+		whenShown(NomeEditor.class, d -> {
+			d.selected = ana;
+			click(d.getContentPane(), "Apagar");
+		});
+		SwingUtilities.invokeAndWait(() -> { combo.setSelectedItem(ana); combo.setSelectedItem("Criar/Editar"); });
+		assertEquals(1, combo.getItemCount());
+		assertEquals("Criar/Editar", combo.getItemAt(0));
+	}
 }
