@@ -97,11 +97,12 @@ public abstract class EvoDataObject<IDClass extends PrimaryKey<?>> implements Pe
 	/**
 	 * Only the outermost call opens a transaction, and only that call commits it and notifies
 	 * listeners. A nested call (for example from a referenced object's save) sees saving already
-	 * set and reuses lastTransactionKey. The commit sits in finally, so it runs even when the
-	 * inner save throws.
+	 * set and reuses lastTransactionKey. When the inner save throws, the transaction is rolled
+	 * back and no listener is notified.
 	 */
 	public synchronized void save() throws EvoDataException {
 		boolean clearSaveOnExit = false;
+		boolean saved = false;
 		Object transactionIdentifier = null;
 		try {
 			if (!saving) {
@@ -113,11 +114,16 @@ public abstract class EvoDataObject<IDClass extends PrimaryKey<?>> implements Pe
 				transactionIdentifier = lastTransactionKey;
 			}
 			save(transactionIdentifier);
+			saved = true;
 		} finally {
 			if (clearSaveOnExit) {
 				saving = false;
-				getProvider().commit(transactionIdentifier);
-				fireObjectSaved();
+				if (saved) {
+					getProvider().commit(transactionIdentifier);
+					fireObjectSaved();
+				} else {
+					getProvider().rollback(transactionIdentifier);
+				}
 			}
 		}
 	}

@@ -17,6 +17,7 @@ import com.renratra.utils.sql.Delete;
 import com.renratra.utils.sql.Expression;
 import com.renratra.utils.sql.Field;
 import com.renratra.utils.sql.Insert;
+import com.renratra.utils.sql.Rollback;
 import com.renratra.utils.sql.Select2;
 import com.renratra.utils.sql.Update;
 
@@ -89,6 +90,28 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
 			return;
 		try {
 			executer.executeQuery(Commit.COMMIT);
+		} catch (DBException e) {
+			throw new EvoDataException(e);
+		} finally {
+			synchronized (transactions) {
+				freeKeys.add(key);
+			}
+		}
+	}
+
+	/**
+	 * As commit, but the transaction's work is undone.
+	 */
+	public void rollback(Object transactionKey) throws EvoDataException {
+		Executer executer = executer(transactionKey);
+		Object key;
+		synchronized (transactions) {
+			key = transactions.remove(transactionKey);
+		}
+		if (key == null)
+			return;
+		try {
+			executer.executeQuery(Rollback.ROLLBACK);
 		} catch (DBException e) {
 			throw new EvoDataException(e);
 		} finally {

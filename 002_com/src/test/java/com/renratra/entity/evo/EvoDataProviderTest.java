@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.renratra.entity.ForeignKey;
 import com.renratra.entity.evo.sample.CityData;
@@ -94,6 +95,20 @@ class EvoDataProviderTest {
 		assertEquals(40, loaded.getAge());
 		rui.delete();
 		assertNull(provider.load(PersonData.class, rui.getId()));
+	}
+
+	@Test
+	void aFailedSaveRollsBackAndNotifiesNoListener() throws Exception {
+		CityData evora = new CityData();
+		evora.setName("Évora");
+		PersonData eva = new PersonData();
+		eva.setName("x".repeat(41));
+		eva.setToCity_id(evora);
+		List<EvoDataObject<?>> saved = new ArrayList<EvoDataObject<?>>();
+		eva.registerListener(saved::add);
+		assertThrows(EvoDataException.class, eva::save);
+		assertEquals(List.of(), saved);
+		assertNull(provider.load(CityData.class, "Évora", "j1_city.name"));
 	}
 
 	@Test
