@@ -13,6 +13,7 @@ import com.renratra.module.utilizadores.EvoUsersModule;
 import com.renratra.module.utilizadores.users.logic.UsersLogic;
 import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.sql.EvoSQLFunctionsModule;
+import com.renratra.sql.sqlserver.FuncoesSQLDate;
 import com.renratra.sql.sqlserver.FuncoesSQLServerPlain1;
 import com.renratra.swing.dialog.LoginDialog;
 import com.renratra.utils.Singleton;
@@ -188,6 +189,15 @@ class EvoMainTest {
 		try {
 			System.setProperty("db.url.prefix", "jdbc:sqlserver://");
 			properties.load();
+			// The SQL Server script fails here: the update fails rather than being marked done.
+			assertThrows(Exception.class, () -> Updater.getInstance().executeUpdates(false, new FuncoesSQLDate(-1, 0)));
+			assertEquals("[-1]", rows("SELECT current_version FROM version WHERE module_name = 'APPLICATION'").toString());
+			// A passing update ends the transaction that the failed one left open on the updater's connection.
+			Updater.getInstance().executeUpdates(false, new AbstractUpdate("I7_AFTER_FAILURE", -1, 0) {
+				@Override
+				public void doUpdate() {
+				}
+			});
 			AbstractUpdate[] chain = EvoSQLFunctionsModule.getInstance().getInstalationUpdates();
 			assertEquals(7, chain.length);
 			assertEquals("SQLSERVER_FUNCTIONS", chain[1].getModule());
@@ -212,11 +222,18 @@ class EvoMainTest {
 				executeQuery(new Update("CREATE TABLE i7_legacy ( id serial )"));
 			}
 		};
-		Updater.getInstance().executeUpdate(true, true, legacy);
+		CompletableFuture<Void> legacyRun = CompletableFuture.runAsync(() -> {
+			try {
+				Updater.getInstance().executeUpdate(true, true, legacy);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 		Window window = waitForWindow(w -> w instanceof JDialog && "Actualização do Software".equals(((JDialog) w).getTitle())
 				&& button(w, "Fechar") != null && button(w, "Fechar").isEnabled());
 		screenshot(window, "i7-updatewindow");
 		clickLater(window, "Fechar");
+		legacyRun.get(20, TimeUnit.SECONDS);
 		assertEquals("[1]", rows("SELECT current_version FROM version WHERE module_name = 'I7_LEGACY'").toString());
 
 		Updater.getInstance().executeWebUpdates(new AbstractUpdate("I7_WEB", -1, 1) {
@@ -227,6 +244,14 @@ class EvoMainTest {
 		});
 		assertEquals("[1]", rows("SELECT current_version FROM version WHERE module_name = 'I7_WEB'").toString());
 		assertEquals(2, rows("SELECT 1 FROM pg_tables WHERE tablename IN ('i7_legacy', 'i7_web')").size());
+
+		// A failed update with haltOnError reaches the caller.
+		assertThrows(Exception.class, () -> Updater.getInstance().executeUpdate(false, true, new AbstractUpdate("I7_FAILS", 0, 1, "Falha") {
+			@Override
+			public void doUpdate() throws Exception {
+				throw new Exception("falhou");
+			}
+		}));
 	}
 
 	/** APP-J16: versions and the vendor from the URL. */

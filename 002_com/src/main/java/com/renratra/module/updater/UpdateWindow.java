@@ -185,17 +185,12 @@ public class UpdateWindow extends EvoDialog implements ActionListener
 			this.updates.clear();
 		}
 			
+		// Modal: the updates run when the window is activated, and this call returns once it is
+		// hidden, so the error below is theirs.
 		if (updates.isEmpty())
 			notifyUpdateDone();
 		else
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					setVisible(true);
-				}
-			});
+			setVisible(true);
 		
 		if (this.error!=null)
 			throw this.error;

@@ -125,6 +125,7 @@ public class Updater
 			public void run()
 			{
 				UPDATE_LIST.addAll(Arrays.asList(updates));
+				updateError = null;
 				try
 				{
 					new UpdateWindow(Updater.this).update(showWindow, haltOnError);

@@ -16,7 +16,7 @@ public class FuncoesSQLDate extends AbstractUpdate {
 	public void doUpdate() throws Exception {
 		if(EvoDefaultPropertiesLoader.getInstance().findProperty("db.url.prefix").contains("sqlserver")) {
 			// Commits the updater's open transaction first, so the script runs outside it, then
-			// opens a new one for the caller.
+			// opens a new one for the caller, also when the script fails, whose error goes on.
 			try {
 				executeQuery(new Commit());
 				runQueryFile("com/renratra/sql/sqlserver/sqlserver_plain.sql");
@@ -24,6 +24,7 @@ public class FuncoesSQLDate extends AbstractUpdate {
 			} catch(Exception ex) {
 				ErrorLogger.logException(ex);
 				executeQuery(new Begin());
+				throw ex;
 			}
 		}
 	}

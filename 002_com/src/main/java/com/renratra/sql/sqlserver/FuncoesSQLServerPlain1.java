@@ -22,6 +22,7 @@ public class FuncoesSQLServerPlain1 extends AbstractUpdate {
 			} catch(Exception ex) {
 				ErrorLogger.logException(ex);
 				executeQuery(new Begin());
+				throw ex;
 			}
 		}
 	}
