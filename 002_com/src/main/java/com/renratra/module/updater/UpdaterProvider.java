@@ -174,10 +174,12 @@ public class UpdaterProvider {
 	public void checkVersionTableExists() throws Exception {
 		Virtual2DArray array = EXECUTER.executeQuery(new Select(getCheckTableExistsQuery()));
 		if (array.rowCount() > 0) {
-			Number exists = (Number)array.get(0,0); //no data if table does not exist!
+			Number exists = (Number)array.get(0,0);
 			if (exists.intValue() < 0) {
 				throw new Exception("version table does not exist");
 			}
+		} else { //no data if table does not exist!
+			throw new Exception("version table does not exist");
 		}
 	}
 	
