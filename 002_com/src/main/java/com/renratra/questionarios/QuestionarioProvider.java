@@ -291,10 +291,10 @@ public class QuestionarioProvider {
 				new Field("resposta_id").isEqual(resposta_id)), null, null);
 		Virtual2DArray array = executer.executeQuery(select);
 
-		// For CHAR the first row is read directly. Otherwise null is returned when no row or no
-		// value exists, and the number is returned as text, so 5 becomes "5".
+		// For CHAR the first row's text, or null when there is no row. Otherwise null is returned
+		// when no row or no value exists, and the number is returned as text, so 5 becomes "5".
 		if ("CHAR".equals(tipo))
-			return (String) array.get(0, 1);
+			return array.rowCount() > 0 ? (String) array.get(0, 1) : null;
 		else {
 			if (array.rowCount() > 0 && array.get(0, 1) != null)
 				return array.get(0, 1).toString();

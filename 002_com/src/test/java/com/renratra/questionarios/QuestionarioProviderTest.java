@@ -61,6 +61,7 @@ class QuestionarioProviderTest {
 		assertEquals("Maria", p.fillResposta(id, 1, "CHAR"));
 		assertEquals("42", p.fillResposta(id, 2, "INT"));
 		assertNull(p.fillResposta(first, 2, "INT"));
+		assertNull(p.fillResposta(first, 1, "CHAR"));
 		assertEquals(2, p.fillRadio(id, 3, 1));
 		assertArrayEquals(new Integer[] { 3, 5 }, p.fillCheck(id, 4, 2));
 		assertEquals(0, p.fillCheck(first, 4, 2).length);
