@@ -68,8 +68,8 @@ public class RespostaPanel extends JPanel implements ControllableComponent<Integ
 		}
 		else
 		{
-			// Any type other than CHAR or INT is an option set. If loading it throws, the
-			// exception is only printed, and setPan and the components entry are never set.
+			// Any type other than CHAR or INT is an option set. If loading it throws, so does
+			// this constructor, as the panel could not save, fill or clear that answer.
 			try
 			{
 				provider = QuestionarioProvider.getProvider();
@@ -81,7 +81,7 @@ public class RespostaPanel extends JPanel implements ControllableComponent<Integ
 			}
 			catch (Exception ex)
 			{
-				ex.printStackTrace();
+				throw new IllegalStateException(ex);
 			}
 		}
 	}

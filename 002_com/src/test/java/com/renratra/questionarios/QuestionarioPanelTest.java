@@ -4,6 +4,7 @@ import static com.renratra.swing.SwingTestSupport.find;
 import static com.renratra.swing.SwingTestSupport.screenshot;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
@@ -84,5 +85,12 @@ class QuestionarioPanelTest {
 		assertTrue(check(reopened, "Futebol").isSelected() && check(reopened, "Ténis").isSelected()
 				&& !check(reopened, "Natação").isSelected());
 		SwingUtilities.invokeAndWait(frame::dispose);
+
+		// A choice answer whose option set cannot be loaded: the panel is not built half.
+		TestDatabase.runOn(DB, "INSERT INTO qst_questionario (id, descricao) VALUES (90, 'Sem opções')",
+				"INSERT INTO qst_grupo (id, questionario_id, descricao) VALUES (90, 90, 'Grupo')",
+				"INSERT INTO qst_questao (id, grupo_id, ordem, texto) VALUES (90, 90, 1, 'Escolha')",
+				"INSERT INTO qst_resposta (id, questao_id, tipo) VALUES (90, 90, 'SET')");
+		assertThrows(Exception.class, () -> new QuestionarioPanel(90, 7));
 	}
 }
