@@ -142,11 +142,15 @@ public class ManagerLogic
 		bos.close();
 		
 		System.out.println("Waiting for " + cmdPath);
-		// Blocks until psql exits. An interrupt is logged and the method returns without waiting
-		// further.
+		// Blocks until psql exits; a nonzero exit (it could not connect, for example) throws. An
+		// interrupt is logged and the method returns without waiting further.
 		try
 		{
-			pr.waitFor();
+			int exit = pr.waitFor();
+			if (exit != 0)
+			{
+				throw new IOException(cmdPath + " terminou com o código " + exit);
+			}
 		}
 		catch (InterruptedException ex)
 		{

@@ -1,6 +1,7 @@
 package com.renratra.sql.postgresql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.renratra.db.DbConnectionBean;
@@ -12,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,5 +70,11 @@ class ManagerLogicTest {
 			rs.next();
 			assertEquals("6 10003", rs.getString(1));
 		}
+	}
+
+	@Test
+	void restoreFailsWhenPsqlCannotConnect() throws Exception {
+		ManagerLogic logic = new ManagerLogic(new DbConnectionBean("jdbc:postgresql://127.0.0.1:5432/evo_test_i17_none", "postgres", "", null, null, null, null));
+		assertThrows(IOException.class, () -> logic.restore(new ByteArrayInputStream("SELECT 1;\n".getBytes(StandardCharsets.UTF_8))));
 	}
 }
