@@ -61,6 +61,12 @@ public class SoftwareVersion implements Comparable<SoftwareVersion>
         return obj != null && obj instanceof SoftwareVersion && major == ((SoftwareVersion) obj).getMajor() && minor == ((SoftwareVersion) obj).getMinor() && build == ((SoftwareVersion) obj).getBuild() && Objects.equals(timestamp, ((SoftwareVersion) obj).getTimestamp());
     }
 
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(major, minor, build, timestamp);
+    }
+
 
     /**
      * Orders numerically by major, minor and build, then by timestamp as text, so 1.2.10 sorts

@@ -6,6 +6,9 @@ import com.renratra.process.ProcessExecuter;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.system.SystemInfoUtils;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class ProjectToolsTest {
@@ -35,6 +38,7 @@ class ProjectToolsTest {
         assertEquals(-1, v.compareTo(new SoftwareVersion("outro", 0, 0, 0, "a")));
         assertEquals(-1, v.compareTo(null));
         assertEquals(v, new SoftwareVersion("outro", 1, 2, 9, "a"));
+        assertTrue(new HashSet<>(List.of(v)).contains(new SoftwareVersion("evo", 1, 2, 9, "a")));
     }
 
     @Test
