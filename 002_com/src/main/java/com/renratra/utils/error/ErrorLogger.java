@@ -194,10 +194,6 @@ public class ErrorLogger {
             }
         });
 
-        if (ex != null) {
-            trigger(ex.getLocalizedMessage(), ex, Level.SEVERE);
-        }
-
         return errorDialog;
     }
 

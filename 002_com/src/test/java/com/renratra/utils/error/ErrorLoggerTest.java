@@ -86,7 +86,16 @@ class ErrorLoggerTest {
 
     @Test
     void logExceptionAndShowOpensTheDialog() throws Exception {
-        ErrorDialog dialog = ErrorLogger.logExceptionAndShow(new Exception("mostrar"));
+        List<String> heard = new CopyOnWriteArrayList<>();
+        ErrorLoggerListener listener = (message, stack, t, level) -> heard.add(message);
+        ErrorLogger.addErrorLoggerListener(listener);
+        ErrorDialog dialog;
+        try {
+            dialog = ErrorLogger.logExceptionAndShow(new Exception("mostrar"));
+        } finally {
+            ErrorLogger.removeErrorLoggerListener(listener);
+        }
+        assertEquals(List.of("mostrar"), heard);
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(dialog.isVisible());
         List<String> closed = new CopyOnWriteArrayList<>();
