@@ -85,7 +85,7 @@ public class PostgresqlAutoKeyRetriever implements AutoKeyRetriever {
 
             // Looks only in the "public" schema.
             ResultSet keys = dbMeta.getPrimaryKeys(null, "public", table);
-            if (keys.next()) {
+            while (keys.next()) {
                 keyNames.add(keys.getString(4));
             }
             keys.close();
