@@ -118,6 +118,12 @@ public class Ficheiro implements IDObject {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		// Follows equals: files with the same ID share a hash, and every null ID hashes to 0.
+		return id == null ? 0 : id.hashCode();
+	}
+
 	/**
 	 * Returns an empty string rather than null when there is no stamp.
 	 */

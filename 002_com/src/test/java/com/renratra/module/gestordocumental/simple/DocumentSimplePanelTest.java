@@ -18,8 +18,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -158,6 +160,13 @@ class DocumentSimplePanelTest {
 		assertNull(provider.loadFicheiro(1));
 		assertEquals(List.of("relatorio.pdf", "notas.txt"), names(table));
 		SwingUtilities.invokeAndWait(frame::dispose);
+	}
+
+	/** Files with the same ID are one file in a set. */
+	@Test
+	void equalFilesShareAHash() {
+		Set<Ficheiro> files = new HashSet<>(List.of(new Ficheiro(3, "a.png", null, null, null)));
+		assertTrue(files.contains(new Ficheiro(3, "a.png", "outra", new Date(), null)));
 	}
 
 	private static List<String> names(EvoTable<FileTableObject> table) {
