@@ -51,12 +51,13 @@ public class AddFilePanel extends EvoControllablePanel<FileBean> {
 	private void setupComponents() {
 		// A null provider leaves the category combo with no values.
 		comboCategorias.setValues(provider == null ? null : provider.getCategorias());
-		// The name must hold at least one non-blank character before save accepts the form.
+		// The name must hold at least one non-blank character, and a new entry a chosen file,
+		// before save accepts the form.
 		textNome.setValidator(new EvoValidatorController<String>() {
 
 			@Override
 			public boolean isValid(String object) {
-				return object != null && !"".equals(object.trim());
+				return object != null && !"".equals(object.trim()) && (fileSelected != null || currentFile != null);
 			}
 
 			@Override
@@ -156,10 +157,12 @@ public class AddFilePanel extends EvoControllablePanel<FileBean> {
 		// Only the file name is put in the name field; the full path lives in fileSelected.
 		if(System.getProperty("os.name").toLowerCase().startsWith("linux")){
 			// On Linux, use Swing's JFileChooser instead of AWT's native FileDialog
+			// As below, cancelling or naming a file that does not exist leaves no file selected.
 			JFileChooser dialog = new JFileChooser(System.getProperty("user.home"));
-			dialog.showSaveDialog(this);
-			fileSelected = dialog.getSelectedFile();
-			if(fileSelected != null) {
+			File f = dialog.showSaveDialog(this) == JFileChooser.APPROVE_OPTION ? dialog.getSelectedFile() : null;
+			fileSelected = null;
+			if(f != null && f.exists()) {
+				fileSelected = f;
 				textNome.fill(fileSelected.getName());
 			}
 		}else{

@@ -162,6 +162,41 @@ class DocumentSimplePanelTest {
 		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
+	/** A new entry needs a file that was chosen and exists: else OK warns and adds nothing. */
+	@Test
+	void addTakesOnlyAChosenFileThatExists(@TempDir Path dir) throws Exception {
+		Provider provider = new Provider();
+		DocumentSimplePanel panel = new DocumentSimplePanel(provider);
+		JFrame frame = new JFrame("DocumentSimplePanel");
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(panel);
+			frame.setSize(600, 400);
+			frame.setVisible(true);
+			panel.fill(7);
+		});
+		File notas = Files.writeString(dir.resolve("notas.txt"), "notas").toFile();
+		// a name typed but no file; a file highlighted, then cancelled; a file that does not exist
+		for (File file : new File[] {null, notas, dir.resolve("falta.txt").toFile()}) {
+			action(panel, "Adicionar novo ficheiro");
+			Window add = waitForWindow(w -> w instanceof JDialog && "Adicionar Ficheiro".equals(((JDialog) w).getTitle()));
+			if (file != null) {
+				SwingUtilities.invokeLater(find(add, JButton.class, b -> b.getText().isEmpty() && b.getIcon() != null)::doClick);
+				Window window = waitForWindow(w -> w instanceof JDialog && find((JDialog) w, JFileChooser.class, c -> true) != null);
+				JFileChooser chooser = find((JDialog) window, JFileChooser.class, c -> true);
+				SwingUtilities.invokeAndWait(() -> {
+					chooser.setSelectedFile(file);
+					if (file == notas) chooser.cancelSelection(); else chooser.approveSelection();
+				});
+			}
+			SwingUtilities.invokeAndWait(() -> find(add, JTextField.class, f -> true).setText("consulta"));
+			clickLater(add, "OK");
+			Window warning = waitForWindow(w -> w instanceof JDialog && "Nome".equals(((JDialog) w).getTitle()));
+			SwingUtilities.invokeAndWait(() -> find((JDialog) warning, JOptionPane.class, o -> true).setValue(JOptionPane.OK_OPTION));
+		}
+		SwingUtilities.invokeAndWait(frame::dispose);
+		assertTrue(provider.ficheiros.isEmpty());
+	}
+
 	/** Files with the same ID are one file in a set. */
 	@Test
 	void equalFilesShareAHash() {
