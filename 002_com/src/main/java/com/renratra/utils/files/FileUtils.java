@@ -139,6 +139,13 @@ public class FileUtils {
                 zin.close();
                 throw new IOException("Invalid zip entry: " + ze.getName());
             }
+            // A folder entry only makes its folder and is not listed; a file gets the folders it
+            // sits in.
+            if (ze.isDirectory()) {
+                file.mkdirs();
+                continue;
+            }
+            file.getAbsoluteFile().getParentFile().mkdirs();
             FileOutputStream fout = new FileOutputStream(file);
             for (int c = zin.read(); c != -1; c = zin.read()) {
                 fout.write(c);

@@ -3,9 +3,12 @@ package com.renratra.utils.files;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +42,25 @@ class FileUtilsTest {
 			assertArrayEquals(Files.readAllBytes(b.toPath()), FileUtils.getBytesFromFile(out.get(1)));
 		} finally {
 			out.forEach(File::delete);
+		}
+	}
+
+	@Test
+	void unzipsFoldersAndFilesInFolders(@TempDir Path dir) throws Exception {
+		File zip = dir.resolve("pastas.zip").toFile();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("i26-pasta/"));
+			out.putNextEntry(new ZipEntry("i26-pasta/sub/c.txt"));
+			out.write("dentro".getBytes());
+		}
+		try {
+			assertEquals(List.of(new File("i26-pasta/sub/c.txt")), FileUtils.loadZipFile(zip.getPath()));
+			assertTrue(new File("i26-pasta").isDirectory());
+			assertEquals("dentro", Files.readString(Path.of("i26-pasta/sub/c.txt")));
+		} finally {
+			new File("i26-pasta/sub/c.txt").delete();
+			new File("i26-pasta/sub").delete();
+			new File("i26-pasta").delete();
 		}
 	}
 }
