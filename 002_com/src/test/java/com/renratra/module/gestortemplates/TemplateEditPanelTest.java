@@ -27,9 +27,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -82,6 +84,14 @@ class TemplateEditPanelTest {
 		TemplateEditPanel panel = ref.get();
 		waitForWindow(w -> w == frame);
 
+		// reverting a new template empties the editor
+		JTextArea area = find(frame, JTextArea.class, x -> true);
+		setText(area, "rascunho");
+		clickLater(frame, "Reverter");
+		Window confirm = waitForWindow(w -> w instanceof JDialog && "Confirmação".equals(((JDialog) w).getTitle()));
+		SwingUtilities.invokeAndWait(() -> find((JDialog) confirm, JOptionPane.class, o -> true).setValue(JOptionPane.YES_OPTION));
+		waitFor(() -> area.getText().isEmpty() ? true : null);
+
 		clickLater(frame, "Importar ODT");
 		JFileChooser chooser = waitFor(() -> {
 			for (Window w : Window.getWindows()) {
@@ -95,7 +105,6 @@ class TemplateEditPanelTest {
 			chooser.setSelectedFile(odt.toFile());
 			chooser.approveSelection();
 		});
-		JTextArea area = find(frame, JTextArea.class, x -> true);
 		String xsl = waitFor(() -> area.getText().contains("<xsl:value-of select=\"medico\" />") ? area.getText() : null);
 		assertTrue(xsl.contains("<xsl:template match=\"Marcacao\">"), xsl);
 		assertTrue(xsl.contains("Exmo(a). Sr(a). <xsl:value-of select=\"nome\" />,"), xsl);

@@ -365,10 +365,10 @@ public class TemplateEditPanel extends EvoPanel {
     }
 
     /**
-     * Requires a loaded template; with none set this throws NullPointerException.
+     * Puts back the loaded template's text; a new, unsaved template goes back to an empty editor.
      */
     private void restoreTemplate() {
-        templateText.setText(template.getDados());
+        templateText.setText(template == null ? "" : template.getDados());
         templateText.setCaretPosition(0);
     }
 
