@@ -207,9 +207,10 @@ public class EtiquetaPrinter {
             for (int c = 0; c < colunas; c++) {
                 
                 SimpleXMLElement tableCell = new SimpleXMLElement("fo:table-cell");
-                // First-column cells are shorter by the vertical sheet margin: 3.7525 - 0.3 =
-                // 3.4525 cm by default.
-                double alturaCelula = c == 0 ? (altura-margemVerticalFolha) : altura;
+                // A sheet's first and last rows are shorter by the vertical sheet margin (3.7525 -
+                // 0.3 = 3.4525 cm by default), so its rows fit between the margins and each row
+                // stays on its label.
+                double alturaCelula = altura - (n % linhas == 0 ? margemVerticalFolha : 0) - (n % linhas == linhas - 1 ? margemVerticalFolha : 0);
                 tableCell.setAttribute("height", N_F.format(alturaCelula) + "cm");
                 tableRow.addContent(tableCell);
                 

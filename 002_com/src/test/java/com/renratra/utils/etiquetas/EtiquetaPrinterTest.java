@@ -1,11 +1,13 @@
 package com.renratra.utils.etiquetas;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renratra.swing.SwingTestSupport;
 import com.renratra.utils.print.VirtualPrinter;
 
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,6 +38,22 @@ class EtiquetaPrinterTest {
 		assertWordAt(words, "Ana", true, 3);
 		assertWordAt(words, "Rui", false, 4);
 		assertWordAt(words, "Eva", true, 4);
+	}
+
+	/** A full 2×8 sheet prints on one page, its last row on the last labels. */
+	@Test
+	void aFullSheetFitsOnOnePage() throws Exception {
+		List<Object[][]> labels = new ArrayList<>();
+		for (int n = 1; n <= 16; n++) {
+			labels.add(new Object[][] {{n == 1 ? "Ana" : n == 16 ? "Rui" : "Eva"}});
+		}
+		VirtualPrinter printer = new VirtualPrinter();
+		new EtiquetaPrinter(EtiquetaPrinter.DEFAULT_ETIQUETA).print(labels, false, 0, 0);
+
+		String words = printer.waitForPdfText("-bbox");
+		assertEquals(1, words.split("<page ", -1).length - 1, words);
+		assertWordAt(words, "Ana", false, 0);
+		assertWordAt(words, "Rui", true, 7);
 	}
 
 	private static void assertWordAt(String bbox, String word, boolean right, int row) {
