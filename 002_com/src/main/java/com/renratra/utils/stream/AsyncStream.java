@@ -52,11 +52,12 @@ public class AsyncStream {
 		THREAD.setName(getClass().getName() + " helper thread.");
 	}
 	
-	public void write(byte[] b){
+	public synchronized void write(byte[] b){
 		DATA.add(b);
 		
-		// The thread starts lazily with the first write.
-		if (!THREAD.isAlive()){
+		// The thread starts lazily with the first write, once only: after close has let it end,
+		// later writes are queued but not written.
+		if (THREAD.getState() == Thread.State.NEW){
 			THREAD.start();
 		}
 	}

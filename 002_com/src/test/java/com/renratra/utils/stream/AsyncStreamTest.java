@@ -20,5 +20,8 @@ class AsyncStreamTest {
         stream.print("fim");
         stream.close();
         assertEquals(expected + "fim", out.toString());
+        // the helper thread has ended: a later write is not written, and throws nothing
+        stream.print("depois");
+        assertEquals(expected + "fim", out.toString());
     }
 }
