@@ -102,6 +102,10 @@ public class FullScreenImageViewer extends EvoFrame implements ImageBrowser {
 					// The id is stored only when decoding gave an image, so a failed decode is
 					// retried on the next selection of the same id.
 					this.imageID = (image == null) ? null : imageID;
+				} else {
+					// No data: nothing is shown, rather than the image selected before.
+					image = null;
+					this.imageID = null;
 				}
 				imagePanel.setImage(image);
 				refresh();

@@ -58,6 +58,11 @@ class FullScreenImageViewerTest {
 		waitFor(() -> third.isSelected() && read.size() == 5 ? true : null);
 		assertEquals(3, read.get(4));
 		screenshot(viewer, "i14-fullscreen");
+		// an image without data shows nothing, not the one before
+		ImagePanel shown = find(viewer, ImagePanel.class, p -> p.isShowing());
+		assertNotEquals(0, shown.getPreferredSize().width);
+		SwingUtilities.invokeAndWait(() -> viewer.selectImage(4));
+		assertEquals(0, shown.getPreferredSize().width);
 		SwingUtilities.invokeAndWait(viewer::close);
 	}
 
