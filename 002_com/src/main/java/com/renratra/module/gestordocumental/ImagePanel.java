@@ -116,11 +116,11 @@ public class ImagePanel extends EvoPanel {
     }
 
     /**
-     * Needs a parent. First fits the width to the parent, then applies the zoom level. Example:
-     * parent 1000 wide, image 2000, level 1.5 gives 0.5 * 1.5 = 0.75.
+     * First fits the width to the parent (none yet: the image's own width), then applies the zoom
+     * level. Example: parent 1000 wide, image 2000, level 1.5 gives 0.5 * 1.5 = 0.75.
      */
     private BufferedImage resizeImage(BufferedImage img) {
-        Dimension d = getParent().getSize();
+        Dimension d = (getParent() != null) ? getParent().getSize() : new Dimension(img.getWidth(), img.getHeight());
         double screenFactor = 1.0D;
         if (d.width < img.getWidth())
             screenFactor = (double) d.width / img.getWidth();

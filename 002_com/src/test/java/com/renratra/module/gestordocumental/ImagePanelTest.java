@@ -28,6 +28,12 @@ class ImagePanelTest {
 		AtomicReference<JFrame> frame = new AtomicReference<>();
 		ImagePanel panel = new ImagePanel();
 		SwingUtilities.invokeAndWait(() -> {
+			// before it has a parent, the image's own size is the area
+			ImagePanel loose = new ImagePanel();
+			loose.setImage(image, 4);
+			assertEquals(new Dimension(800, 600), loose.getPreferredSize());
+		});
+		SwingUtilities.invokeAndWait(() -> {
 			JScrollPane scroll = new JScrollPane(panel);
 			scroll.getViewport().setPreferredSize(new Dimension(400, 300));
 			frame.set(new JFrame("ImagePanel"));
