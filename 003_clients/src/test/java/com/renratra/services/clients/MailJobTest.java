@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.renratra.services.clients.email.EvoLoggerEmailLogic1;
+import com.renratra.services.clients.email.EvoLoggerSendMail1;
 
 import com.renratra.stubs.smtp.SmtpStub;
 
@@ -51,6 +52,16 @@ class MailJobTest {
             assertEquals(1, text.getCount());
             assertTrue(text.getBodyPart(0).isMimeType("text/plain"));
             assertEquals("simples", text.getBodyPart(0).getContent());
+
+            // no SMTP user: sent without authentication
+            EvoLoggerSendMail1 anonymous = new EvoLoggerSendMail1();
+            anonymous.setSMTP_USER(null);
+            anonymous.setEmailFrom("noreply@mailer.example");
+            anonymous.setEmailTo("eva@mail.example");
+            anonymous.setSubject("Sem conta");
+            anonymous.setMsgText("anónimo");
+            anonymous.sendMail();
+            assertEquals("Sem conta", smtp.getReceivedMessagesForDomain("mail.example")[2].getSubject());
         } finally {
             smtp.stop();
         }

@@ -79,15 +79,17 @@ public class EvoLoggerSendMail1 {
 	 * Metodo para definir as propriedades da sessao de email
 	 */
 	private void setProperties() {
-		// Properties are rebuilt on every send. Properties is a Hashtable, so a null host, sender,
-		// user or password makes put throw NullPointerException; canSendEmail rejects only a null
-		// or blank sender.
+		// Properties are rebuilt on every send. Properties is a Hashtable, so a null host or sender
+		// makes put throw NullPointerException; canSendEmail rejects only a null or blank sender.
+		// A null user sends without authentication, and then user and password are left out.
 		props = new Properties();
 		props.put("mail.smtp.host", getSMTP_HOST());
 		props.put("mail.from", getEmailFrom());
 		props.put("mail.smtp.auth", getSMTP_USER() != null ? "true" : "false");
-		props.put("mail.smtp.user", getSMTP_USER());
-		props.put("mail.smtp.password", getSMTP_PASS());
+		if (getSMTP_USER() != null) {
+			props.put("mail.smtp.user", getSMTP_USER());
+			props.put("mail.smtp.password", getSMTP_PASS());
+		}
 	}
 
 	/**
