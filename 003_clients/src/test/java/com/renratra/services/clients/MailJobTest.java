@@ -46,7 +46,7 @@ class MailJobTest {
             assertTrue(html.getBodyPart(0).isMimeType("text/html"));
             assertTrue(((String) html.getBodyPart(0).getContent()).endsWith("<body bgcolor='#ffffff' text='#000000'>Ol&#xE1;</body></html>"));
             assertEquals("linha", new String(html.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
-            assertTrue(html.getBodyPart(1).getFileName().matches("relatorio_\\d\\d/\\d\\d/\\d{4}\\.txt"), html.getBodyPart(1).getFileName());
+            assertTrue(html.getBodyPart(1).getFileName().matches("relatorio_\\d\\d-\\d\\d-\\d{4}\\.txt"), html.getBodyPart(1).getFileName());
 
             MimeMultipart text = (MimeMultipart) mails[1].getContent();
             assertEquals(1, text.getCount());

@@ -21,9 +21,10 @@ public class EvoLoggerEmailLogic1 {
 	}
 
 	/**
-	 * Date part of attachment names, in the pattern day/month/four-digit year.
+	 * Date part of attachment names, in the pattern day-month-four-digit year (no slash, which a
+	 * file name can't hold).
 	 */
-	private static final SimpleDateFormat SDF = new SimpleDateFormat("dd/MM/yyyy");
+	private static final SimpleDateFormat SDF = new SimpleDateFormat("dd-MM-yyyy");
 
 	/**
 	 * Only these three exact MIME type strings get a file extension in sendMail; any other type is
@@ -216,7 +217,7 @@ public class EvoLoggerEmailLogic1 {
 			ByteArrayDataSource bads = new ByteArrayDataSource(file, type);
 			
 			// Example: name "relatorio" with PDF_TYPE gives "relatorio_", then today's date in
-			// dd/MM/yyyy, then ".pdf".
+			// dd-MM-yyyy, then ".pdf".
 			mail.addAttach(fileName + "_" + EvoLoggerEmailLogic1.SDF.format(new Date()) + ext, bads);
 		}
 
