@@ -66,7 +66,10 @@ public class WSLoggerSenderThread1 extends Thread {
         // The element is rebuilt on every attempt, including retries of the same job.
         LoggerException log = LoggerBeanFactory.buildLoggerExceptionElement(logger, job);
         try {
-          client.send(log);
+          // A service that answers but does not accept the entry fails as an unreachable one does.
+          if (!client.send(log)) {
+            throw new Exception("Logger service did not accept the entry");
+          }
           if (logger.debug) {
             System.out.println(this.getClass() + "-> sent= " + job.getThrowable());
           }
