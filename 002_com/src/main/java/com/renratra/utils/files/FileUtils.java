@@ -32,9 +32,9 @@ public class FileUtils {
 
     public static void writeBytesToFile(File file, byte[] data) throws Exception {
         file.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(data);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(data);
+        }
     }
 
     public static byte[] getBytesFromFile(File file) throws Exception {

@@ -307,10 +307,8 @@ public class DocumentSimplePanel extends EvoPanel implements ControllableCompone
 						if(f.exists()) {
 							f.delete();
 						}
-						try {
-							FileOutputStream fos = new FileOutputStream(f.getPath());
+						try(FileOutputStream fos = new FileOutputStream(f.getPath())) {
 							fos.write(file);
-							fos.close();
 						} catch(IOException ex) {
 							// Write errors are only logged, and the user sees no message.
 							ErrorLogger.logException(ex);
