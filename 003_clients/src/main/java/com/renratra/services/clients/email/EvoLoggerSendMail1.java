@@ -102,8 +102,8 @@ public class EvoLoggerSendMail1 {
 		if (canSendEmail()) {
 			// define as propriedades de sessao de email
 			setProperties();
-			// instancia a sessao de email
-			Session session = Session.getDefaultInstance(props);
+			// instancia a sessao de email (uma nova por envio, para que valham as propriedades deste)
+			Session session = Session.getInstance(props);
 
 			// cria a mensagem
 			MimeMessage msg = new MimeMessage(session);
