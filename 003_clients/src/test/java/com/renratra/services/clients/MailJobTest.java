@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.renratra.services.clients.email.EvoLoggerEmailLogic1;
+import com.renratra.services.clients.email.EvoLoggerSendMail1;
 
 import com.renratra.stubs.smtp.SmtpStub;
 
@@ -45,12 +46,22 @@ class MailJobTest {
             assertTrue(html.getBodyPart(0).isMimeType("text/html"));
             assertTrue(((String) html.getBodyPart(0).getContent()).endsWith("<body bgcolor='#ffffff' text='#000000'>Ol&#xE1;</body></html>"));
             assertEquals("linha", new String(html.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
-            assertTrue(html.getBodyPart(1).getFileName().matches("relatorio_\\d\\d/\\d\\d/\\d{4}\\.txt"), html.getBodyPart(1).getFileName());
+            assertTrue(html.getBodyPart(1).getFileName().matches("relatorio_\\d\\d-\\d\\d-\\d{4}\\.txt"), html.getBodyPart(1).getFileName());
 
             MimeMultipart text = (MimeMultipart) mails[1].getContent();
             assertEquals(1, text.getCount());
             assertTrue(text.getBodyPart(0).isMimeType("text/plain"));
             assertEquals("simples", text.getBodyPart(0).getContent());
+
+            // no SMTP user: sent without authentication
+            EvoLoggerSendMail1 anonymous = new EvoLoggerSendMail1();
+            anonymous.setSMTP_USER(null);
+            anonymous.setEmailFrom("noreply@mailer.example");
+            anonymous.setEmailTo("eva@mail.example");
+            anonymous.setSubject("Sem conta");
+            anonymous.setMsgText("anónimo");
+            anonymous.sendMail();
+            assertEquals("Sem conta", smtp.getReceivedMessagesForDomain("mail.example")[2].getSubject());
         } finally {
             smtp.stop();
         }
