@@ -32,9 +32,9 @@ public class EvoNullableIntegerSpinner extends JSpinner {
         model = new EvoNullableIntegerSpinnerModel( min, max, step );
         setModel( model );
 
-        // Column count is the number of digits in max: for max 18, log10(18) ≈ 1.26, so 1 + 1 = 2
-        // columns. min and max must be non-null.
-        int maxColumns = 1 + (int)Math.log10( max.doubleValue() ); 
+        // Column count is the length of the longer of min and max as text, sign included: 0 to 18
+        // gives 2 columns, -10 to 0 gives 3. min and max must be non-null.
+        int maxColumns = Math.max( min.toString().length(), max.toString().length() );
         editor = new JTextField( new IntegerDocument(maxColumns, min.intValue()<0), "", maxColumns );
         setEditor( editor );
 

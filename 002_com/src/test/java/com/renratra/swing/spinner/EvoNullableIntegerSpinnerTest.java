@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -46,6 +47,14 @@ class EvoNullableIntegerSpinnerTest {
 		SwingUtilities.invokeAndWait(() -> spinner.setValue(spinner.getNextValue()));
 		assertEquals("0", editor.getText());
 		SwingUtilities.invokeAndWait(w::dispose);
+	}
+
+	@Test
+	void rangeUpToZeroTakesANegativeNumber() throws Exception {
+		AtomicReference<EvoNullableIntegerSpinner> spinner = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> spinner.set(new EvoNullableIntegerSpinner(-10, 0, 1)));
+		type((JTextField) spinner.get().getEditor(), "-10");
+		assertEquals(-10, spinner.get().getValue());
 	}
 
 	/** Types at the end of the text, then lets the queued commit run. */
