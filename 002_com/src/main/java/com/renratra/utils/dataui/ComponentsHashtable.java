@@ -207,12 +207,13 @@ public class ComponentsHashtable implements ControllableComponent<Map<String, Ob
     }
 
     /**
-     * The array is stored as given on the first put or when the current first entry is a dummy.
-     * Otherwise the new components are appended after the old ones.
+     * The array is stored as given on the first put, when the key's array has been emptied or when
+     * the current first entry is a dummy. Otherwise the new components are appended after the old
+     * ones.
      */
     private void put(String key, ControllableComponent<?>[] value) {
         ControllableComponent<?>[] old = hash.get(key);
-        if (old == null || (old[0] instanceof DummyController)) {
+        if (old == null || old.length == 0 || (old[0] instanceof DummyController)) {
             hash.put(key, value);
             registerChangeListener(value);
         } 

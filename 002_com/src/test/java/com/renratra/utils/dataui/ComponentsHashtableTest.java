@@ -113,4 +113,14 @@ class ComponentsHashtableTest {
 		assertFalse(nome.isEnabled() || tipo.isEnabled() || activo.isEnabled() || idade.isEnabled() || gravar.isEnabled());
 		SwingUtilities.invokeAndWait(w::dispose);
 	}
+
+	@Test
+	void aKeyEmptiedByRemovalTakesANewComponent() {
+		ComponentsHashtable form = new ComponentsHashtable();
+		form.removeValue("", form.putComponent("", new JButton("Gravar")));
+		JButton novo = new JButton("Novo");
+		form.putComponent("", novo);
+		form.setEnabled(false);
+		assertFalse(novo.isEnabled());
+	}
 }
