@@ -96,6 +96,8 @@ class TableModelsTest {
 		assertEquals(2, ro.getRowCount());
 		assertFalse(ro.isCellEditable(0, 0));
 		assertEquals(List.of(0, 1), inserted);
+		ro.setValueAt("r", 1, 0);
+		assertEquals(List.of(0, 1), inserted, "an update of the last row is no insert");
 	}
 
 	@Test
