@@ -47,9 +47,13 @@ public class ValuesTableModel extends AbstractTableModel {
 	}
 	
 	public void loadValueAt(Object value, int row, int column) {
+		int rowCount = getRowCount();
 		setValueAt(value, row, column);
-		// Values loaded this way do not count as changes.
-		iChanged.get(row)[column] = false;
+		// Values loaded this way do not count as changes. A row that setValueAt refused or deleted
+		// has no flags to clear.
+		if ((row < getRowCount()) && (getRowCount() >= rowCount)) {
+			iChanged.get(row)[column] = false;
+		}
 	}
 
 	public void setValueAt(Object value, int row, int column) {

@@ -98,6 +98,9 @@ class TableModelsTest {
 		assertEquals(List.of(0, 1), inserted);
 		ro.setValueAt("r", 1, 0);
 		assertEquals(List.of(0, 1), inserted, "an update of the last row is no insert");
+		ro.loadValueAt("", 2, 0);
+		ro.loadValueAt("s", 5, 0);
+		assertEquals(2, ro.getRowCount(), "an empty or out-of-range load adds no row");
 	}
 
 	@Test
