@@ -20,7 +20,7 @@ public class RadioButtonGroup extends BetterButtonGroup implements ActionListene
   }
 
   /**
-   * Builds new radio buttons labelled with each item's toString(), not the given buttons
+   * Builds new radio buttons labelled with each given button's text, not the given buttons
    * themselves. They are added both to the container and to the group.
    */
   public RadioButtonGroup(Container container, List<JRadioButton> radios, boolean allowNone, boolean vertical){
@@ -32,7 +32,7 @@ public class RadioButtonGroup extends BetterButtonGroup implements ActionListene
     }
 
     for(int n = 0; n < radios.size(); n++){
-      JRadioButton radio = new JRadioButton(radios.get(n).toString());
+      JRadioButton radio = new JRadioButton(radios.get(n).getText());
       radio.setVisible(true);
       radio.addActionListener(this);
       container.add(radio);

@@ -19,6 +19,7 @@ class BetterButtonGroupTest {
 		JPanel panel = new JPanel();
 		RadioButtonGroup group = new RadioButtonGroup(panel, List.of(new JRadioButton("Sim"), new JRadioButton("Não")), true, true);
 		assertEquals(2, panel.getComponentCount());
+		assertEquals("Não", ((JRadioButton) panel.getComponent(1)).getText());
 		assertEquals(3, group.getButtons().length);
 		assertEquals(BetterButtonGroup.NONE_SELECTED, group.getIntSelected());
 		group.setIntSelected(1);
