@@ -135,12 +135,12 @@ public class EvoCombo<ROW_CLASS> extends EvoSwingFieldComponent<ROW_CLASS> imple
 				combo.setSelectedItem(row);
 			}
 		} else {
-			// A null row selects the placeholder. Without one it selects index 0, which throws
-			// IllegalArgumentException on an empty list.
-			if (editor.getNullValue() != null) {
+			// A null row selects the placeholder (an editable combo shows its text). Without a
+			// placeholder row it clears the selection to -1.
+			if (editor.getNullValue() != null && (addNullValue || combo.isEditable())) {
 				combo.setSelectedItem(editor.getNullValue());
 			} else {
-				combo.setSelectedIndex(0);
+				combo.setSelectedIndex(-1);
 			}
 		}
 
@@ -192,9 +192,8 @@ public class EvoCombo<ROW_CLASS> extends EvoSwingFieldComponent<ROW_CLASS> imple
 				result = text;
 			}
 		} else {
-			// With a placeholder text set, index 0 reads as null whether or not addNullValue put
-			// it there.
-			if (editor.getNullValue() == null || combo.getSelectedIndex() > 0) {
+			// Index 0 reads as null only when it is the placeholder row.
+			if (editor.getNullValue() == null || !addNullValue || combo.getSelectedIndex() > 0) {
 				result = (ROW_CLASS) combo.getSelectedItem();
 			}
 		}
@@ -272,8 +271,8 @@ public class EvoCombo<ROW_CLASS> extends EvoSwingFieldComponent<ROW_CLASS> imple
 
 	@Override
 	public void clear() {
-		// Selects the placeholder at index 0, or clears to -1 when no placeholder text is set.
-		combo.setSelectedIndex(editor.getNullValue() == null ? -1 : 0);
+		// Selects the placeholder at index 0, or clears to -1 when the list has no placeholder row.
+		combo.setSelectedIndex(editor.getNullValue() == null || !addNullValue ? -1 : 0);
 	}
 
 	@Override

@@ -46,7 +46,22 @@ class EvoComboTest {
 			plain.setValues(List.of("a", "b"));
 			assertEquals("a", plain.getSelectedRow());
 			plain.clear();
-			assertEquals(-1, find(plain, JComboBox.class, c -> true).getSelectedIndex());
+			JComboBox<?> plainBox = find(plain, JComboBox.class, c -> true);
+			assertEquals(-1, plainBox.getSelectedIndex());
+			plain.fill("b");
+			plain.fill(null);
+			assertEquals(-1, plainBox.getSelectedIndex(), "fill(null) without a placeholder clears the selection");
+			new EvoCombo<String>("Vazio", false).fill(null);
+
+			// placeholder text but no placeholder row: row 0 is a value, and null clears
+			plain.setNull("nenhum");
+			assertEquals("a", plain.getSelectedRow());
+			plain.fill("b");
+			plain.fill(null);
+			assertEquals(-1, plainBox.getSelectedIndex());
+			plain.fill("b");
+			plain.clear();
+			assertEquals(-1, plainBox.getSelectedIndex());
 		});
 		assertEquals(2, seen.size());
 		assertEquals(2, seen.get(0).getID());
