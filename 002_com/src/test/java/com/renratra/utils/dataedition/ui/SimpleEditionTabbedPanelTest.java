@@ -104,4 +104,17 @@ class SimpleEditionTabbedPanelTest {
 		assertFalse(nome.isEnabled() || idade.isEnabled() || cor.isEnabled() || activo.isEnabled());
 		SwingUtilities.invokeAndWait(frame.get()::dispose);
 	}
+
+	@Test
+	void aComponentRegisteredWithoutFillIsNotFilled() throws Exception {
+		JTextField nota = new JTextField("manual");
+		SimpleEditionTabbedPanel<PessoaData> panel = new SimpleEditionTabbedPanel<PessoaData>();
+		PessoaData ana = new PessoaData();
+		ana.set("nome", "Ana");
+		SwingUtilities.invokeAndWait(() -> {
+			panel.registerComponent("nome", nota, false, false, true, true, true);
+			panel.fill(ana);
+		});
+		assertEquals("manual", nota.getText());
+	}
 }
