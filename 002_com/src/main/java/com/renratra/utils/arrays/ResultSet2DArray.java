@@ -217,7 +217,7 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 
 	/**
 	 * get() checks bounds and caches the row before the cursor is moved. The cache changes only
-	 * after updateObject succeeds.
+	 * after the row is updated in the database.
 	 */
 	public void set(int row, int col, Object obj) {
 		if (aborted)
@@ -228,6 +228,7 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 		try {
 			results.absolute(row+1);
 			results.updateObject(col+1, obj);
+			results.updateRow();
 		} catch (SQLException ex) {
 			throw new RuntimeException(ex);
 		}
@@ -319,16 +320,14 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 
 
 	/**
-	 * Returns null for SQL NULL and an empty array if reading throws. The buffer is sized by
-	 * available().
+	 * Returns null for SQL NULL and an empty array if reading throws.
 	 */
 	private byte[] readBlob(ResultSet result, int col) throws SQLException {
 		byte data[] = null;
 		InputStream in = result.getBinaryStream(col);
 		if (in != null) {
 			try {
-				byte bytes[] = new byte[in.available()];
-				in.read(bytes, 0, bytes.length);
+				byte bytes[] = in.readAllBytes();
 				in.close();
 				data = bytes;
 			} catch (IOException ex) {
@@ -355,8 +354,8 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 			}
 			cache.add(o);
 		}
-		// Sets ROWS so later bounds checks see every cached row.
-		ROWS = cache.size();
+		// Sets ROWS so later bounds checks see every cached row, and the count checkClosed compares.
+		ROWS = cacheCount = cache.size();
 		checkClosed();
 	}
 

@@ -1,11 +1,15 @@
 package com.renratra.utils.arrays;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renratra.utils.db.TestDatabase;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -37,6 +41,29 @@ class ArraysTest {
 			assertEquals(30, array.rowCount());
 			assertEquals(30, (Integer) array.get(29, "ID"));
 			assertEquals("Jo\u00e3o", array.get(0, 1));
+		}
+	}
+
+	@Test
+	void resultSetArrayReadsAForwardOnlySetWholeClosesItAndWritesItsUpdates() throws Exception {
+		TestDatabase.run("CREATE TABLE j5_upd (id int primary key, name varchar(20))", "INSERT INTO j5_upd VALUES (1, 'a'), (2, 'b')");
+		try (Connection c = DriverManager.getConnection(TestDatabase.url(), "postgres", "")) {
+			// a blob stream that reports only its first part as available
+			ResultSet real = c.createStatement().executeQuery("SELECT '\\x010203'::bytea");
+			ResultSet2DArray blobs = new ResultSet2DArray((ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { ResultSet.class }, (p, m, a) -> m.getName().equals("getBinaryStream")
+							? new SequenceInputStream(new ByteArrayInputStream(new byte[] { 1, 2 }), new ByteArrayInputStream(new byte[] { 3 }))
+							: m.invoke(real, a)));
+			assertTrue(real.isClosed());
+			assertArrayEquals(new byte[] { 1, 2, 3 }, (byte[]) blobs.get(0, 0));
+
+			ResultSet2DArray rows = new ResultSet2DArray(c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE)
+					.executeQuery("SELECT id, name FROM j5_upd ORDER BY id"));
+			rows.set(0, 1, "novo");
+			assertEquals("b", rows.get(1, 1));
+			ResultSet check = c.createStatement().executeQuery("SELECT name FROM j5_upd WHERE id = 1");
+			check.next();
+			assertEquals("novo", check.getString(1));
 		}
 	}
 
