@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.renratra.utils.datadb.cacheutils.CacheProperties;
 import com.renratra.utils.datadb.cacheutils.lru.LRUCacheDefinitionEntry;
+import com.renratra.utils.datadb.cacheutils.lru.LRUCacheEntry;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,6 +22,13 @@ class ObjectCacheServerTest {
 		assertNull(ObjectCacheServer.getCache(this, "outra", "1*Classe*ver"));
 
 		LRUCacheDefinitionEntry cache = new LRUCacheDefinitionEntry();
+		cache.addEntry("antigo", new LRUCacheEntry("X") { // two hours old, past the default hour
+			@Override
+			public long getTimestamp() {
+				return System.currentTimeMillis() - 2 * 3600 * 1000;
+			}
+		});
+		assertNull(cache.getEntry("antigo"));
 		cache.setProperty(CacheProperties.Property.LRU_SIZE, 2);
 		cache.setProperty(CacheProperties.Property.TTL_SECONDS, 1);
 		for (String key : new String[] { "a", "b", "a" })

@@ -27,9 +27,9 @@ public class LRUCacheDefinitionEntry extends AbstractConfigurableCache implement
     	this.list = Collections.synchronizedList(new LinkedList<Object>());
     	
     	setProperty(CacheProperties.Property.LRU_SIZE, 25);
-    	// TTL_SECONDS is read as seconds; isValid multiplies it by 1000 before comparing with
-    	// millisecond timestamps.
-    	setProperty(CacheProperties.Property.TTL_SECONDS, 3600000L);
+    	// TTL_SECONDS is read as seconds (an hour); isValid multiplies it by 1000 before comparing
+    	// with millisecond timestamps.
+    	setProperty(CacheProperties.Property.TTL_SECONDS, 3600L);
     }
     
     public ICacheEntry getEntry(Object objectID){
