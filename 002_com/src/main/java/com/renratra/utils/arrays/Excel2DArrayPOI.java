@@ -9,6 +9,7 @@ import java.util.Date;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -56,6 +57,8 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 			Row row = st.getRow(i);
 			if (row!=null) {
 				int temp = row.getLastCellNum(); // one past the row's last cell
+				if (row.getFirstCellNum() >= 0 && row.getFirstCellNum() < sheetStartColumn)
+					sheetStartColumn = row.getFirstCellNum(); // a later row may start further left
 
 				if (temp > totalColumns) {
 					totalColumns = temp; /*This is the total columns in the sheet*/
@@ -66,11 +69,14 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 		boolean done=false;
 
 		startColumn = sheetStartColumn;
-		// Scans columns left to right for the first one with non-empty text.
+		// Scans columns left to right for the first one with non-empty text (a number counts; a
+		// missing row or cell is empty).
 		while (!done && startColumn<totalColumns){
 			startRow = sheetStartRow;
 			while (!done && startRow<totalRows){
-				String str = st.getRow(startRow).getCell(startColumn).getStringCellValue();
+				Row row = st.getRow(startRow);
+				Cell cell = row == null ? null : row.getCell(startColumn);
+				String str = cell == null ? null : cell.toString();
 				if (str != null && !str.isEmpty()) done = true; // check if this is not empty
 				startRow++;
 			}
@@ -84,7 +90,9 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 		// Restarts at the sheet's first row to find the first row with content.
 		while (!done && startRow<totalRows){
 			for (c = startColumn; !done && c<totalColumns; c++){
-				if (!st.getRow(startRow).getCell(c).getStringCellValue().equals("")) done = true;
+				Row row = st.getRow(startRow);
+				Cell cell = row == null ? null : row.getCell(c);
+				if (cell != null && !cell.toString().equals("")) done = true;
 			}
 			if (done)	break;
 			startRow++;
@@ -121,19 +129,25 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 					if(st.getRow(startRow+r)!=null) {
 						Cell cell = st.getRow(startRow+r).getCell(startColumn+c);
 						if(cell!=null) {
+							// A formula is read as the type of its cached result.
+							int type = cell.getCellType()==Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType();
 							// The date check must come before the plain numeric check, because POI
 							// stores dates as numeric cells.
-							if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC && HSSFDateUtil.isCellDateFormatted(cell)) {
+							if(type==Cell.CELL_TYPE_NUMERIC && HSSFDateUtil.isCellDateFormatted(cell)) {
 								Date d = cell.getDateCellValue();
 								if (d != null) {
 									allCells[c][r] = DATE_FORMAT.format(d);
 								} else {
 									allCells[c][r] = "";
 								}
-							} else if (cell.getCellType()==Cell.CELL_TYPE_NUMERIC) {
+							} else if (type==Cell.CELL_TYPE_NUMERIC) {
 								Double d = new Double(cell.getNumericCellValue());
 								// Numbers always go through Double.toString, so 42 becomes "42.0".
 								allCells[c][r] = d.toString();
+							} else if (type==Cell.CELL_TYPE_BOOLEAN) {
+								allCells[c][r] = String.valueOf(cell.getBooleanCellValue());
+							} else if (type==Cell.CELL_TYPE_ERROR) {
+								allCells[c][r] = FormulaError.forInt(cell.getErrorCellValue()).getString();
 							} else {
 								allCells[c][r] = cell.getStringCellValue();
 							}
@@ -159,10 +173,12 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 	}
 
 	public void set( int row, int col, Object obj){
+		if (allCells==null) getObjects();
 		allCells[col][row] = obj;
 	}
 
 	public Object[] getRow( int r ){
+		if (allCells==null) getObjects();
 		Object[] row = new Object[rowLength()];
 		for( int i = 0; i < row.length; i++ ){
 			row[i] = allCells[i][r];
@@ -171,6 +187,7 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 	}
 
 	public Object[] getColumn( int c ){
+		if (allCells==null) getObjects();
 		return allCells[c];
 	}
 

@@ -1,5 +1,6 @@
 package com.renratra.utils.arrays;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -24,18 +25,28 @@ class ExcelArraysTest {
 
 	private static final Object[][] ROWS = { { "nome", "idade" }, { "Ana", 30 }, { "Rui", 41 } };
 
-	/** Content from B2 (by default a header row, then two rows); a second sheet that is not read. */
+	/**
+	 * Content from B2 (by default a header row, then two rows; a null row or cell is left out, "=..." is
+	 * a formula); a second sheet that is not read.
+	 */
 	private String write(Workbook wb, String name, Object[][] rows) throws Exception {
 		Sheet sheet = wb.createSheet("dados");
 		for (int r = 0; r < rows.length; r++) {
+			if (rows[r] == null)
+				continue;
 			Row row = sheet.createRow(r + 1);
 			for (int c = 0; c < rows[r].length; c++) {
-				if (rows[r][c] instanceof String)
+				if (rows[r][c] instanceof String && ((String) rows[r][c]).startsWith("="))
+					row.createCell(c + 1).setCellFormula(((String) rows[r][c]).substring(1));
+				else if (rows[r][c] instanceof String)
 					row.createCell(c + 1).setCellValue((String) rows[r][c]);
-				else
+				else if (rows[r][c] instanceof Boolean)
+					row.createCell(c + 1).setCellValue((Boolean) rows[r][c]);
+				else if (rows[r][c] != null)
 					row.createCell(c + 1).setCellValue((Integer) rows[r][c]);
 			}
 		}
+		wb.getCreationHelper().createFormulaEvaluator().evaluateAll();
 		wb.createSheet("outra").createRow(0).createCell(0).setCellValue("x");
 		File file = dir.resolve(name).toFile();
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -66,5 +77,18 @@ class ExcelArraysTest {
 		Excel2DArrayPOI poi = new Excel2DArrayPOI(write(new HSSFWorkbook(), "largo.xls",
 				new Object[][] { { "", "x" }, { "a", "b" }, { "c", "d", "e" } }));
 		assertEquals("3 3 x e", poi.rowCount() + " " + poi.columnCount() + " " + poi.get(0, 1) + " " + poi.get(2, 2));
+
+		poi = new Excel2DArrayPOI(write(new HSSFWorkbook(), "esquerda.xls", new Object[][] { { null, "título" }, { "a", "b" } }));
+		assertEquals("2 2 título a", poi.rowCount() + " " + poi.columnCount() + " " + poi.get(0, 1) + " " + poi.get(1, 0));
+	}
+
+	@Test
+	void poiReadsNumbersBooleansFormulasAndGapsInTheCornerAndGivesRowsBeforeAnyGet() throws Exception {
+		Excel2DArrayPOI poi = new Excel2DArrayPOI(write(new HSSFWorkbook(), "tipos.xls",
+				new Object[][] { { "", null, "título" }, null, { 1, null, true }, { 2, "=B5*2", "=1/0" } }));
+		assertArrayEquals(new Object[] { "", null, "título" }, poi.getRow(0));
+		assertArrayEquals(new Object[] { "1.0", null, "true" }, poi.getRow(2));
+		assertArrayEquals(new Object[] { "2.0", "4.0", "#DIV/0!" }, poi.getRow(3));
+		assertEquals(4, poi.rowCount());
 	}
 }
