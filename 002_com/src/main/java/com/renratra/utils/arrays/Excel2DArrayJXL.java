@@ -3,6 +3,8 @@ package com.renratra.utils.arrays;
 import com.renratra.utils.error.ErrorLogger;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -58,9 +60,9 @@ public class Excel2DArrayJXL implements Virtual2DArray {
 		boolean done=false;
 
 		// First pass scans column by column for the first column that holds a non-empty cell.
-		while (!done && start_column<(total_columns -1)){
+		while (!done && start_column<total_columns){
 			start_row = 0;
-			while (!done && start_row<(total_rows -1)){
+			while (!done && start_row<total_rows){
 				if (!st.getCell(start_column,start_row).getContents().equals("")) done = true;
 				start_row++;
 			}
@@ -72,8 +74,8 @@ public class Excel2DArrayJXL implements Virtual2DArray {
 		// Second pass starts again at row 0 and finds the first row with content at or right of
 		// start_column.
 		start_row = 0;
-		while (!done && start_row<(total_rows -1)){
-			for (c = start_column; !done && c<(total_columns -1); c++){
+		while (!done && start_row<total_rows){
+			for (c = start_column; !done && c<total_columns; c++){
 				if (!st.getCell(c,start_row).getContents().equals("")) done = true;
 			}
 			if (done)	break;
@@ -98,8 +100,7 @@ public class Excel2DArrayJXL implements Virtual2DArray {
 	@Override
 	@SuppressWarnings("unchecked")
 	public <RETURN_TYPE> RETURN_TYPE get(int row, int col) {
-		// allCells is built lazily here. set, getRow and getColumn read it directly, so get or
-		// getObjects must run first.
+		// allCells is built lazily here, as in set, getRow and getColumn.
 		if (allCells==null) getObjects();
 		return (RETURN_TYPE) allCells[col][row];
 	}
@@ -125,11 +126,11 @@ public class Excel2DArrayJXL implements Virtual2DArray {
 					} else if (cell.getType().equals(CellType.NUMBER)) {
 						NumberCell nc = (NumberCell)cell;
 						Double d = new Double(nc.getValue());
-						// If the number format shows no decimals, the value is stored as a
-						// truncated integer string, e.g. 3.7 gives "3". Otherwise Double.toString
-						// is used, e.g. "3.7".
+						// If the number format shows no decimals, the value is stored rounded as the
+						// sheet shows it, e.g. 3.7 gives "4". Otherwise Double.toString is used,
+						// e.g. "3.7".
 						if (nc.getNumberFormat().getMaximumFractionDigits() == 0 )
-							allCells[c][r] = ""+ d.intValue();
+							allCells[c][r] = BigDecimal.valueOf(d).setScale(0, RoundingMode.HALF_UP).toPlainString();
 						else
 							allCells[c][r] = d.toString();
 					} else {
@@ -153,10 +154,12 @@ public class Excel2DArrayJXL implements Virtual2DArray {
 
 	@Override
 	public void set( int row, int col, Object obj){
+		if (allCells==null) getObjects();
 		allCells[col][row] = obj;
 	}
 
 	public Object[] getRow( int r ){
+		if (allCells==null) getObjects();
 		Object[] row = new Object[rowLength()];
 		for( int i = 0; i < row.length; i++ ){
 			row[i] = allCells[i][r];
@@ -165,6 +168,7 @@ public class Excel2DArrayJXL implements Virtual2DArray {
 	}
 
 	public Object[] getColumn( int c ){
+		if (allCells==null) getObjects();
 		return allCells[c];
 	}
 

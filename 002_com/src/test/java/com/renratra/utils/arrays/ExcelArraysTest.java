@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Path;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -27,10 +28,12 @@ class ExcelArraysTest {
 
 	/**
 	 * Content from B2 (by default a header row, then two rows; a null row or cell is left out, "=..." is
-	 * a formula); a second sheet that is not read.
+	 * a formula, a Double is shown without decimals); a second sheet that is not read.
 	 */
 	private String write(Workbook wb, String name, Object[][] rows) throws Exception {
 		Sheet sheet = wb.createSheet("dados");
+		CellStyle noDecimals = wb.createCellStyle();
+		noDecimals.setDataFormat((short) 1); // "0"
 		for (int r = 0; r < rows.length; r++) {
 			if (rows[r] == null)
 				continue;
@@ -40,7 +43,10 @@ class ExcelArraysTest {
 					row.createCell(c + 1).setCellFormula(((String) rows[r][c]).substring(1));
 				else if (rows[r][c] instanceof String)
 					row.createCell(c + 1).setCellValue((String) rows[r][c]);
-				else if (rows[r][c] instanceof Boolean)
+				else if (rows[r][c] instanceof Double) {
+					row.createCell(c + 1).setCellValue((Double) rows[r][c]);
+					row.getCell(c + 1).setCellStyle(noDecimals);
+				} else if (rows[r][c] instanceof Boolean)
 					row.createCell(c + 1).setCellValue((Boolean) rows[r][c]);
 				else if (rows[r][c] != null)
 					row.createCell(c + 1).setCellValue((Integer) rows[r][c]);
@@ -70,6 +76,14 @@ class ExcelArraysTest {
 		assertCells(new Excel2DArrayPOI(xls));
 		assertCells(new Excel2DArrayPOI(write(new XSSFWorkbook(), "dados.xlsx", ROWS)));
 		assertCells(new Excel2DArrayJXL(xls));
+	}
+
+	@Test
+	void jxlReadsASheetWithOneColumnAndRoundsNumbersShownWithoutDecimals() throws Exception {
+		Excel2DArrayJXL jxl = new Excel2DArrayJXL(write(new HSSFWorkbook(), "coluna.xls",
+				new Object[][] { { "valor" }, { 3.7 }, { 3000000000.0 } }));
+		assertArrayEquals(new Object[] { "4" }, jxl.getRow(1));
+		assertEquals("3 3000000000", jxl.rowCount() + " " + jxl.get(2, 0));
 	}
 
 	@Test
