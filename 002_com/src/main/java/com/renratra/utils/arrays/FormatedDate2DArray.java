@@ -74,7 +74,9 @@ public class FormatedDate2DArray implements Virtual2DArray {
 
 	@Override
 	public void set(int row, int col, Object obj) {
-		// col is passed through unshifted, so here it is an inner index.
+		// the format column is hidden, so skip over it, as get does
+		if (col >= formatIdx)
+			col++;
 		inner.set(row, col, obj);
 	}
 

@@ -92,5 +92,8 @@ class ArraysTest {
 		assertEquals("~ 2024", dates.get(1, 1));
 		assertEquals("c", dates.get(2, 0));
 		assertNull(dates.get(2, 1));
+		dates = new FormatedDate2DArray(new Object2DArray(new Object[][] { { "YYYY", date } }), 1, 0);
+		dates.set(0, 0, new GregorianCalendar(2025, 0, 1).getTime());
+		assertEquals("2025", dates.get(0, 0));
 	}
 }
