@@ -143,10 +143,14 @@ public class DBTable {
     // TABLE_NAME is a JDBC name pattern, so "_" and "%" act as wildcards. Result columns 4, 5 and
     // 7 are COLUMN_NAME, DATA_TYPE and COLUMN_SIZE.
     rs = dbMeta.getColumns(Connector.getCatalog(url), Connector.getSchema(url), TABLE_NAME, null);
-    while (rs.next()) {
-      COLUMN_NAMES.add(rs.getString(4));
-      COLUMN_TYPES.add(new Integer(rs.getInt(5)));
-      COLUMN_SIZES.add(new Integer(rs.getInt(7)));
+    try {
+      while (rs.next()) {
+        COLUMN_NAMES.add(rs.getString(4));
+        COLUMN_TYPES.add(new Integer(rs.getInt(5)));
+        COLUMN_SIZES.add(new Integer(rs.getInt(7)));
+      }
+    } finally {
+      rs.close(); // the shared connection outlives it
     }
   }
 

@@ -3,11 +3,15 @@ package com.renratra.utils.search;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renratra.resources.EvoResourceLoader;
+import com.renratra.utils.Singleton;
 import com.renratra.utils.db.TestDatabase;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -48,6 +52,26 @@ class DBSearchMakerTest {
 			}
 		}
 		return found;
+	}
+
+	@Test
+	void closesTheColumnListItReads() throws Exception {
+		List<ResultSet> read = new ArrayList<ResultSet>();
+		try (Connection real = DriverManager.getConnection(TestDatabase.url(DB), "postgres", "")) {
+			DatabaseMetaData meta = real.getMetaData();
+			DatabaseMetaData kept = (DatabaseMetaData) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DatabaseMetaData.class },
+					(p, m, a) -> {
+						Object result = m.invoke(meta, a);
+						if (result instanceof ResultSet)
+							read.add((ResultSet) result);
+						return result;
+					});
+			Singleton.setInstance("db_connection", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+					(p, m, a) -> m.getName().equals("getMetaData") ? kept : m.invoke(real, a)));
+			assertEquals(4, new DBTable("j5_pessoa").getSearchFields().length);
+			Singleton.setInstance("db_connection", null);
+			assertTrue(read.get(0).isClosed());
+		}
 	}
 
 	@Test
