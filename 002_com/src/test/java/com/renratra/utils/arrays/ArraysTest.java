@@ -1,11 +1,15 @@
 package com.renratra.utils.arrays;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renratra.utils.db.TestDatabase;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -41,6 +45,29 @@ class ArraysTest {
 	}
 
 	@Test
+	void resultSetArrayReadsAForwardOnlySetWholeClosesItAndWritesItsUpdates() throws Exception {
+		TestDatabase.run("CREATE TABLE j5_upd (id int primary key, name varchar(20))", "INSERT INTO j5_upd VALUES (1, 'a'), (2, 'b')");
+		try (Connection c = DriverManager.getConnection(TestDatabase.url(), "postgres", "")) {
+			// a blob stream that reports only its first part as available
+			ResultSet real = c.createStatement().executeQuery("SELECT '\\x010203'::bytea");
+			ResultSet2DArray blobs = new ResultSet2DArray((ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { ResultSet.class }, (p, m, a) -> m.getName().equals("getBinaryStream")
+							? new SequenceInputStream(new ByteArrayInputStream(new byte[] { 1, 2 }), new ByteArrayInputStream(new byte[] { 3 }))
+							: m.invoke(real, a)));
+			assertTrue(real.isClosed());
+			assertArrayEquals(new byte[] { 1, 2, 3 }, (byte[]) blobs.get(0, 0));
+
+			ResultSet2DArray rows = new ResultSet2DArray(c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE)
+					.executeQuery("SELECT id, name FROM j5_upd ORDER BY id"));
+			rows.set(0, 1, "novo");
+			assertEquals("b", rows.get(1, 1));
+			ResultSet check = c.createStatement().executeQuery("SELECT name FROM j5_upd WHERE id = 1");
+			check.next();
+			assertEquals("novo", check.getString(1));
+		}
+	}
+
+	@Test
 	void sparseObjectTransposedAndFormatedDateArraysGiveTheirCells() {
 		Sparse2DArray sparse = new Sparse2DArray(2);
 		sparse.set(2, 1, "x");
@@ -65,5 +92,8 @@ class ArraysTest {
 		assertEquals("~ 2024", dates.get(1, 1));
 		assertEquals("c", dates.get(2, 0));
 		assertNull(dates.get(2, 1));
+		dates = new FormatedDate2DArray(new Object2DArray(new Object[][] { { "YYYY", date } }), 1, 0);
+		dates.set(0, 0, new GregorianCalendar(2025, 0, 1).getTime());
+		assertEquals("2025", dates.get(0, 0));
 	}
 }
