@@ -18,6 +18,7 @@ import com.renratra.utils.sql.Expression;
 import com.renratra.utils.sql.Field;
 import com.renratra.utils.sql.Insert;
 import com.renratra.utils.sql.Rollback;
+import com.renratra.utils.sql.SQLQuery;
 import com.renratra.utils.sql.Select2;
 import com.renratra.utils.sql.Update;
 
@@ -81,28 +82,20 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
 	}
 
 	public void commit(Object transactionKey) throws EvoDataException {
-		Executer executer = executer(transactionKey);
-		Object key;
-		synchronized (transactions) {
-			key = transactions.remove(transactionKey);
-		}
-		if (key == null)
-			return;
-		try {
-			executer.executeQuery(Commit.COMMIT);
-		} catch (DBException e) {
-			throw new EvoDataException(e);
-		} finally {
-			synchronized (transactions) {
-				freeKeys.add(key);
-			}
-		}
+		end(transactionKey, Commit.COMMIT);
 	}
 
 	/**
 	 * As commit, but the transaction's work is undone.
 	 */
 	public void rollback(Object transactionKey) throws EvoDataException {
+		end(transactionKey, Rollback.ROLLBACK);
+	}
+
+	/**
+	 * Ends the transaction with the given query and frees its key.
+	 */
+	private void end(Object transactionKey, SQLQuery query) throws EvoDataException {
 		Executer executer = executer(transactionKey);
 		Object key;
 		synchronized (transactions) {
@@ -111,7 +104,7 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
 		if (key == null)
 			return;
 		try {
-			executer.executeQuery(Rollback.ROLLBACK);
+			executer.executeQuery(query);
 		} catch (DBException e) {
 			throw new EvoDataException(e);
 		} finally {
