@@ -34,20 +34,8 @@ class BeanshellTest {
 
 	@Test
 	void writesSavesLoadsAndRunsAScript() throws Exception {
-		try (InputStream in = getClass().getResourceAsStream("/sql/scripts.sql")) {
-			TestDatabase.runOn(DB, new String(in.readAllBytes(), StandardCharsets.UTF_8),
-					"CREATE TABLE j13_cidade (id serial PRIMARY KEY, nome varchar(40))",
-					"INSERT INTO j13_cidade (nome) VALUES ('Porto'), ('Lisboa')");
-		}
-		System.setProperty("dbserver.host", "127.0.0.1");
-		System.setProperty("dbserver.db", DB);
-		try {
-			Beanshell.main(new String[0]);
-		} finally {
-			System.clearProperty("dbserver.host");
-			System.clearProperty("dbserver.db");
-		}
-		Window frame = waitForWindow(w -> w instanceof JFrame && "Beanshell".equals(((JFrame) w).getTitle()));
+		Window frame = open(DB, "CREATE TABLE j13_cidade (id serial PRIMARY KEY, nome varchar(40))",
+				"INSERT INTO j13_cidade (nome) VALUES ('Porto'), ('Lisboa')");
 		JEditTextArea editor = find(frame, JEditTextArea.class, e -> true);
 		JTextField nome = find(frame, JTextField.class, f -> true);
 		JTextField descricao = find(frame, JTextField.class, f -> f != nome);
@@ -59,7 +47,7 @@ class BeanshellTest {
 			descricao.setText("lista");
 		});
 		clickLater(frame, "Save");
-		waitFor(() -> "cidades|lista".equals(stored()) ? "" : null);
+		waitFor(() -> "cidades|lista".equals(stored(DB)) ? "" : null);
 
 		clickLater(frame, "New");
 		waitFor(() -> editor.getText().isEmpty() ? "" : null);
@@ -79,7 +67,7 @@ class BeanshellTest {
 
 		SwingUtilities.invokeAndWait(() -> descricao.setText("as cidades"));
 		clickLater(frame, "Save");
-		waitFor(() -> "cidades|as cidades".equals(stored()) ? "" : null);
+		waitFor(() -> "cidades|as cidades".equals(stored(DB)) ? "" : null);
 
 		clickLater(frame, "Run");
 		Window results = waitForWindow(w -> w instanceof JFrame && "Resultados".equals(((JFrame) w).getTitle()));
@@ -90,18 +78,7 @@ class BeanshellTest {
 
 	@Test
 	void savesAScriptWrittenWithoutNew() throws Exception {
-		try (InputStream in = getClass().getResourceAsStream("/sql/scripts.sql")) {
-			TestDatabase.runOn(DB_NEW, new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-		System.setProperty("dbserver.host", "127.0.0.1");
-		System.setProperty("dbserver.db", DB_NEW);
-		try {
-			Beanshell.main(new String[0]);
-		} finally {
-			System.clearProperty("dbserver.host");
-			System.clearProperty("dbserver.db");
-		}
-		Window frame = waitForWindow(w -> w instanceof JFrame && "Beanshell".equals(((JFrame) w).getTitle()));
+		Window frame = open(DB_NEW);
 		JTextField nome = find(frame, JTextField.class, f -> true);
 		SwingUtilities.invokeAndWait(() -> {
 			find(frame, JEditTextArea.class, e -> true).setText(SCRIPT);
@@ -113,8 +90,21 @@ class BeanshellTest {
 		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
-	private static String stored() {
-		return stored(DB);
+	/** Loads scripts.sql and the given SQL into db, then starts the console on it. */
+	private Window open(String db, String... sql) throws Exception {
+		try (InputStream in = getClass().getResourceAsStream("/sql/scripts.sql")) {
+			TestDatabase.runOn(db, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		TestDatabase.runOn(db, sql);
+		System.setProperty("dbserver.host", "127.0.0.1");
+		System.setProperty("dbserver.db", db);
+		try {
+			Beanshell.main(new String[0]);
+		} finally {
+			System.clearProperty("dbserver.host");
+			System.clearProperty("dbserver.db");
+		}
+		return waitForWindow(w -> w instanceof JFrame && "Beanshell".equals(((JFrame) w).getTitle()));
 	}
 
 	/** The only row of scripts as nome|descricao, or null while there is another count. */

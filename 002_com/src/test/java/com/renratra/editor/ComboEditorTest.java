@@ -53,11 +53,7 @@ class ComboEditorTest {
 		// UI-J16
 		MappableObject<Integer> ana = new MappableObject<>(1, "Ana");
 		JComboBox<Object> combo = new JComboBox<>(new Object[] { ana, "Criar/Editar" });
-		NomeEditor editor = new NomeEditor();
-		combo.addActionListener(new ComboEditorListener(combo, editor) {
-			public void preAction() {}
-			public void posAction() {}
-		});
+		NomeEditor editor = listen(combo);
 		whenShown(NomeEditor.class, d -> {
 			click(d.getContentPane(), "Novo");
 			d.nome.setText("Rui");
@@ -74,11 +70,7 @@ class ComboEditorTest {
 	void apagarAfterACancelRemovesTheElement() throws Exception {
 		MappableObject<Integer> ana = new MappableObject<>(1, "Ana");
 		JComboBox<Object> combo = new JComboBox<>(new Object[] { ana, "Criar/Editar" });
-		NomeEditor editor = new NomeEditor();
-		combo.addActionListener(new ComboEditorListener(combo, editor) {
-			public void preAction() {}
-			public void posAction() {}
-		});
+		listen(combo);
 		whenShown(NomeEditor.class, d -> click(d.getContentPane(), "Cancelar"));
 		SwingUtilities.invokeAndWait(() -> combo.setSelectedItem("Criar/Editar"));
 		whenShown(NomeEditor.class, d -> {
@@ -88,5 +80,15 @@ class ComboEditorTest {
 		SwingUtilities.invokeAndWait(() -> { combo.setSelectedItem(ana); combo.setSelectedItem("Criar/Editar"); });
 		assertEquals(1, combo.getItemCount());
 		assertEquals("Criar/Editar", combo.getItemAt(0));
+	}
+
+	/** A NomeEditor that the combo opens through its ComboEditorListener. */
+	private static NomeEditor listen(JComboBox<Object> combo) {
+		NomeEditor editor = new NomeEditor();
+		combo.addActionListener(new ComboEditorListener(combo, editor) {
+			public void preAction() {}
+			public void posAction() {}
+		});
+		return editor;
 	}
 }

@@ -91,13 +91,7 @@ class DocumentSimplePanelTest {
 		provider.addFile(7, "relatorio.pdf", "application/pdf", "alta", new Date(), "%PDF-1.4".getBytes(), 2);
 		provider.addFile(8, "outro.png", "image/png", null, new Date(), png(), 1);
 		DocumentSimplePanel panel = new DocumentSimplePanel(provider);
-		JFrame frame = new JFrame("DocumentSimplePanel");
-		SwingUtilities.invokeAndWait(() -> {
-			frame.add(panel);
-			frame.setSize(600, 400);
-			frame.setVisible(true);
-			panel.fill(7);
-		});
+		JFrame frame = show(panel);
 		@SuppressWarnings("unchecked")
 		EvoTable<FileTableObject> table = find(panel, EvoTable.class, t -> true);
 		assertEquals(List.of("raio-x.png", "relatorio.pdf"), names(table));
@@ -109,7 +103,7 @@ class DocumentSimplePanelTest {
 		Window add = waitForWindow(w -> w instanceof JDialog && "Adicionar Ficheiro".equals(((JDialog) w).getTitle()));
 		AbstractButton search = find(add, JButton.class, b -> b.getText().isEmpty() && b.getIcon() != null);
 		SwingUtilities.invokeLater(search::doClick);
-		choose(notas);
+		choose(notas, true);
 		SwingUtilities.invokeAndWait(() -> {
 			List<JTextField> fields = new ArrayList<>();
 			find(add, JTextField.class, f -> !fields.add(f));
@@ -131,7 +125,7 @@ class DocumentSimplePanelTest {
 		select(table, 4);
 		action(panel, "Transferência do Ficheiro Seleccionado");
 		File saved = dir.resolve("copia.txt").toFile();
-		choose(saved);
+		choose(saved, true);
 		waitFor(() -> saved.exists() ? true : null);
 		assertEquals("notas da consulta", Files.readString(saved.toPath()));
 
@@ -167,13 +161,7 @@ class DocumentSimplePanelTest {
 	void addTakesOnlyAChosenFileThatExists(@TempDir Path dir) throws Exception {
 		Provider provider = new Provider();
 		DocumentSimplePanel panel = new DocumentSimplePanel(provider);
-		JFrame frame = new JFrame("DocumentSimplePanel");
-		SwingUtilities.invokeAndWait(() -> {
-			frame.add(panel);
-			frame.setSize(600, 400);
-			frame.setVisible(true);
-			panel.fill(7);
-		});
+		JFrame frame = show(panel);
 		File notas = Files.writeString(dir.resolve("notas.txt"), "notas").toFile();
 		// a name typed but no file; a file highlighted, then cancelled; a file that does not exist
 		for (File file : new File[] {null, notas, dir.resolve("falta.txt").toFile()}) {
@@ -181,12 +169,7 @@ class DocumentSimplePanelTest {
 			Window add = waitForWindow(w -> w instanceof JDialog && "Adicionar Ficheiro".equals(((JDialog) w).getTitle()));
 			if (file != null) {
 				SwingUtilities.invokeLater(find(add, JButton.class, b -> b.getText().isEmpty() && b.getIcon() != null)::doClick);
-				Window window = waitForWindow(w -> w instanceof JDialog && find((JDialog) w, JFileChooser.class, c -> true) != null);
-				JFileChooser chooser = find((JDialog) window, JFileChooser.class, c -> true);
-				SwingUtilities.invokeAndWait(() -> {
-					chooser.setSelectedFile(file);
-					if (file == notas) chooser.cancelSelection(); else chooser.approveSelection();
-				});
+				choose(file, file != notas);
 			}
 			SwingUtilities.invokeAndWait(() -> find(add, JTextField.class, f -> true).setText("consulta"));
 			clickLater(add, "OK");
@@ -218,12 +201,25 @@ class DocumentSimplePanelTest {
 		SwingUtilities.invokeLater(button::doClick);
 	}
 
-	private static void choose(File file) throws Exception {
+	/** Shows the panel in a frame, filled with entity 7. */
+	private static JFrame show(DocumentSimplePanel panel) throws Exception {
+		JFrame frame = new JFrame("DocumentSimplePanel");
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(panel);
+			frame.setSize(600, 400);
+			frame.setVisible(true);
+			panel.fill(7);
+		});
+		return frame;
+	}
+
+	/** Selects the file in the open chooser, then approves or cancels. */
+	private static void choose(File file, boolean approve) throws Exception {
 		Window window = waitForWindow(w -> w instanceof JDialog && find((JDialog) w, JFileChooser.class, c -> true) != null);
 		JFileChooser chooser = find((JDialog) window, JFileChooser.class, c -> true);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(file);
-			chooser.approveSelection();
+			if (approve) chooser.approveSelection(); else chooser.cancelSelection();
 		});
 	}
 
