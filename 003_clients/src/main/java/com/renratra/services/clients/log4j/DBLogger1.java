@@ -20,7 +20,7 @@ import java.util.logging.Level;
 public class DBLogger1 implements Logger {
 
     private final org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger(DBLogger1.class);
-    private java.util.logging.Level level;
+    private Level level;
     private EvoSqlHandler1 sqlHandler = null;
     private EvoLoggerProvider1 provider = null;
     private EvoDBAppender1 appender = null;
@@ -95,7 +95,7 @@ public class DBLogger1 implements Logger {
     }
 
     @Override
-    public void log(String message, java.util.logging.Level logLevel) {
+    public void log(String message, Level logLevel) {
         // Messages longer than 10,000,000 characters keep only their first 9,000,000, tagged with
         // the original length. For example, 12,000,000 characters become 9,000,000 plus " Message
         // too big (12000000), truncated."
@@ -112,7 +112,7 @@ public class DBLogger1 implements Logger {
     }
 
     @Override
-    public void logException(Throwable ex, java.util.logging.Level logLevel) {
+    public void logException(Throwable ex, Level logLevel) {
 
         StackTraceElement[] ste = ex.getStackTrace();
         StringBuilder sb = new StringBuilder();
@@ -140,7 +140,7 @@ public class DBLogger1 implements Logger {
     /**
      * @return the level
      */
-    public java.util.logging.Level getLevel() {
+    public Level getLevel() {
         return level;
     }
 

@@ -1,6 +1,7 @@
 package com.renratra.services.clients.log4j;
 
 import com.renratra.project.ProjectTools;
+import com.renratra.services.clients.provider.EvoLoggerProvider1;
 import com.renratra.services.clients.utils.GetDatabaseVersion1;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.error.LoggerProperties;
@@ -130,7 +131,7 @@ public class EvoSqlHandlerImpl1 implements EvoSqlHandler1 {
           assign("project_name", properties.containsKey(LoggerProperties.PROJECT_NAME) ? properties.get(LoggerProperties.PROJECT_NAME) : ProjectTools.getInstance().getProjectName()),
           assign("project_version", properties.containsKey(LoggerProperties.PROJECT_VERSION) ? properties.get(LoggerProperties.PROJECT_VERSION) : ProjectTools.getInstance().getVersion().toString()),
           assign("throwable", sw != null ? sw.toString() : ""),
-          assign("database_version", databaseVersion == null ? "<unversioned>" : databaseVersion.toString())}
+          assign("database_version", databaseVersion == null ? EvoLoggerProvider1.UNVERSIONED : databaseVersion.toString())}
         );
 
     return insert;

@@ -60,8 +60,8 @@ public class WSLogger1 implements Logger {
   }
 
   @Override
-  public void log(String str, Level level) {
-    sendLog(str, level, null);
+  public void log(String message, Level level) {
+    sendLog(message, level, null);
   }
 
   @Override
