@@ -38,7 +38,7 @@ public class EvoTelemetry {
 	public static final void send(String variable, double value) throws Exception{
 			
 		if (ACTIVE_PROJECT != null) {
-			CLIENT.send(TelemetryBeanFactory.buildTelemetryElement(ACTIVE_PROJECT.toString(), variable, value));
+			CLIENT.send(TelemetryBeanFactory.buildTelemetryElement(ACTIVE_PROJECT, variable, value));
 		}else {
 			ErrorLogger.logException(new Exception("FALTA INICIALIZAR: EvoTelemetry.setActiveProject"));
 		}
@@ -47,7 +47,7 @@ public class EvoTelemetry {
 	public static final void send(String variable, double value, Timestamp timestamp) throws Exception{
 		
 		if (ACTIVE_PROJECT != null) {
-			CLIENT.send(TelemetryBeanFactory.buildTelemetryElement(ACTIVE_PROJECT.toString(), variable, value, timestamp));
+			CLIENT.send(TelemetryBeanFactory.buildTelemetryElement(ACTIVE_PROJECT, variable, value, timestamp));
 		}else {
 			ErrorLogger.logException(new Exception("FALTA INICIALIZAR: EvoTelemetry.setActiveProject"));
 		}

@@ -77,7 +77,7 @@ public class TelemetryBeanFactory{
 		Measure measure = new Measure();
 		measure.setVariable(variable);
 		measure.setValue(value);		
-		measure.setTsMeasure(XMLDateHelper.convertDateToXMLGregorianCalendar((Timestamp)tsMeasure));
+		measure.setTsMeasure(XMLDateHelper.convertDateToXMLGregorianCalendar(tsMeasure));
 		
 		return measure;
 	}

@@ -13,9 +13,9 @@ public class TelemetryClientImpl extends Thread implements TelemetryClient{
 	
 	/**
 	 * Works first in, first out: send appends at the tail and getMeasureForSend takes from the
-	 * head.
+	 * head. The queue is shared between callers and the sender thread.
 	 */
-	private static List<Telemetry> MEASURES_TO_SEND = new LinkedList<Telemetry>();	
+	private static List<Telemetry> MEASURES_TO_SEND = Collections.synchronizedList(new LinkedList<Telemetry>());
 	
 	private static TelemetryClientImpl instance;
 
@@ -54,7 +54,4 @@ public class TelemetryClientImpl extends Thread implements TelemetryClient{
 		
 		return result;
 	}
-
-	// the queue is shared between callers and the sender thread
-	static {MEASURES_TO_SEND = Collections.synchronizedList(MEASURES_TO_SEND);}
 }
