@@ -107,7 +107,7 @@ public class ProviderSpringBean {
 		ConnectionIdentity conn = new ConnectionIdentity(this.url, this.username);
 		conn.setPassword(this.password);
 		
-		this.ENTITY_PROVIDER = (ProviderInterface) new EvoDataProvider(conn);
+		this.ENTITY_PROVIDER = new EvoDataProvider(conn);
 		
 		
 	}
