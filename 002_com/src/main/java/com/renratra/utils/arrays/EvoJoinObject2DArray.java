@@ -73,9 +73,9 @@ public class EvoJoinObject2DArray implements Virtual2DArray {
 	}
 
 	@Override
-	public void set(int row, int col, Object obj) {
+	public void set(int row, int col, Object value) {
 		if (col != 0) {
-			rows.get(row).set(cols[col-1], obj);
+			rows.get(row).set(cols[col-1], value);
 		}
 	}
 

@@ -153,9 +153,9 @@ public class Excel2DArrayJXL implements Virtual2DArray {
 	}
 
 	@Override
-	public void set( int row, int col, Object obj){
+	public void set( int row, int col, Object value){
 		if (allCells==null) getObjects();
-		allCells[col][row] = obj;
+		allCells[col][row] = value;
 	}
 
 	public Object[] getRow( int r ){

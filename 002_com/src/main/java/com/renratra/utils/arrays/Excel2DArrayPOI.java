@@ -56,12 +56,12 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 
 			Row row = st.getRow(i);
 			if (row!=null) {
-				int temp = row.getLastCellNum(); // one past the row's last cell
+				int lastCellNum = row.getLastCellNum(); // one past the row's last cell
 				if (row.getFirstCellNum() >= 0 && row.getFirstCellNum() < sheetStartColumn)
 					sheetStartColumn = row.getFirstCellNum(); // a later row may start further left
 
-				if (temp > totalColumns) {
-					totalColumns = temp; /*This is the total columns in the sheet*/
+				if (lastCellNum > totalColumns) {
+					totalColumns = lastCellNum; /*This is the total columns in the sheet*/
 				}
 			}
 		}
@@ -76,8 +76,8 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 			while (!done && startRow<totalRows){
 				Row row = st.getRow(startRow);
 				Cell cell = row == null ? null : row.getCell(startColumn);
-				String str = cell == null ? null : cell.toString();
-				if (str != null && !str.isEmpty()) done = true; // check if this is not empty
+				String text = cell == null ? null : cell.toString();
+				if (text != null && !text.isEmpty()) done = true; // check if this is not empty
 				startRow++;
 			}
 			if (done)	break;
@@ -172,9 +172,9 @@ public class Excel2DArrayPOI implements Virtual2DArray {
 		return columnCount();
 	}
 
-	public void set( int row, int col, Object obj){
+	public void set( int row, int col, Object value){
 		if (allCells==null) getObjects();
-		allCells[col][row] = obj;
+		allCells[col][row] = value;
 	}
 
 	public Object[] getRow( int r ){

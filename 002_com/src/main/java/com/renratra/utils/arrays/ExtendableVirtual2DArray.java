@@ -16,9 +16,9 @@ public class ExtendableVirtual2DArray implements Virtual2DArray {
 	}
 
 	@Override
-	public void set(int row, int col, Object obj) {
+	public void set(int row, int col, Object value) {
 		if (innerArray != null) {
-			innerArray.set(row, col, obj);
+			innerArray.set(row, col, value);
 		}
 	}
 
@@ -53,15 +53,15 @@ public class ExtendableVirtual2DArray implements Virtual2DArray {
     @Override
     public Object[][] getObjects() {
 		// Row-major o[row][col]. It goes through this.get, so overrides in subclasses apply.
-		Object[][] o = new Object[columnLength()][rowLength()];
+		Object[][] result = new Object[columnLength()][rowLength()];
 		int i=0,j=0;
 		try {
 			for (i=0; i<columnLength(); i++){
 				for (  j=0; j<rowLength(); j++){
-					o[i][j] = get(i,j);
+					result[i][j] = get(i,j);
 				}
 			}
-			return o;
+			return result;
 		} catch (RuntimeException ex) {
 			// Logs the row and column reached before rethrowing.
 			ErrorLogger.log("getObjects failed at position "+i+"/"+j);

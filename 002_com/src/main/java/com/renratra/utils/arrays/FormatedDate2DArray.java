@@ -34,29 +34,29 @@ public class FormatedDate2DArray implements Virtual2DArray {
 		// the format column is hidden, so skip over it
 		if (col >= formatIdx)
 			col++;
-		Object o = inner.get(row, col);
+		Object value = inner.get(row, col);
 		// dateIdx is compared after the shift, so it is an inner-array index. A null date is
 		// returned as null.
-		if (col==dateIdx && o!=null){
+		if (col==dateIdx && value!=null){
 			String format = (String) inner.get(row, formatIdx);
 			if (format==null)
 				format = "DD/MM/YYYY";
-			o = VariableCalendarDialog.formatDateWithFormat((Date)o, format);
+			value = VariableCalendarDialog.formatDateWithFormat((Date)value, format);
 			
 		}
 
-		return (RETURN_TYPE) o;
+		return (RETURN_TYPE) value;
 	}
 
 	@Override
 	public Object[][] getObjects() {
-		Object[][] o = new Object[columnLength()][rowLength()];
+		Object[][] result = new Object[columnLength()][rowLength()];
 		for ( int i=0; i<columnLength(); i++){
 			for ( int j=0; j<rowLength(); j++){				
-				o[i][j] = get(i,j);
+				result[i][j] = get(i,j);
 			}
 		}
-		return o;
+		return result;
 	}
 
 	@Override
@@ -67,17 +67,17 @@ public class FormatedDate2DArray implements Virtual2DArray {
 	@Override
 	public int columnCount() {
 		// Clamped at 0 so an empty inner array does not report -1.
-		int i = inner.columnCount()-1;
-		if (i<0)		i=0;
-		return i;
+		int count = inner.columnCount()-1;
+		if (count<0)		count=0;
+		return count;
 	}
 
 	@Override
-	public void set(int row, int col, Object obj) {
+	public void set(int row, int col, Object value) {
 		// the format column is hidden, so skip over it, as get does
 		if (col >= formatIdx)
 			col++;
-		inner.set(row, col, obj);
+		inner.set(row, col, value);
 	}
 
 	@Override

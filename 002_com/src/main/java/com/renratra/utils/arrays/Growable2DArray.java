@@ -47,13 +47,13 @@ public class Growable2DArray implements Virtual2DArray {
 	}
 
 	public Object[][] getObjects() {
-		Object[][] o = new Object[columnLength()][rowLength()];
+		Object[][] result = new Object[columnLength()][rowLength()];
 		for ( int i=0; i<columnLength(); i++){
 			for ( int j=0; j<rowLength(); j++){
-				o[i][j] = get(i,j);
+				result[i][j] = get(i,j);
 			}
 		}
-		return o;
+		return result;
 	}
 
 	public int rowLength() {
@@ -64,21 +64,21 @@ public class Growable2DArray implements Virtual2DArray {
 		return iColumnCount;
 	}
 
-	public void set(int row, int col, Object obj) {
+	public void set(int row, int col, Object value) {
 		// Any negative row inserts one new top row, which shifts every existing index by one.
 		if (row<0) {
 			Object[] line = new Object[iColumnCount];				
-			line[col] = obj;
+			line[col] = value;
 			iBefore.add(0,line);
 		} else if (row<iBefore.size()){
-			iBefore.elementAt(row)[col] = obj;
+			iBefore.elementAt(row)[col] = value;
 		} else if (row-iBefore.size() < iInnerArray.rowCount() ){
-			iInnerArray.set(row-iBefore.size(), col, obj);
+			iInnerArray.set(row-iBefore.size(), col, value);
 		} else if (row < columnLength()){
-			iAfter.elementAt(row-iBefore.size()-iInnerArray.rowCount())[col] = obj;
+			iAfter.elementAt(row-iBefore.size()-iInnerArray.rowCount())[col] = value;
 		} else {
 				Object[] line = new Object[iColumnCount];				
-				line[col] = obj;
+				line[col] = value;
 				iAfter.add(line);
 		}
 	}

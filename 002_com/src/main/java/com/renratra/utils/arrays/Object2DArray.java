@@ -17,8 +17,8 @@ public class Object2DArray implements Virtual2DArray {
 	    return result;
     }
 
-	public void set(int row, int col, Object obj) {
-		data[row][col] = obj;
+	public void set(int row, int col, Object value) {
+		data[row][col] = value;
     }
 
 	public int columnCount() {

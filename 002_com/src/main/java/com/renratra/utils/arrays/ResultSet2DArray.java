@@ -24,13 +24,13 @@ import java.util.Map;
 public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 
 	private static final int DEFAULT_DELAY_S = 60*3;
-	private static int DELAY_S = DEFAULT_DELAY_S;
+	private static int delaySeconds = DEFAULT_DELAY_S;
 
 	private final int COLUMNS;
 	/**
 	 * -1 means the row count is not known yet.
 	 */
-	private int ROWS = -1;
+	private int totalRows = -1;
 	private int cacheCount = 0;
 	private final ResultSet results;
 	private final ArrayList<Object[]> cache = new ArrayList<Object[]>();
@@ -68,7 +68,7 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 		}
 		else {
 			// rows are fetched lazily; the timer event reads the remainder
-			Timer.scheduleEvent(this,DELAY_S);
+			Timer.scheduleEvent(this,delaySeconds);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 	 * scheduled.
 	 */
 	public static void setTimeout(int seconds) {
-		DELAY_S = seconds;
+		delaySeconds = seconds;
 	}
 
 	public void setUnicode(boolean translate) {
@@ -104,33 +104,33 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 																						throw new RuntimeException("Virtual2DArray column out of bounds: " + col + " / " + COLUMNS);
 																					// The upper row bound can only be checked once the
 																					// count is known. Before that, absolute() decides.
-																					if ((ROWS != -1 && row >= ROWS) || row < 0) {
-																						throw new RuntimeException("Virtual2DArray row out of bounds: " + row + " / " + ROWS);
+																					if ((totalRows != -1 && row >= totalRows) || row < 0) {
+																						throw new RuntimeException("Virtual2DArray row out of bounds: " + row + " / " + totalRows);
 																					}
 		if (row>=cache.size() || cache.get(row) == null) {
-			Object[] rowE = new Object[COLUMNS];
+			Object[] rowValues = new Object[COLUMNS];
 			try {
 				// JDBC rows are 1-based. On a miss, seeking to the last row records the real count
 				// before throwing.
 				if (!results.absolute(row+1)) {
 					results.last();
-					ROWS = results.getRow();
-					throw new RuntimeException("Virtual2DArray row out of bounds: " + row + " / " + ROWS);
+					totalRows = results.getRow();
+					throw new RuntimeException("Virtual2DArray row out of bounds: " + row + " / " + totalRows);
 				}
 				for (int i = 0; i < COLUMNS; i++) {
 					if (blobable[i])
-						rowE[i] = readBlob(results, i + 1);
+						rowValues[i] = readBlob(results, i + 1);
 					else {
-						Object o = null;
+						Object value = null;
 						// getShort returns 0 for SQL NULL, so the null check keeps NULL as null.
 						// Non-null values are cached as Short.
 						if (types[i] == Types.SMALLINT) {
 							if (results.getObject(i+1) != null)
-								o = results.getShort(i+1);
+								value = results.getShort(i+1);
 						}
 						else
-							o = results.getObject(i+1);
-						rowE[i] = getObject(o);
+							value = results.getObject(i+1);
+						rowValues[i] = getObject(value);
 					}
 				}
 			} catch (SQLException ex) {
@@ -145,16 +145,16 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 			// has not been fetched.
 			while (row>=cache.size())
 				cache.add(null);
-			cache.set(row, rowE);
-			// Closing happens when this count reaches ROWS.
+			cache.set(row, rowValues);
+			// Closing happens when this count reaches totalRows.
 			cacheCount++;
 
 			// isLast() learns the count without an extra seek when the last row is fetched in
 			// order.
-			if (ROWS==-1) {
+			if (totalRows==-1) {
 				try {
 					if (results.isLast())
-						ROWS = results.getRow();
+						totalRows = results.getRow();
 				} catch (SQLException ex) {
 					throw new RuntimeException(ex);
 				}
@@ -177,12 +177,12 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 	 * result set.
 	 */
 	private void checkClosed() {
-		if (!aborted && cacheCount==ROWS) {
+		if (!aborted && cacheCount==totalRows) {
 			try {
 				if (COLUMNS!=columns.size()) {
 					ResultSetMetaData rsmd = results.getMetaData();
 					for (int i = 0; i < COLUMNS; i++) {
-						columns.put(rsmd.getColumnName(i+1).toLowerCase(), Integer.valueOf(i));
+						columns.put(rsmd.getColumnName(i+1).toLowerCase(), i);
 					}
 				}
 
@@ -219,7 +219,7 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 	 * get() checks bounds and caches the row before the cursor is moved. The cache changes only
 	 * after the row is updated in the database.
 	 */
-	public void set(int row, int col, Object obj) {
+	public void set(int row, int col, Object value) {
 		if (aborted)
 			throw new RuntimeException("ResultSet already closed.");
 
@@ -227,13 +227,13 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 
 		try {
 			results.absolute(row+1);
-			results.updateObject(col+1, obj);
+			results.updateObject(col+1, value);
 			results.updateRow();
 		} catch (SQLException ex) {
 			throw new RuntimeException(ex);
 		}
 
-		cache.get(row)[col] = obj;
+		cache.get(row)[col] = value;
 	}
 
 	@Override
@@ -248,16 +248,16 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 
 	@Override
 	public int rowCount() {
-		if (ROWS == -1) {
+		if (totalRows == -1) {
 			try {
 
 				// Seeking to the last row gives its 1-based number, which equals the row count.
 				results.last();
-				ROWS = results.getRow();
+				totalRows = results.getRow();
 
-				if (ROWS >  0) {
-					cache.ensureCapacity(ROWS);
-					get(ROWS-1, 0);
+				if (totalRows >  0) {
+					cache.ensureCapacity(totalRows);
+					get(totalRows-1, 0);
 				}
 
 			} catch (SQLException ex) {
@@ -269,7 +269,7 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 				Timer.abortEvent(this);
 			checkClosed();
 		}
-		return ROWS;
+		return totalRows;
 	}
 
 	@Override
@@ -280,20 +280,20 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 
 	@Override
 	public Object[][] getObjects() {
-		// columnLength() makes ROWS known before the loop uses it.
-		Object[][] o = new Object[columnLength()][COLUMNS];
+		// columnLength() makes totalRows known before the loop uses it.
+		Object[][] result = new Object[columnLength()][COLUMNS];
 		int i=0, j=0;
 		try {
-			for (i = 0; i < ROWS; i++)
+			for (i = 0; i < totalRows; i++)
 				for (j = 0; j < COLUMNS; j++)
-					o[i][j] = get(i, j);
+					result[i][j] = get(i, j);
 		}
 		catch(RuntimeException e) {
 			ErrorLogger.log("ResultSet2DArray.getObjects failed at position "+i+"/"+j);
 			throw e;
 		}
 
-		return o;
+		return result;
 	}
 
 	public int getColumnType(int col) {
@@ -307,7 +307,7 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 			try {
 				columnLength();
 
-				for (i = 0; i < ROWS; i++)
+				for (i = 0; i < totalRows; i++)
 					for (j = 0; j < COLUMNS; j++)
 						get(i, j);
 			}
@@ -343,19 +343,18 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 
 	protected void readAll() throws SQLException {
 		while (results.next()) {
-			Object[] o = new Object[COLUMNS];
-			for (int n=0;n<o.length;n++) {
+			Object[] rowValues = new Object[COLUMNS];
+			for (int n=0;n<rowValues.length;n++) {
 				if (blobable[n])
-					o[n] = readBlob(results, n+1);
+					rowValues[n] = readBlob(results, n+1);
 				else {
-					Object tmp = results.getObject(n+1);
-					o[n] = getObject(tmp);
+					rowValues[n] = getObject(results.getObject(n+1));
 				}
 			}
-			cache.add(o);
+			cache.add(rowValues);
 		}
-		// Sets ROWS so later bounds checks see every cached row, and the count checkClosed compares.
-		ROWS = cacheCount = cache.size();
+		// Sets totalRows so later bounds checks see every cached row, and the count checkClosed compares.
+		totalRows = cacheCount = cache.size();
 		checkClosed();
 	}
 
@@ -369,14 +368,14 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent {
 		throw new RuntimeException("Method not implemented");
 	}
 
-	public Integer getColumnIndexForName(String string) {
-		Integer index = columns.get(string);
+	public Integer getColumnIndexForName(String name) {
+		Integer index = columns.get(name);
 		if (index == null) {
 			try {
 				// findColumn is 1-based. The result is cached under the name exactly as passed. On
 				// failure this returns null.
-				index = results.findColumn(string)-1;
-				columns.put(string, index);
+				index = results.findColumn(name)-1;
+				columns.put(name, index);
 			} catch (SQLException ex) {
 				ErrorLogger.logException(ex);
 			}

@@ -42,7 +42,7 @@ public class Sparse2DArray implements Virtual2DArray {
 		return columns;
 	}
 
-	public void set(int row, int col, Object obj) {
+	public void set(int row, int col, Object value) {
 		if(col >= columns)
 			throw new RuntimeException("ERROR: Can't set Object in column "+col+">="+columns);
 		if(row >= data.size())
@@ -52,7 +52,7 @@ public class Sparse2DArray implements Virtual2DArray {
 			line = new SparseColumnized(columns);
 			data.setElementAt(line,row);
 		}
-		line.setValueAt(obj, col);
+		line.setValueAt(value, col);
 	}
 
 	/**

@@ -7,7 +7,7 @@ public interface Virtual2DArray {
 
   public <RETURN_TYPE> RETURN_TYPE get(int row, int col);
 
-  public void set(int row, int col, Object obj);
+  public void set(int row, int col, Object value);
 
   /**
    * Implementations return the column count here.

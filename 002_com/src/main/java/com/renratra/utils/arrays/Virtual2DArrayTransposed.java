@@ -15,8 +15,8 @@ public final class Virtual2DArrayTransposed implements Virtual2DArray {
 		return iArray.get(col, row);
 	}
 
-	public final void set(int row, int col, Object obj) {
-		iArray.set(col, row, obj);
+	public final void set(int row, int col, Object value) {
+		iArray.set(col, row, value);
 	}
 
 	public final int columnCount() {
