@@ -194,16 +194,16 @@ public class ComponentsHashtable implements ControllableComponent<Map<String, Ob
     
     /**
      * A missing key is logged with the table contents and then throws. An array emptied by
-     * removeValue or removeValues throws ArrayIndexOutOfBoundsException at o[0].
+     * removeValue or removeValues throws ArrayIndexOutOfBoundsException at controllers[0].
      */
     public ControllableComponent<?> getSaver(String key) {
-        ControllableComponent<?>[] o = hash.get(key);
-        if(o == null){
+        ControllableComponent<?>[] controllers = hash.get(key);
+        if(controllers == null){
             ErrorLogger.logException(new RuntimeException("NULL saver for key: " + key));
             ErrorLogger.log("NULL saver: contents: " + toString());
             throw new RuntimeException("NULL saver for key: " + key);
         }
-        return o[0];
+        return controllers[0];
     }
 
     /**
@@ -221,11 +221,11 @@ public class ComponentsHashtable implements ControllableComponent<Map<String, Ob
         else if(oldArrayContainsNew(old, value) == false) {
         	// If only some of the new components are already present, all of them are still
         	// appended. For example, old [A] plus new [A, B] gives [A, A, B].
-        	ControllableComponent<?>[] cc = new ControllableComponent[old.length + value.length];
-        	System.arraycopy(old, 0, cc, 0, old.length);
-        	System.arraycopy(value, 0, cc, old.length, value.length);
-        	hash.put(key, cc);
-            registerChangeListener(cc);
+        	ControllableComponent<?>[] merged = new ControllableComponent[old.length + value.length];
+        	System.arraycopy(old, 0, merged, 0, old.length);
+        	System.arraycopy(value, 0, merged, old.length, value.length);
+        	hash.put(key, merged);
+            registerChangeListener(merged);
         }
     }
 
@@ -281,21 +281,21 @@ public class ComponentsHashtable implements ControllableComponent<Map<String, Ob
         unregisterChangeListener(hash.remove(key));
     }
 
-    private void registerChangeListener(Object[] cc) {
-    	if (cc != null) {
-	    	for (Object c : cc) {
-	    		if (c instanceof EvoFieldControllerInterface<?>) {
-	    			((EvoFieldControllerInterface<?>)c).registerControllerListener(this);
+    private void registerChangeListener(Object[] controllers) {
+    	if (controllers != null) {
+	    	for (Object controller : controllers) {
+	    		if (controller instanceof EvoFieldControllerInterface<?>) {
+	    			((EvoFieldControllerInterface<?>)controller).registerControllerListener(this);
 	    		}
 	    	}
     	}
     }
     
-    private void unregisterChangeListener(Object[] cc) {
-    	if (cc != null) {
-	    	for (Object c : cc) {
-	    		if (c instanceof EvoFieldControllerInterface<?>) {
-	    			((EvoFieldControllerInterface<?>)c).unregisterControllerListener(this);
+    private void unregisterChangeListener(Object[] controllers) {
+    	if (controllers != null) {
+	    	for (Object controller : controllers) {
+	    		if (controller instanceof EvoFieldControllerInterface<?>) {
+	    			((EvoFieldControllerInterface<?>)controller).unregisterControllerListener(this);
 	    		}
 	    	}
     	}

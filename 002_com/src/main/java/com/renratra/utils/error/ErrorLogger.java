@@ -42,10 +42,10 @@ public class ErrorLogger {
      * {@link Throwable} can be logged either by calling {@link Throwable#printStackTrace()} or by using any of the methods available in the
      * ErrorLogger.
      *
-     * @param loggerArg A logger that will be used to log the errors. If {@code null}, no special logger is created.
+     * @param logger A logger that will be used to log the errors. If {@code null}, no special logger is created.
      */
-    public static void initializeLogger(Logger loggerArg) {
-        initializeLogger(loggerArg, false, true);
+    public static void initializeLogger(Logger logger) {
+        initializeLogger(logger, false, true);
     }
 
     /**
@@ -55,9 +55,9 @@ public class ErrorLogger {
      * @param ioErrors    If {@code true}, serious errors in dealing with the standard error stream and the file logger will be added to the
      *                    error logger messages.
      *
-     * @param loggerArg   A {@link Logger} that this class will use to log event. If {@code null}, no special logger is added.
+     * @param logger      A {@link Logger} that this class will use to log event. If {@code null}, no special logger is added.
      */
-    public static void initializeLogger(Logger loggerArg, boolean silentMode, boolean ioErrors) {
+    public static void initializeLogger(Logger logger, boolean silentMode, boolean ioErrors) {
         // The flag is cleared again at the end of this block, so it only blocks a nested call made
         // while initialization is running. Each later call installs a new pipe and starts another
         // runner thread.
@@ -65,8 +65,8 @@ public class ErrorLogger {
             isInitializing = true;
 
             loggerThread.setSilenceMode(silentMode);
-            if (loggerArg != null) {
-                loggerThread.addLogger(loggerArg);
+            if (logger != null) {
+                loggerThread.addLogger(logger);
             }
 
             PipedInputStream pis = new PipedInputStream();
@@ -123,38 +123,38 @@ public class ErrorLogger {
     /**
      * Logs a message of INFO level, without exceptions.
      *
-     * @param str Message to be logged.
+     * @param message Message to be logged.
      */
-    public static void log(String str) {
-        log(str, Level.INFO);
+    public static void log(String message) {
+        log(message, Level.INFO);
     }
 
     /**
      * Logs a message, with the specified level, without exceptions.
      *
-     * @param str Message to be logged.
+     * @param message Message to be logged.
      * @param level Message level of gravity, if not specified will be INFO.
      */
-    public static void log(String str, Level level) {
+    public static void log(String message, Level level) {
         // The bean is stored even for a null message, but listeners are only notified when the
         // message is non-null.
-        log(str, null, level);
+        log(message, null, level);
 
-        if (str != null) {
-            trigger(str, null, level);
+        if (message != null) {
+            trigger(message, null, level);
         }
     }
 
     /**
      * Internal method to log the message to the system.
      */
-    private static void log(String message, Throwable th, Level level) {
+    private static void log(String message, Throwable throwable, Level level) {
         ErrorBean bean = new ErrorBean();
         bean.message = message;
-        bean.throwable = th;
+        bean.throwable = throwable;
         // A null level becomes SEVERE when a throwable is attached, and INFO otherwise.
         if (level == null) {
-            if (th != null) {
+            if (throwable != null) {
                 level = Level.SEVERE;
             } else {
                 level = Level.INFO;

@@ -11,17 +11,17 @@ import java.util.Date;
 
 public class ErrorLoggerRunner extends Thread {
 
-    private Boolean IS_RUNNING = true;
+    private Boolean running = true;
     
     private BufferedReader errReader;
 
-    private final Boolean ioErrorsF;
+    private final Boolean ioErrors;
     private TimedLogger timed;
 
     public ErrorLoggerRunner(BufferedReader errReader, Boolean ioErrors) {
         super();
         this.errReader = errReader;
-        this.ioErrorsF = ioErrors;
+        this.ioErrors = ioErrors;
         timed = new TimedLogger();
     }
     
@@ -33,7 +33,7 @@ public class ErrorLoggerRunner extends Thread {
      */
     public void stopRunning() {
         try {
-            IS_RUNNING = false;
+            running = false;
             this.interrupt();
             this.join();
         } catch (Exception ex) {
@@ -51,13 +51,13 @@ public class ErrorLoggerRunner extends Thread {
             line = reader.readLine();
             // Ends when the stream closes (readLine returns null) or after stopRunning, checked
             // once per line read.
-            while (line != null && IS_RUNNING) {
+            while (line != null && running) {
                 try {
                     timed.LINES.add(line);
                     timed.touch();
                     line = reader.readLine();
                 } catch (IOException ex) {
-                    if (ioErrorsF) {
+                    if (ioErrors) {
                         ex.printStackTrace(System.out);
                         for (String ln : timed.LINES) {
                             System.out.println(ln);
@@ -68,25 +68,25 @@ public class ErrorLoggerRunner extends Thread {
                         // After a read failure, a fresh pipe replaces System.err so later stderr
                         // output feeds this loop. The output end is connected in its constructor
                         // before System.err is switched.
-                        PipedInputStream pis2 = new PipedInputStream();
-                        reader = new BufferedReader(new InputStreamReader(pis2));
-                        PipedOutputStream pos2 = new PipedOutputStream(pis2);
+                        PipedInputStream pipeIn = new PipedInputStream();
+                        reader = new BufferedReader(new InputStreamReader(pipeIn));
+                        PipedOutputStream pipeOut = new PipedOutputStream(pipeIn);
 
-                        System.setErr(new PrintStream(pos2));
+                        System.setErr(new PrintStream(pipeOut));
                     } catch (IOException ex1) {
                         ErrorLogger.logException(ex1);
                     }
                 }
             }
-            if (ioErrorsF) {
+            if (ioErrors) {
                 ErrorLogger.log("ErrorLogger: StdErr is closed - " + new Date());
             }
         } catch (InterruptedIOException ex) {
-            if (ioErrorsF) {
+            if (ioErrors) {
                 System.out.println("\t\t-> " + getName() + " interrupted.");
             }
         } catch (IOException ex) {
-            if (ioErrorsF) {
+            if (ioErrors) {
                 ex.printStackTrace(System.out);
             }
         } catch (Exception ex) {
