@@ -23,7 +23,7 @@ public class EvoFileDownloader implements Runnable {
 
 	private final EvoFileDownloadCallbackInterface callback;
 	
-	private final String URL;
+	private final String address;
 	
 	private boolean stop = false;
 	
@@ -44,7 +44,7 @@ public class EvoFileDownloader implements Runnable {
 	}
 	
 	public EvoFileDownloader(String url, boolean showDialog, EvoFileDownloadCallbackInterface callback) {
-		this.URL = url;
+		this.address = url;
 		this.showDialog = showDialog;
 		this.callback = callback;
 
@@ -71,7 +71,7 @@ public class EvoFileDownloader implements Runnable {
 	@Override
 	public void run() {
 		
-		ByteArrayOutputStream fos = new ByteArrayOutputStream();
+		ByteArrayOutputStream contents = new ByteArrayOutputStream();
 			String contentType = null;
 			int contentLength = -1;
 			long lastModified = -1;
@@ -84,7 +84,7 @@ public class EvoFileDownloader implements Runnable {
 			});
 			boolean error = false;
 			try {
-				URL url = new URL(this.URL);
+				URL url = new URL(this.address);
 				URLConnection connection  = url.openConnection();
 				connection.setDoInput(true);
 				connection.setRequestProperty("content-type", "binary/data");
@@ -97,10 +97,10 @@ public class EvoFileDownloader implements Runnable {
 				// A -1 from read ends the loop at end of stream. When stop is set, the bytes read
 				// so far are dropped and only onDownloadCanceled fires.
 				while (!stop && (count = is.read(bytes)) >= 0) {
-					fos.write(bytes, 0, count);
+					contents.write(bytes, 0, count);
 				}
-				fos.flush();
-				fos.close();
+				contents.flush();
+				contents.close();
 				is.close();
 			} catch (Exception e) {
 				error = true;
@@ -121,7 +121,7 @@ public class EvoFileDownloader implements Runnable {
 				// download thread, not the event thread.
 				if (!error) {
 					if (!stop) {
-						fireDownloadFinished(new EvoFileDownloadedBean(fos, contentType, contentLength, lastModified));
+						fireDownloadFinished(new EvoFileDownloadedBean(contents, contentType, contentLength, lastModified));
 					} else {
 						fireDownloadCanceled();
 					}

@@ -107,9 +107,9 @@ public class FileUtils {
             // directories give a duplicate entry, which ZipOutputStream rejects with a
             // ZipException.
             out.putNextEntry(new ZipEntry(file.getName()));
-            int lenght;
-            while ((lenght = in.read(buf)) > 0) {
-                out.write(buf, 0, lenght);
+            int length;
+            while ((length = in.read(buf)) > 0) {
+                out.write(buf, 0, length);
             }
             out.closeEntry();
             in.close();

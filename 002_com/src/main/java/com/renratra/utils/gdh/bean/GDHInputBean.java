@@ -193,9 +193,9 @@ public class GDHInputBean {
 		if (episodio != null) {
 			// Left-pads with zeros and keeps the last 13 characters, so "12345" becomes
 			// "0000000012345". A longer episode loses its leading characters.
-			String eaux = "0000000000000" + episodio;
-			eaux = eaux.substring(eaux.length() - 13);
-			line += eaux;
+			String paddedEpisodio = "0000000000000" + episodio;
+			paddedEpisodio = paddedEpisodio.substring(paddedEpisodio.length() - 13);
+			line += paddedEpisodio;
 		} else {
 			line += "0000000000000";
 		}
