@@ -52,7 +52,7 @@ public class ExtendableVirtual2DArray implements Virtual2DArray {
 
     @Override
     public Object[][] getObjects() {
-		// Row-major o[row][col]. It goes through this.get, so overrides in subclasses apply.
+		// Row-major result[row][col]. It goes through this.get, so overrides in subclasses apply.
 		Object[][] result = new Object[columnLength()][rowLength()];
 		int i=0,j=0;
 		try {
