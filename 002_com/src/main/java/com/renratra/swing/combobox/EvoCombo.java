@@ -166,9 +166,9 @@ public class EvoCombo<ROW_CLASS> extends EvoSwingFieldComponent<ROW_CLASS> imple
 	public void selectMatchingIDRow(Integer id) {
 		if (id != null) {
 			for (int i = 0; i < combo.getItemCount(); i++) {
-				Object o = combo.getItemAt(i);
-				if (o instanceof IDObject) {
-					if (id.equals(((IDObject) o).getID())) {
+				Object item = combo.getItemAt(i);
+				if (item instanceof IDObject) {
+					if (id.equals(((IDObject) item).getID())) {
 						combo.setSelectedIndex(i);
 						return;
 					}

@@ -47,12 +47,12 @@ public class EvoComboEditor implements ComboBoxEditor {
 	}
 
 	@Override
-	public void addActionListener(ActionListener l) {
-		field.addActionListener(l);
+	public void addActionListener(ActionListener listener) {
+		field.addActionListener(listener);
 	}
 
 	@Override
-	public void removeActionListener(ActionListener l) {
-		field.removeActionListener(l);
+	public void removeActionListener(ActionListener listener) {
+		field.removeActionListener(listener);
 	}
 }

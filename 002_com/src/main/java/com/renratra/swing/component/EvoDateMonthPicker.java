@@ -159,8 +159,8 @@ public class EvoDateMonthPicker extends EvoSwingFieldComponent<Date> {
 		calendarPanel.addFlaggedDates(days);
 	}
 	
-	public void setFlaggedColor(Color c){
-		calendarPanel.setFlaggedDayForeground(c);
+	public void setFlaggedColor(Color color){
+		calendarPanel.setFlaggedDayForeground(color);
 	}
 	
 	public void clearFlaggedDates(){

@@ -85,10 +85,10 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
         editor.setDocument(new DateDocument());
         editor.setToolTipText(DATE_FORMAT);
         // The original link panel is wrapped so the year spinner sits to the east of the link.
-        JPanel sp = new JPanel(new BorderLayout());
-        sp.add(datePicker.getLinkPanel(), BorderLayout.CENTER);
-        sp.add(spinner, BorderLayout.EAST);
-        datePicker.setLinkPanel(sp);
+        JPanel linkPanel = new JPanel(new BorderLayout());
+        linkPanel.add(datePicker.getLinkPanel(), BorderLayout.CENTER);
+        linkPanel.add(spinner, BorderLayout.EAST);
+        datePicker.setLinkPanel(linkPanel);
         configMonthView(datePicker.getMonthView());
         this.setLayout(new BorderLayout());
         this.add(datePicker, BorderLayout.CENTER);
@@ -118,10 +118,10 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 		cal.set(Calendar.YEAR, 9999);
 		Date endDate = cal.getTime();
 		SpinnerModel model = new SpinnerDateModel(now, startDate, endDate, Calendar.YEAR);
-		JSpinner sp = new JSpinner(model);
-		JComponent editor = new JSpinner.DateEditor(sp, "yyyy");
-		sp.setEditor(editor);
-		return sp;
+		JSpinner yearSpinner = new JSpinner(model);
+		JComponent yearEditor = new JSpinner.DateEditor(yearSpinner, "yyyy");
+		yearSpinner.setEditor(yearEditor);
+		return yearSpinner;
 	}
 	
 	private void configMonthView(JXMonthView month){
@@ -202,9 +202,9 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 			Calendar cal = Calendar.getInstance();
 			cal.setTime((Date) spinner.getValue());
 			int spinnerYear = cal.get(Calendar.YEAR);
-			Date d = datePicker.getMonthView().getSelectionDate();
+			Date selectedDate = datePicker.getMonthView().getSelectionDate();
 			Calendar dateCal = Calendar.getInstance();
-			dateCal.setTime(d == null ? new Date() : d);
+			dateCal.setTime(selectedDate == null ? new Date() : selectedDate);
 			dateCal.set(Calendar.YEAR, spinnerYear);
 			datePicker.getMonthView().setSelectionDate(dateCal.getTime());
 		}
@@ -311,10 +311,10 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 	}
 	
 	public static void  main(String[] args){
-		EvoDatePicker p = new EvoDatePicker();
-		p.setAllowNullSelection(true);
-		EvoComponentTester.test(p);
-		p.fill(new Date());
-		System.out.println(p.save());
+		EvoDatePicker picker = new EvoDatePicker();
+		picker.setAllowNullSelection(true);
+		EvoComponentTester.test(picker);
+		picker.fill(new Date());
+		System.out.println(picker.save());
 	}
 }

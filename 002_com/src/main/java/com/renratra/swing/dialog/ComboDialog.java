@@ -113,10 +113,10 @@ public class ComboDialog<CLAZZ> extends EvoUndecoratedDialog<CLAZZ> {
 	}
 	
 	public static void main(String[] args) {
-	    List<String> l = new ArrayList<String>();
-	    l.add("teste");
-		ComboDialog<String> cd = new ComboDialog<>("teste", l);
-		cd.go();
+	    List<String> items = new ArrayList<String>();
+	    items.add("teste");
+		ComboDialog<String> dialog = new ComboDialog<>("teste", items);
+		dialog.go();
 	}
 	
 }

@@ -51,8 +51,8 @@ public class EvoInputDialog<T> extends EvoDialog {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				ok = true;
-				for(EvoInputDialogListener l : listeners) {
-					l.onOk();
+				for(EvoInputDialogListener listener : listeners) {
+					listener.onOk();
 				}
 				setVisible(false);
 			}
@@ -61,8 +61,8 @@ public class EvoInputDialog<T> extends EvoDialog {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				ok = false;
-				for(EvoInputDialogListener l : listeners) {
-					l.onCanceled();
+				for(EvoInputDialogListener listener : listeners) {
+					listener.onCanceled();
 				}
 				setVisible(false);
 			}
@@ -71,8 +71,8 @@ public class EvoInputDialog<T> extends EvoDialog {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				ok = false;
-				for(EvoInputDialogListener l : listeners) {
-					l.onClose();
+				for(EvoInputDialogListener listener : listeners) {
+					listener.onClose();
 				}
 			}
 		});

@@ -95,8 +95,8 @@ public class LoginDialog extends EvoUndecoratedDialog<Boolean> {
 			File propsFile = new File(LOGIN_FILE_LOCATION);
 			// A missing file leaves the properties empty and the result null.
 			if(propsFile.exists()) {
-				FileInputStream fps = new FileInputStream(propsFile);
-				prop.load(fps);
+				FileInputStream propsStream = new FileInputStream(propsFile);
+				prop.load(propsStream);
 			}
 			// the saved user is keyed by the calling class
 			name = prop.getProperty(LOGIN_USER_PROPERTY + Thread.currentThread().getStackTrace()[STACK_LEVEL].getClassName());
@@ -173,8 +173,7 @@ public class LoginDialog extends EvoUndecoratedDialog<Boolean> {
 	}
 
 	private String getDefaultUser() {
-	    String result = System.getProperty("user.name");
-	    return result;
+	    return System.getProperty("user.name");
     }
 
     @Override

@@ -59,8 +59,8 @@ public abstract class EvoControllablePanel<T> extends EvoPanel implements EvoFie
 				Object validator = ((JComponent) c).getClientProperty(EvoValidatorController.class);
 				if(validator instanceof EvoValidatorController
 						&& !((EvoValidatorController<String>) validator).isValid(((JTextComponent) c).getText())) {
-					EvoValidatorController<String> v = (EvoValidatorController<String>) validator;
-					JOptionPane.showMessageDialog(this, v.getDataHelp(), v.getDataDescription(), JOptionPane.WARNING_MESSAGE);
+					EvoValidatorController<String> controller = (EvoValidatorController<String>) validator;
+					JOptionPane.showMessageDialog(this, controller.getDataHelp(), controller.getDataDescription(), JOptionPane.WARNING_MESSAGE);
 					c.requestFocusInWindow();
 					return false;
 				}

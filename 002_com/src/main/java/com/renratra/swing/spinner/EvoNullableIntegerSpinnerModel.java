@@ -41,8 +41,8 @@ public class EvoNullableIntegerSpinnerModel extends AbstractSpinnerModel {
 		return value == null ? min : inRange(value - step);
 	}
 
-	private Integer inRange(int v) {
-		return v < min || v > max ? null : v;
+	private Integer inRange(int candidate) {
+		return candidate < min || candidate > max ? null : candidate;
 	}
 
 	/**

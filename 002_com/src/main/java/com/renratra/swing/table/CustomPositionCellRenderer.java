@@ -21,10 +21,10 @@ public class CustomPositionCellRenderer implements TableCellRenderer {
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		Component c = renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-		if (c instanceof JLabel) {
-			((JLabel) c).setHorizontalAlignment(position);
+		Component component = renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		if (component instanceof JLabel) {
+			((JLabel) component).setHorizontalAlignment(position);
 		}
-		return c;
+		return component;
 	}
 }

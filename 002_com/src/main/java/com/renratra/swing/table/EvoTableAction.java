@@ -48,7 +48,7 @@ public class EvoTableAction<ROW_CLASS> {
     }
 
     // List of action changed listeners
-    private final List<EvoTableActionChangedListener<ROW_CLASS>> actionChangedListener = new LinkedList<>();
+    private final List<EvoTableActionChangedListener<ROW_CLASS>> actionChangedListeners = new LinkedList<>();
 
     // Default table listener
     private final EvoTableListener<ROW_CLASS> DEFAULT_TABLE_LISTENER = new EvoTableAdapter<ROW_CLASS>() {
@@ -185,7 +185,7 @@ public class EvoTableAction<ROW_CLASS> {
      * @param listener EvoTableActionChangedListener
      */
     protected void registerChangeListener(EvoTableActionChangedListener<ROW_CLASS> listener) {
-        actionChangedListener.add(listener);
+        actionChangedListeners.add(listener);
     }
 
     /**
@@ -194,7 +194,7 @@ public class EvoTableAction<ROW_CLASS> {
      * @param listener EvoTableActionChangedListener
      */
     protected void removeChangeListener(EvoTableActionChangedListener<ROW_CLASS> listener) {
-        actionChangedListener.remove(listener);
+        actionChangedListeners.remove(listener);
     }
 
     /**
@@ -203,7 +203,7 @@ public class EvoTableAction<ROW_CLASS> {
     private void fireActionChanged() {
         // Registering or removing a listener from inside actionChanged throws
         // ConcurrentModificationException on this LinkedList.
-        for (EvoTableActionChangedListener<ROW_CLASS> listener : actionChangedListener) {
+        for (EvoTableActionChangedListener<ROW_CLASS> listener : actionChangedListeners) {
             listener.actionChanged(this);
         }
     }

@@ -44,14 +44,14 @@ public class CountryProvider
 								countryList = new Vector<>();
 
 								DBManager dbm = (DBManager)Singleton.getInstance("DEFAULT_DBMANAGER");
-								SQLExecuter EXECUTER = (SQLExecuter)dbm.getSharedExecuter(this);
+								SQLExecuter executer = (SQLExecuter)dbm.getSharedExecuter(this);
 								Select select = new Select("select id, descricao from paises order by descricao;");
-								Virtual2DArray array = EXECUTER.executeQuery(select);
+								Virtual2DArray array = executer.executeQuery(select);
 
 								for (int i = 0; i < array.rowCount(); i++)
 									{
-										IDObject ido = new MappableObject((Integer)array.get(i, 0), (String)array.get(i, 1));
-										countryList.add(ido);
+										IDObject country = new MappableObject((Integer)array.get(i, 0), (String)array.get(i, 1));
+										countryList.add(country);
 									}
 							}
 						catch (Exception e)
@@ -71,16 +71,16 @@ public class CountryProvider
 								nationalityList = new Vector<>();
 
 								DBManager dbm = (DBManager)Singleton.getInstance("DEFAULT_DBMANAGER");
-								SQLExecuter EXECUTER = (SQLExecuter)dbm.getSharedExecuter(this);
+								SQLExecuter executer = (SQLExecuter)dbm.getSharedExecuter(this);
 								// Rows with an empty nationality are left out, so this list can be
 								// shorter than the country list.
 								Select select = new Select("select id, nacionalidade from paises where nacionalidade != '' order by nacionalidade;");
-								Virtual2DArray array = EXECUTER.executeQuery(select);
+								Virtual2DArray array = executer.executeQuery(select);
 
 								for (int i = 0; i < array.rowCount(); i++)
 									{
-										IDObject ido = new MappableObject((Integer)array.get(i, 0), (String)array.get(i, 1));
-										nationalityList.add(ido);
+										IDObject nationality = new MappableObject((Integer)array.get(i, 0), (String)array.get(i, 1));
+										nationalityList.add(nationality);
 									}
 							}
 						catch (Exception e)
@@ -101,12 +101,12 @@ public class CountryProvider
 						try
 							{
 								DBManager dbm = (DBManager)Singleton.getInstance("DEFAULT_DBMANAGER");
-								SQLExecuter EXECUTER = (SQLExecuter)dbm.getSharedExecuter(this);
+								SQLExecuter executer = (SQLExecuter)dbm.getSharedExecuter(this);
 								// Single quotes are doubled because the name is placed inside a
 								// quoted SQL literal.
 								String escapedName = name == null ? null : name.replace("'", "''");
 								Select select = new Select("select id, nacionalidade from paises where nacionalidade='"+escapedName+"'");
-								Virtual2DArray array = EXECUTER.executeQuery(select);
+								Virtual2DArray array = executer.executeQuery(select);
 								nationality = new MappableObject( (Integer)array.get(0,0), (String)array.get(0,1));
 							}
 						catch (Exception e)
@@ -117,9 +117,9 @@ public class CountryProvider
 							}
 					}
 				else
-					for (IDObject ido : nationalityList)
-						if (ido.toString().equals(name))
-							nationality = ido;
+					for (IDObject candidate : nationalityList)
+						if (candidate.toString().equals(name))
+							nationality = candidate;
 				return nationality;
 			}
 	}
