@@ -50,12 +50,12 @@ public class ManagerLogic
 		tmpFile.deleteOnExit();
 		
 		FileOutputStream fos = new FileOutputStream(tmpFile);
-		int r=is.read(buffer);
+		int bytesRead=is.read(buffer);
 		
-		while (r!=-1)
+		while (bytesRead!=-1)
 		{
-			fos.write(buffer,0,r);
-			r=is.read(buffer);
+			fos.write(buffer,0,bytesRead);
+			bytesRead=is.read(buffer);
 		}
 		
 		fos.close();
@@ -76,7 +76,7 @@ public class ManagerLogic
 		{
 			ZipFile zip = new ZipFile(backup);
 			// Only the first entry is restored. An empty zip throws NoSuchElementException.
-			ZipEntry entry = (ZipEntry)zip.entries().nextElement();
+			ZipEntry entry = zip.entries().nextElement();
 			is = zip.getInputStream(entry);
 		}
 		else 
@@ -124,19 +124,19 @@ public class ManagerLogic
 			
 		// Executa localmente o PSQL.EXE onde este está localmente instalado. Its output is discarded
 		// and its errors go to ours, so no full pipe can block it.
-		Process pr = new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+		Process process = new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.DISCARD)
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		
 		// Cria uma 'ponte' entre o ficheiro .SQL (InputStream) e o stdin do PSQL.EXE (OuputStream). 
 		byte[] buffer = new byte[BUFFER_SIZE];
 		// The SQL is fed to psql's stdin. Closing it sends end of input so psql can finish.
-		BufferedOutputStream bos = new BufferedOutputStream(pr.getOutputStream());
-		int r = backupStream.read(buffer);
+		BufferedOutputStream bos = new BufferedOutputStream(process.getOutputStream());
+		int bytesRead = backupStream.read(buffer);
 		
-		while (r != -1)
+		while (bytesRead != -1)
 		{
-			bos.write(buffer,0,r);
-			r = backupStream.read(buffer);
+			bos.write(buffer,0,bytesRead);
+			bytesRead = backupStream.read(buffer);
 			bos.flush();
 		}
 		bos.close();
@@ -146,7 +146,7 @@ public class ManagerLogic
 		// interrupt is logged and the method returns without waiting further.
 		try
 		{
-			int exit = pr.waitFor();
+			int exit = process.waitFor();
 			if (exit != 0)
 			{
 				throw new IOException(cmdPath + " terminou com o código " + exit);

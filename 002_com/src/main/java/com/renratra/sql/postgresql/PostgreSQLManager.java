@@ -115,11 +115,11 @@ public class PostgreSQLManager extends EvoPanel {
 					try {
 						// Each click creates its own frame and panel and runs the backup through
 						// runAsynchronously.
-						EvoFrame f = new EvoFrame();
-						EvoPanel p = new EvoPanel();
-						f.add(p);
+						EvoFrame frame = new EvoFrame();
+						EvoPanel panel = new EvoPanel();
+						frame.add(panel);
 
-						p.runAsynchronously(new Runnable() {
+						panel.runAsynchronously(new Runnable() {
 							public void run() {
 								try {
 									// Field texts are passed exactly as typed. The port is not
@@ -152,11 +152,11 @@ public class PostgreSQLManager extends EvoPanel {
 
 		buttonLoad.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				EvoFrame f = new EvoFrame();
-				EvoPanel p = new EvoPanel();
-				f.add(p);
+				EvoFrame frame = new EvoFrame();
+				EvoPanel panel = new EvoPanel();
+				frame.add(panel);
 
-				p.runAsynchronously(new Runnable() {
+				panel.runAsynchronously(new Runnable() {
 					public void run() {
 						
 						try {

@@ -110,9 +110,9 @@ public class PostgreSQLManagerLogic implements PostgreSQLManagerConstants {
 	private static String read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[BUFFER];
-		int r;
-		while((r = in.read(buffer)) != -1) {
-			out.write(buffer, 0, r);
+		int bytesRead;
+		while((bytesRead = in.read(buffer)) != -1) {
+			out.write(buffer, 0, bytesRead);
 		}
 		in.close();
 		return out.toString();

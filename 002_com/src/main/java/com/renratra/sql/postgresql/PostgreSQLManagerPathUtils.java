@@ -25,8 +25,8 @@ public class PostgreSQLManagerPathUtils {
 	public String findPSQLWindowsHD() {
 		String path = null;
 		try {
-			Process p = Runtime.getRuntime().exec( "cmd /c fsutil fsinfo drives");
-			BufferedReader inputReader = new BufferedReader( new InputStreamReader( p.getInputStream()));
+			Process process = Runtime.getRuntime().exec( "cmd /c fsutil fsinfo drives");
+			BufferedReader inputReader = new BufferedReader( new InputStreamReader( process.getInputStream()));
 			String line = null;
 			// skip to the line that lists the drives
 			while( (line = inputReader.readLine()) != null) {
@@ -34,14 +34,14 @@ public class PostgreSQLManagerPathUtils {
 					break;
 				}
 			}
-			p.waitFor();
+			process.waitFor();
 			if( line != null) {
 				// Drops the label before the first space so only the drive roots remain, e.g.
 				// "Drives: C:\ D:\" becomes "C:\ D:\".
 				line = line.substring( line.indexOf( " ") + 1, line.length());
-				StringTokenizer Tok = new StringTokenizer( line);			
-				while( Tok.hasMoreElements()) {
-					if( (path = this.findPSQLWindowsHD( Tok.nextElement().toString())) != null) {
+				StringTokenizer tokenizer = new StringTokenizer( line);			
+				while( tokenizer.hasMoreElements()) {
+					if( (path = this.findPSQLWindowsHD( tokenizer.nextElement().toString())) != null) {
 						break;
 					}
 				}
@@ -62,17 +62,17 @@ public class PostgreSQLManagerPathUtils {
 		try {
 			System.out.println( "\nSearching for \"psql.exe\" in " + folder + " ...");
 			String command = "cmd /c dir \"" + folder + "\" /s/b | find \"psql.exe\"";
-			Process p = Runtime.getRuntime().exec( command);
-			BufferedReader inputReader = new BufferedReader( new InputStreamReader( p.getInputStream()));
+			Process process = Runtime.getRuntime().exec( command);
+			BufferedReader inputReader = new BufferedReader( new InputStreamReader( process.getInputStream()));
 			String line = null;
 			if( (line = inputReader.readLine()) != null) {
 				System.out.println( "\tFound. Using : " + line);
 			}
 			System.out.println( "Waiting for process to end...");
-			p.waitFor();
+			process.waitFor();
 			if( line != null) {
-				File f = new File( line);
-				result = f.getParent();
+				File file = new File( line);
+				result = file.getParent();
 			}
 		}
 		catch( Exception e) {
@@ -195,8 +195,8 @@ public class PostgreSQLManagerPathUtils {
 	 */
 	public String coalescePaths(String[] paths) {
 		String result = null;
-		for (String p : paths) {
-			result = (new File(p)).exists() ? p : null;
+		for (String path : paths) {
+			result = (new File(path)).exists() ? path : null;
 			if (result != null)
 				break;
 		}

@@ -58,8 +58,7 @@ public class PostgreSQLManagerUtils {
 		for(String c : comandoPSQL) {
 			temp[2] += " " + c;
 		}
-		String[] comando = temp;
-		return comando;
+		return temp;
 	}
 
 	private String[] getComandoPSQLWindows(String server, String port, String user, String[] comandoPSQL) {
@@ -75,8 +74,7 @@ public class PostgreSQLManagerUtils {
 		for(String c : comandoPSQL) {
 			temp[2] += " " + c;
 		}
-		String[] comando = temp;
-		return comando;
+		return temp;
 	}
 	
 	private String[] getComandoPSQLWindowsVintage(String server, String port, String user, String[] comandoPSQL) {
@@ -89,8 +87,7 @@ public class PostgreSQLManagerUtils {
 		for(int i = 0;  i < comandoPSQL.length; i++) {
 			temp[6 + i] = comandoPSQL[i];
 		}
-		String[] comando = temp;
-		return comando;
+		return temp;
 
 	}
 
@@ -127,16 +124,16 @@ public class PostgreSQLManagerUtils {
 		if(path == null) {
 			path = System.getProperty("user.home") + File.separator + defaultFileName;
 		}
-		File f = new File(path);
-		File dir = f.getParentFile();
+		File file = new File(path);
+		File dir = file.getParentFile();
 		if(dir != null && !dir.exists()) {
 			dir.mkdirs();
 		}
-		if(f.isDirectory()) {
+		if(file.isDirectory()) {
 			path = path + File.separator + defaultFileName;
-			f= new File(path);
+			file= new File(path);
 		}
-		return f;
+		return file;
 	}
 
 }
