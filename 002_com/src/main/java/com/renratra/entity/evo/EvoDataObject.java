@@ -259,7 +259,7 @@ public abstract class EvoDataObject<IDClass extends PrimaryKey<?>> implements Pe
 			// rebuilds it.
 			if (changed || value == null) {
 				if (FOREIGN_KEYS_TO_OBJECTS.get(classIdentifier).containsKey(name)) {
-					rawSet(FOREIGN_KEYS_TO_OBJECTS.get(classIdentifier).get(name), (EvoDataObject)null);
+					rawSet(FOREIGN_KEYS_TO_OBJECTS.get(classIdentifier).get(name), null);
 					index = getFieldIndex(FOREIGN_KEYS_TO_OBJECTS.get(classIdentifier).get(name));
 					if (index != null) {
 						dirtyProperties[index] = true;
@@ -333,17 +333,14 @@ public abstract class EvoDataObject<IDClass extends PrimaryKey<?>> implements Pe
 			if (rawGet(name) == null) {
 				if (XML_FIELDS_TO_OBJECTS.get(classIdentifier).containsKey(name)) {
 					if (rawGet(XML_FIELDS_TO_OBJECTS.get(classIdentifier).get(name)) != null) {
-						String xml;
-						xml = "";
-						rawSet(name, xml);
+						rawSet(name, "");
 						Integer index1 = getFieldIndex(name);
 						Integer index2 = getFieldIndex(XML_FIELDS_TO_OBJECTS.get(classIdentifier).get(name));
 						dirtyProperties[index1] |= dirtyProperties[index2];
 					}
 				} else if (OBJECTS_TO_XML_FIELDS.get(classIdentifier).containsKey(name)) {
 					if (rawGet(OBJECTS_TO_XML_FIELDS.get(classIdentifier).get(name)) != null) {
-						Object xmlObject = null;
-						rawSet(name, xmlObject);
+						rawSet(name, null);
 						Integer index1 = getFieldIndex(name);
 						Integer index2 = getFieldIndex(OBJECTS_TO_XML_FIELDS.get(classIdentifier).get(name));
 						dirtyProperties[index1] |= dirtyProperties[index2];
@@ -443,11 +440,11 @@ public abstract class EvoDataObject<IDClass extends PrimaryKey<?>> implements Pe
 	public boolean isFieldDirty(String fieldName) {
 		Integer index = getFieldIndex(fieldName);
 		// A negative index counts as dirty. An unknown name (null index) counts as clean.
-		boolean d = index != null && index < 0;
-		if (!d && index != null) {
-			d = dirtyProperties[index];
+		boolean fieldDirty = index != null && index < 0;
+		if (!fieldDirty && index != null) {
+			fieldDirty = dirtyProperties[index];
 		}
-		return d;
+		return fieldDirty;
 	}
 
 	/**
@@ -544,26 +541,26 @@ public abstract class EvoDataObject<IDClass extends PrimaryKey<?>> implements Pe
 	public Element toXML() {
 		Element root = new Element(getTableName());
 		for (String pk : getPrimaryKeyNames()) {
-			Object o = get(pk);
-			if (o != null) {
+			Object value = get(pk);
+			if (value != null) {
 				Element xmlProp = new Element(pk);
 				xmlProp.setAttribute("primaryKey", "true");
-				xmlProp.setText(o.toString());
+				xmlProp.setText(value.toString());
 				root.addContent(xmlProp);
 			}
 		}
 		for (String prop : getFieldNames()) {
-			Object o = get(prop);
-			if (o != null) {
-				if (!(o instanceof EvoDataObject)) {
+			Object value = get(prop);
+			if (value != null) {
+				if (!(value instanceof EvoDataObject)) {
 					Element xmlProp = new Element(prop);
-					xmlProp.setText(o.toString());
+					xmlProp.setText(value.toString());
 					root.addContent(xmlProp);
 				} else {
-					EvoDataObject toObj = (EvoDataObject)o;
+					EvoDataObject referencedObject = (EvoDataObject)value;
 					Element xmlProp = new Element(prop);
 					xmlProp.setAttribute("foreignKey", "true");
-					xmlProp.addContent(toObj.toXML());
+					xmlProp.addContent(referencedObject.toXML());
 					root.addContent(xmlProp);
 				}
 			}

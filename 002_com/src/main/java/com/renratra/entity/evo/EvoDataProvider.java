@@ -161,8 +161,8 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
 	private static Expression where(Object[] values, String[] fields) {
 		Expression where = null;
 		for (int i = 0; i < fields.length; i++) {
-			Expression e = new Field(fields[i]).isEqual(values[i]);
-			where = where == null ? e : where.and(e);
+			Expression condition = new Field(fields[i]).isEqual(values[i]);
+			where = where == null ? condition : where.and(condition);
 		}
 		return where;
 	}

@@ -32,8 +32,8 @@ public class EvoJoinObject extends EvoDataObject {
     
     private static final ToStringMethod<EvoJoinObject> defaultToString = new ToStringMethod<EvoJoinObject>() {
 	@SuppressWarnings("unchecked")
-	public String getToString(EvoJoinObject obj) {
-	    return obj == null || obj.joinPath == null ? null : ("EvoJoinObject: " + obj.joinPath.size());
+	public String getToString(EvoJoinObject joinObject) {
+	    return joinObject == null || joinObject.joinPath == null ? null : ("EvoJoinObject: " + joinObject.joinPath.size());
 	}
     };
     
@@ -185,7 +185,7 @@ public class EvoJoinObject extends EvoDataObject {
 	    if (object == null) {
 		// Creates the row on first write, including for tables added through addNull. An unknown
 		// table makes this fail; the error is logged and the value is dropped.
-		object = (EvoDataObject<?>)getObjectClass(field.table).newInstance();
+		object = getObjectClass(field.table).newInstance();
 
 		objectsForTable.put(field.table, object);
 	    }
@@ -241,9 +241,9 @@ public class EvoJoinObject extends EvoDataObject {
     public String[] getDBFieldNamesFull() {
 	List<String> result = new ArrayList<String>();
 	
-	for (EvoDataObject o : objectsForTable.values()) {
-	    if (o != null) {
-		result.addAll(Arrays.asList(o.getDBFieldNamesFull()));
+	for (EvoDataObject object : objectsForTable.values()) {
+	    if (object != null) {
+		result.addAll(Arrays.asList(object.getDBFieldNamesFull()));
 	    }
 	}
 	
@@ -269,9 +269,9 @@ public class EvoJoinObject extends EvoDataObject {
     public String[] getFieldNamesFull() {
 	List<String> result = new ArrayList<String>();
 	
-	for (EvoDataObject o : objectsForTable.values()) {
-	    if (o != null) {
-		result.addAll(Arrays.asList(o.getFieldNamesFull()));
+	for (EvoDataObject object : objectsForTable.values()) {
+	    if (object != null) {
+		result.addAll(Arrays.asList(object.getFieldNamesFull()));
 	    }
 	}
 	
