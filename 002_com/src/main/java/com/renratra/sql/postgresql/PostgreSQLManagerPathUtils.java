@@ -88,9 +88,9 @@ public class PostgreSQLManagerPathUtils {
 		
 		try {
 			Runtime rt = Runtime.getRuntime();
-			Process pr = rt.exec("cmd /c reg query \"hklm\\software\\postgresql global development group\\postgresql\" /v Location");
+			Process process = rt.exec("cmd /c reg query \"hklm\\software\\postgresql global development group\\postgresql\" /v Location");
 			
-			BufferedReader input=new BufferedReader(new InputStreamReader(pr.getInputStream()));
+			BufferedReader input=new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = input.readLine();
 			while( line != null && !line.contains("REG_SZ")) {
 				line = input.readLine();
@@ -99,7 +99,7 @@ public class PostgreSQLManagerPathUtils {
 				// The text after "REG_SZ" is the Location value; trim strips the column padding
 				// around it.
 				String regInfo[] = line.split("REG_SZ");
-				pr.waitFor();
+				process.waitFor();
 				postgresPath =  regInfo[1];
 				postgresPath = postgresPath.trim();
 				if(postgresPath != null && !postgresPath.isEmpty()) {
@@ -128,9 +128,9 @@ public class PostgreSQLManagerPathUtils {
 		String postgresPath = null;
 		try {
 			Runtime rt = Runtime.getRuntime();
-			Process pr = rt.exec("whereis " + name);
+			Process process = rt.exec("whereis " + name);
 			
-			BufferedReader input=new BufferedReader(new InputStreamReader(pr.getInputStream()));
+			BufferedReader input=new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			String line = input.readLine();
 			// A line no longer than "name:" means whereis found nothing; otherwise the first path

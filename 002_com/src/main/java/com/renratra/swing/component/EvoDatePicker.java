@@ -58,7 +58,7 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 	private JXDatePicker datePicker;
 	private final JFormattedTextField editor = new JFormattedTextField();
 	private JSpinner spinner;
-	private boolean updateSpinner = true;
+	private boolean spinnerUpdatesCalendar = true;
 	private final JCheckBox withoutDate = new JCheckBox("Sem data");
 	private Date oldValue = null;
 	private String labelText;
@@ -181,7 +181,7 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 		// The flag is cleared while the spinner is set from code. Without it, the spinner's
 		// stateChanged would call updateCalendar and rewrite the selection just because the month
 		// view scrolled.
-		updateSpinner = false;
+		spinnerUpdatesCalendar = false;
 		try {
 			// A null first displayed day falls back to the current date.
 			spinner.setValue(newDate == null ? new Date() : newDate);
@@ -190,12 +190,12 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 			ErrorLogger.log("Invalid date: " + newDate);
 			ErrorLogger.logException(e);
 		}
-		updateSpinner = true;
+		spinnerUpdatesCalendar = true;
 		withoutDate.setSelected(save() == null);
 	}
 	
 	private void updateCalendar(){
-		if (updateSpinner){
+		if (spinnerUpdatesCalendar){
 			// Only the year is replaced; the selected day and month stay. With no selection,
 			// today's day and month are used. Calendar is lenient, so 29 February moved to a
 			// non-leap year becomes 1 March.

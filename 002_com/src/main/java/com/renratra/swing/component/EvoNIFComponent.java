@@ -29,7 +29,7 @@ public class EvoNIFComponent extends EvoSwingFieldComponent<String> implements C
 		/**
 		 * Used both as the required length and, minus one, as the index of the control digit.
 		 */
-		private static final Integer		LAST_INDEX							= 9;
+		private static final Integer		NIF_LENGTH							= 9;
 
 		private static final Icon			ICON_HELP							= EvoSwingIcon.help.getIcon(EvoIcon.EvoIconSize.SMALL);
 		private static final Icon			ICON_VALID							= EvoSwingIcon.check.getIcon(EvoIcon.EvoIconSize.SMALL);
@@ -141,10 +141,10 @@ public class EvoNIFComponent extends EvoSwingFieldComponent<String> implements C
 		private boolean checkControllDigit(String nif)
 			{
 				boolean valid = false;
-				if (nif.length() == LAST_INDEX)
+				if (nif.length() == NIF_LENGTH)
 					{
 						int sum = 0;
-						int weight = LAST_INDEX;
+						int weight = NIF_LENGTH;
 						// Example: 12345678 gives 9+16+21+24+25+24+21+16 = 156, and 156 % 11 = 2,
 						// so the control is 11 - 2 = 9 and 123456789 passes.
 						for (int i = 0; i < nif.length() - 1; i++, weight--)
@@ -162,7 +162,7 @@ public class EvoNIFComponent extends EvoSwingFieldComponent<String> implements C
 							{
 								control = 11 - control;
 							}
-						Integer controlDigit = new Integer("" + nif.charAt(LAST_INDEX - 1));
+						Integer controlDigit = new Integer("" + nif.charAt(NIF_LENGTH - 1));
 						valid = control.equals(controlDigit);
 					}
 				return valid;
