@@ -58,7 +58,7 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 	private JXDatePicker datePicker;
 	private final JFormattedTextField editor = new JFormattedTextField();
 	private JSpinner spinner;
-	private boolean updateSpinner = true;
+	private boolean spinnerUpdatesCalendar = true;
 	private final JCheckBox withoutDate = new JCheckBox("Sem data");
 	private Date oldValue = null;
 	private String labelText;
@@ -85,10 +85,10 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
         editor.setDocument(new DateDocument());
         editor.setToolTipText(DATE_FORMAT);
         // The original link panel is wrapped so the year spinner sits to the east of the link.
-        JPanel sp = new JPanel(new BorderLayout());
-        sp.add(datePicker.getLinkPanel(), BorderLayout.CENTER);
-        sp.add(spinner, BorderLayout.EAST);
-        datePicker.setLinkPanel(sp);
+        JPanel linkPanel = new JPanel(new BorderLayout());
+        linkPanel.add(datePicker.getLinkPanel(), BorderLayout.CENTER);
+        linkPanel.add(spinner, BorderLayout.EAST);
+        datePicker.setLinkPanel(linkPanel);
         configMonthView(datePicker.getMonthView());
         this.setLayout(new BorderLayout());
         this.add(datePicker, BorderLayout.CENTER);
@@ -118,10 +118,10 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 		cal.set(Calendar.YEAR, 9999);
 		Date endDate = cal.getTime();
 		SpinnerModel model = new SpinnerDateModel(now, startDate, endDate, Calendar.YEAR);
-		JSpinner sp = new JSpinner(model);
-		JComponent editor = new JSpinner.DateEditor(sp, "yyyy");
-		sp.setEditor(editor);
-		return sp;
+		JSpinner yearSpinner = new JSpinner(model);
+		JComponent yearEditor = new JSpinner.DateEditor(yearSpinner, "yyyy");
+		yearSpinner.setEditor(yearEditor);
+		return yearSpinner;
 	}
 	
 	private void configMonthView(JXMonthView month){
@@ -181,7 +181,7 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 		// The flag is cleared while the spinner is set from code. Without it, the spinner's
 		// stateChanged would call updateCalendar and rewrite the selection just because the month
 		// view scrolled.
-		updateSpinner = false;
+		spinnerUpdatesCalendar = false;
 		try {
 			// A null first displayed day falls back to the current date.
 			spinner.setValue(newDate == null ? new Date() : newDate);
@@ -190,21 +190,21 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 			ErrorLogger.log("Invalid date: " + newDate);
 			ErrorLogger.logException(e);
 		}
-		updateSpinner = true;
+		spinnerUpdatesCalendar = true;
 		withoutDate.setSelected(save() == null);
 	}
 	
 	private void updateCalendar(){
-		if (updateSpinner){
+		if (spinnerUpdatesCalendar){
 			// Only the year is replaced; the selected day and month stay. With no selection,
 			// today's day and month are used. Calendar is lenient, so 29 February moved to a
 			// non-leap year becomes 1 March.
 			Calendar cal = Calendar.getInstance();
 			cal.setTime((Date) spinner.getValue());
 			int spinnerYear = cal.get(Calendar.YEAR);
-			Date d = datePicker.getMonthView().getSelectionDate();
+			Date selectedDate = datePicker.getMonthView().getSelectionDate();
 			Calendar dateCal = Calendar.getInstance();
-			dateCal.setTime(d == null ? new Date() : d);
+			dateCal.setTime(selectedDate == null ? new Date() : selectedDate);
 			dateCal.set(Calendar.YEAR, spinnerYear);
 			datePicker.getMonthView().setSelectionDate(dateCal.getTime());
 		}
@@ -311,10 +311,10 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date> implements Contr
 	}
 	
 	public static void  main(String[] args){
-		EvoDatePicker p = new EvoDatePicker();
-		p.setAllowNullSelection(true);
-		EvoComponentTester.test(p);
-		p.fill(new Date());
-		System.out.println(p.save());
+		EvoDatePicker picker = new EvoDatePicker();
+		picker.setAllowNullSelection(true);
+		EvoComponentTester.test(picker);
+		picker.fill(new Date());
+		System.out.println(picker.save());
 	}
 }
