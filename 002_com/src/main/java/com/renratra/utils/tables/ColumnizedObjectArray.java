@@ -45,7 +45,7 @@ public class ColumnizedObjectArray implements ColumnizedIDObject {
 	
 	public Object getIDObject() {
 		if (hasID) {
-			return((Object)data[IDcol]);
+			return(data[IDcol]);
 		} else {
 			return(null);
 		}
@@ -55,16 +55,16 @@ public class ColumnizedObjectArray implements ColumnizedIDObject {
 	 * Returns string representation of the columun object.
 	 */
 	public String toString() {
-		Object obj;
+		Object firstValue;
 		String value;
 		
 		value = "";
 		// With an ID present, the text comes from data[1], not from the ID.
 		if (data != null) {
 			// take the first object
-			obj = getValue(0);
-			if (obj != null) {
-				value = obj.toString();
+			firstValue = getValue(0);
+			if (firstValue != null) {
+				value = firstValue.toString();
 			}
 		}
 		return(value);

@@ -21,12 +21,12 @@ public class NotSoEditableTableModel extends AbstractTableModel {
 	private int[] iRowEdit = new int[0];
 
 	/**
-	 * cEd lists the editable column indexes. No row is editable until setEditableRows is called.
+	 * editableColumns lists the editable column indexes. No row is editable until setEditableRows is called.
 	 */
-	public NotSoEditableTableModel(String[] columnNames, int[] cEd) {
+	public NotSoEditableTableModel(String[] columnNames, int[] editableColumns) {
 		super();
 		iColumnNames = columnNames;
-		iColEdit = cEd;
+		iColEdit = editableColumns;
 	}
 
 	public int getColumnCount() {
@@ -59,9 +59,9 @@ public class NotSoEditableTableModel extends AbstractTableModel {
 			iContents.get(row)[column] = value.toString();
 			fireTableCellUpdated(row, column);
 		} else {
-			String[] tmp = new String[iColumnNames.length];
-			tmp[column] = value.toString(); 
-			iContents.add(tmp);
+			String[] newRow = new String[iColumnNames.length];
+			newRow[column] = value.toString(); 
+			iContents.add(newRow);
 			fireTableRowsInserted(iContents.size()-1, iContents.size()-1);
 		}
 	}
@@ -99,9 +99,9 @@ public class NotSoEditableTableModel extends AbstractTableModel {
 		return(false);
 	}
 	
-	public void setEditableRows(int[] rEd) {
+	public void setEditableRows(int[] editableRows) {
 		// The array is kept by reference, so later changes to it change which rows are editable.
-		iRowEdit = rEd;
+		iRowEdit = editableRows;
 	}
 	
 	public int[] getEditableRows() {

@@ -141,11 +141,11 @@ public class ValuesTable extends CustomJTable implements KeyListener {
 	}
 
 	public List<boolean[]> getChanged() {
-		return((List<boolean[]>) ((ValuesTableModel) getModel()).getChanged());
+		return(((ValuesTableModel) getModel()).getChanged());
 	}
 
 	public List<Integer> getChangedLines() {
-		return((List<Integer>) ((ValuesTableModel) getModel()).getChangedLines());
+		return(((ValuesTableModel) getModel()).getChangedLines());
 	}
 
 	////

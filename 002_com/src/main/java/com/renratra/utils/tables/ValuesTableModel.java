@@ -60,7 +60,7 @@ public class ValuesTableModel extends AbstractTableModel {
 		int rowCount;
 		int columnCount;
 		boolean[] rowChanges;
-		Object[] ct;
+		Object[] rowContents;
 		boolean empty;
 
 		rowCount = getRowCount();
@@ -91,11 +91,11 @@ public class ValuesTableModel extends AbstractTableModel {
 			// if value is empty, check if whole row is empty
 			// by browsing other columns, and if so then
 			// delete this row
-			ct = iContents.get(row);
+			rowContents = iContents.get(row);
 			empty = true;
-			for(int i=0; i<ct.length; i++) {
-				if ((ct[i]!=null)&&(!(ct[i] instanceof String))||
-					((ct[i]!=null)&&(((String) ct[i]).length() > 0))) {
+			for(int i=0; i<rowContents.length; i++) {
+				if ((rowContents[i]!=null)&&(!(rowContents[i] instanceof String))||
+					((rowContents[i]!=null)&&(((String) rowContents[i]).length() > 0))) {
 					empty = false;
 				}
 			}
@@ -156,7 +156,7 @@ public class ValuesTableModel extends AbstractTableModel {
 			line = iChanged.get(n);
 			for(int m=0; m<columnCount; m++) {
 				if (line[m]) {
-					changedLines.add(new Integer(n));
+					changedLines.add(n);
 					break;
 				}
 			}

@@ -26,12 +26,12 @@ public class VectorTableModel<RowClass> extends BaseTableModel  {
         this(names, null, false, null);
     }
 
-    public VectorTableModel(String[] names, int[] width) {
-        this(names, width, false, null);
+    public VectorTableModel(String[] names, int[] translator) {
+        this(names, translator, false, null);
     }
 
-    public VectorTableModel(String[] names, int[] width, boolean changeable, ObjectProducer<?> producer) {
-        super(names, width);
+    public VectorTableModel(String[] names, int[] translator, boolean changeable, ObjectProducer<?> producer) {
+        super(names, translator);
         iProducer = producer;
         setChangeable(changeable);
         initDone = true;

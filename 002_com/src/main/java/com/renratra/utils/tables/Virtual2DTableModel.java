@@ -11,8 +11,8 @@ public class Virtual2DTableModel extends BaseTableModel {
 	private Virtual2DArray iValues;
 	private final boolean hasStructure;
 
-	public Virtual2DTableModel(String[] colNames, int[] colWidths, TableCellsFormatter formatter) {
-		super(colNames, colWidths, formatter);
+	public Virtual2DTableModel(String[] colNames, int[] translator, TableCellsFormatter formatter) {
+		super(colNames, translator, formatter);
 		// When names are given, the columns are fixed. Otherwise the column count comes from the
 		// data, so setValues must announce a structure change.
 		hasStructure = colNames != null;

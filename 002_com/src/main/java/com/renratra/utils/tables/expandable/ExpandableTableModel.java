@@ -43,7 +43,7 @@ public class ExpandableTableModel extends AbstractTableModel {
 		int nextLine = 0;
 		for (int n = 0; n < dataVector.size(); n++) {
 			Expandable line = dataVector.get(n);
-			visibleLines.add(new Integer(nextLine));
+			visibleLines.add(nextLine);
 			visibleExpandable.add(line);
 			nextLine++;
 			if (!line.isExpanded())
@@ -120,7 +120,7 @@ public class ExpandableTableModel extends AbstractTableModel {
 
 	protected void showRows(Expandable[] rows, int start, int startReal, int count) {
 		for (int n = 0; n < count; n++) {
-			visibleLines.add(start, new Integer(startReal));
+			visibleLines.add(start, startReal);
 			visibleExpandable.add(start++, rows[n]);
 			startReal++;
 			// The row numbers advance as in setExpandables, skipping the subtrees of collapsed
