@@ -66,12 +66,12 @@ public class DocumentInputPane{
       }
     });
 
-    JPanel p1 = new JPanel(new BorderLayout());
-    JLabel l = new JLabel(message + "");
-    p1.add(l, BorderLayout.NORTH);
-    p1.add(jtf, BorderLayout.SOUTH);
+    JPanel fieldPanel = new JPanel(new BorderLayout());
+    JLabel label = new JLabel(message + "");
+    fieldPanel.add(label, BorderLayout.NORTH);
+    fieldPanel.add(jtf, BorderLayout.SOUTH);
 
-    JPanel p2 = new JPanel(new FlowLayout());
+    JPanel buttonPanel = new JPanel(new FlowLayout());
     // OK starts disabled, and the listeners enable it once text is entered.
     jOK.setEnabled(false);
     jOK.addActionListener(new ActionListener(){
@@ -81,7 +81,7 @@ public class DocumentInputPane{
         d.dispose();
       }
     });
-    p2.add(jOK);
+    buttonPanel.add(jOK);
     JButton cancel = new JButton("Cancelar");
     cancel.addActionListener(new ActionListener(){
       @Override
@@ -93,13 +93,13 @@ public class DocumentInputPane{
         d.dispose();
       }
     });
-    p2.add(cancel);
+    buttonPanel.add(cancel);
 
     JPanel p = new JPanel(new BorderLayout());
     p.add(new JPanel(), BorderLayout.EAST);
     p.add(new JPanel(), BorderLayout.WEST);
-    p.add(p1, BorderLayout.CENTER);
-    p.add(p2, BorderLayout.SOUTH);
+    p.add(fieldPanel, BorderLayout.CENTER);
+    p.add(buttonPanel, BorderLayout.SOUTH);
 
     d.getContentPane().add(p);
     d.pack();

@@ -40,8 +40,8 @@ public class BetterButtonGroup extends ButtonGroup{
   }
 
   @Override
-  public void add(AbstractButton but){
-    super.add(but);
+  public void add(AbstractButton button){
+    super.add(button);
     int index;
     if(iAllowNone){
       index = iButtons.size();
@@ -49,7 +49,7 @@ public class BetterButtonGroup extends ButtonGroup{
     else{
       index = iButtons.size();
     }
-    iButtons.add(index, but);
+    iButtons.add(index, button);
   }
 
   public int getIntSelected(){

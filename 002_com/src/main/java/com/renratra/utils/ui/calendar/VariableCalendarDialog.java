@@ -245,13 +245,13 @@ public class VariableCalendarDialog extends JDialog {
 		pressed = CANCEL;
 
 		//formato
-		Vector<String> v = new Vector<String>(Arrays.asList(VariableCalendarDialog.FORMATS));
+		Vector<String> formats = new Vector<String>(Arrays.asList(VariableCalendarDialog.FORMATS));
 		// A format not in FORMATS, such as a DB_FORMATS entry or null, selects the first entry.
-		int i = v.indexOf(format);
-		if (i < 0){
-			i = 0;
+		int index = formats.indexOf(format);
+		if (index < 0){
+			index = 0;
 		}
-		formatCombo.setSelectedIndex(i);
+		formatCombo.setSelectedIndex(index);
 		
 		setVisible(true);
 
@@ -285,10 +285,10 @@ public class VariableCalendarDialog extends JDialog {
 
 	}
 
-	public void setFormat(String f){
+	public void setFormat(String format){
 		// Kept separately so Cancel can restore it after the combo changes format.
-		oldFormat = f;
-		format = f;
+		oldFormat = format;
+		this.format = format;
 	}
 
 	private void refresh(){
@@ -316,13 +316,13 @@ public class VariableCalendarDialog extends JDialog {
 	 * day/month/year. A null date gives "-" whatever the format.
 	 */
 	public static String formatDateWithFormat(Date date, String format){
-		int i = V_FORMATS.indexOf(format);
+		int index = V_FORMATS.indexOf(format);
 
-        if (i < 0) {
-            i = V_DB_FORMATS.indexOf(format);
+        if (index < 0) {
+            index = V_DB_FORMATS.indexOf(format);
 
-            if (i < 0) {
-                i = 0;
+            if (index < 0) {
+                index = 0;
             }
         }
 
@@ -330,9 +330,9 @@ public class VariableCalendarDialog extends JDialog {
 			return "-";
 		}
 		
-		DateFormat df = DATE_FORMATS[i];
+		DateFormat df = DATE_FORMATS[index];
 		
-		switch (i){
+		switch (index){
 			case 0:	//dma
 			case 1:	//ma
 			case 3:	//a
@@ -350,13 +350,13 @@ public class VariableCalendarDialog extends JDialog {
 	 * name included.
 	 */
 	public static String formatDateWithFormatNumeric(Date date, String format){
-		int i = V_FORMATS.indexOf(format);
+		int index = V_FORMATS.indexOf(format);
 
-        if (i < 0) {
-            i = V_DB_FORMATS.indexOf(format);
+        if (index < 0) {
+            index = V_DB_FORMATS.indexOf(format);
 
-            if (i < 0) {
-                i = 0;
+            if (index < 0) {
+                index = 0;
             }
         }
 
@@ -364,9 +364,9 @@ public class VariableCalendarDialog extends JDialog {
 			return "-";
 		}
 		
-		DateFormat df = DATE_FORMATS[i];
+		DateFormat df = DATE_FORMATS[index];
 		
-		switch (i){
+		switch (index){
 			case 0:	//dma
 			case 1:	//ma
 			case 3:	//a

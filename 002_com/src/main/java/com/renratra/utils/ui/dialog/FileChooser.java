@@ -238,21 +238,21 @@ public class FileChooser extends JDialog {
 			try {
 				fis = new FileInputStream(file);
 				byte[] data = new byte[size];
-				int i = 0, r = 0;
-				while (i != size) {
+				int offset = 0, count = 0;
+				while (offset != size) {
 					// read may return fewer bytes than asked for, so the loop carries on until
 					// size bytes have arrived.
-					r = fis.read(data, i, size - i);
+					count = fis.read(data, offset, size - offset);
 					// -1 means the stream ended before the length reported by the file.
-					if (r == -1) {
+					if (count == -1) {
 						JOptionPane.showMessageDialog(this, 
 								"Não foi possível ler o ficheiro.", 
 								"Erro", JOptionPane.ERROR_MESSAGE);
 						break;
 					}
-					i += r;
+					offset += count;
 				}
-				if (i == size) image = data;
+				if (offset == size) image = data;
 				fis.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -263,10 +263,10 @@ public class FileChooser extends JDialog {
 		}
 	}
 
-	public void setVisible(boolean b) {
+	public void setVisible(boolean visible) {
 		// The name and size fields are refreshed each time before the dialog is shown.
 		refresh();
-		super.setVisible(b);
+		super.setVisible(visible);
 	}
 
 	// para teste

@@ -204,11 +204,11 @@ public class ListEditorDialog extends CustomJDialog implements ActionListener,
 	private void updateTable() throws Exception {
 		// The whole table is rebuilt from the provider each time, with each row showing the
 		// object's toString.
-		IDObject[] produtos = provider.loadObjects();
+		IDObject[] objects = provider.loadObjects();
 				
 		List<ColumnizedMappable> values = new ArrayList<ColumnizedMappable>();
-		for (int n = 0; n < produtos.length; n++)
-			values.add(new ColumnizedMappable(produtos[n].getID(), produtos[n].toString()));
+		for (int n = 0; n < objects.length; n++)
+			values.add(new ColumnizedMappable(objects[n].getID(), objects[n].toString()));
 		evoTable.setValues(values);
 	}
 			
@@ -274,8 +274,8 @@ public class ListEditorDialog extends CustomJDialog implements ActionListener,
 			apagarButton.setEnabled(false);
 			return;
 		}
-		id = ((ColumnizedMappable)selected).getID();
-		String descricao = (String)(((ColumnizedMappable)selected).getValue(0));
+		id = selected.getID();
+		String descricao = (String)(selected.getValue(0));
 		if (!useTextArea) {
 			descricaoText.setText(descricao);
 			descricaoText.setToolTipText(insertHTMLBreak(descricao, 100));
@@ -298,8 +298,8 @@ public class ListEditorDialog extends CustomJDialog implements ActionListener,
 			apagarButton.setEnabled(false);
 			return;
 		}
-		id = ((ColumnizedMappable)selected).getID();
-		String descricao = (String)(((ColumnizedMappable)selected).getValue(0));
+		id = selected.getID();
+		String descricao = (String)(selected.getValue(0));
 		if (!useTextArea) {
 			descricaoText.setText(descricao);
 			descricaoText.setToolTipText(insertHTMLBreak(descricao, 100));
@@ -457,9 +457,9 @@ public class ListEditorDialog extends CustomJDialog implements ActionListener,
 				    html.append(s);
 				}
 				else  {
-					for (Integer integer : indexes) {
-					    html.append(s.substring(start, integer) + "<br>");
-					    start = integer + 1;
+					for (Integer breakIndex : indexes) {
+					    html.append(s.substring(start, breakIndex) + "<br>");
+					    start = breakIndex + 1;
 					}
 					//get the remaining text
 					html.append(s.substring(start, s.length()));

@@ -46,9 +46,9 @@ public class PanelListPanel<CLAZZ extends ListPanelInterface<CLAZZ>> extends JPa
 	}
 	
 	public void updateLayout() {
-		for (CLAZZ v : items) {
-			v.updateLayout();			
-			v.getComponent().updateUI();
+		for (CLAZZ item : items) {
+			item.updateLayout();			
+			item.getComponent().updateUI();
 		}
 	}
 
