@@ -55,7 +55,7 @@ public class ListChooserPanel extends JPanel implements ActionListener, ListActi
 		removeButton = new JButton("-");
 		removeButton.addActionListener(this);		
 		removeButton.setEnabled(false);
-		TableLayout layout = new TableLayout(new double[]{-1, -1}, new double[]{-1, -3});
+		TableLayout layout = new TableLayout(new double[]{TableLayout.FILL, TableLayout.FILL}, new double[]{TableLayout.FILL, TableLayout.MINIMUM});
 		layout.setHGap(2);
 		layout.setVGap(2);
 		setLayout(layout);

@@ -195,14 +195,14 @@ public class CheckBoxPanel extends EvoControllablePanel<Object> implements ItemL
 	private void placeHorizontal() {
 		double[] columns = new double[iCols];
 		for (int i = 0; i < iCols; i++) {
-			columns[i] = -3;
+			columns[i] = TableLayout.MINIMUM;
 		}
 		// For example, 7 items in 3 columns give 7/3 + 1 = 3 rows.
 		int rowCount = (iData.length / iCols);
 		rowCount+=1;
 		double[] rows = new double[rowCount];
 		for (int i = 0; i < rowCount; i++) {
-			rows[i] = -3;
+			rows[i] = TableLayout.MINIMUM;
 		}
 		TableLayout tableLayout = new TableLayout(columns, rows);
 		tableLayout.setHGap(3);
@@ -224,7 +224,7 @@ public class CheckBoxPanel extends EvoControllablePanel<Object> implements ItemL
 		constraints.insets = new Insets(0, 0, 0, 0);
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 		// Horizontal weight is split evenly across the columns.
-		constraints.weightx = 1.0 / (double) iCols;
+		constraints.weightx = 1.0 / iCols;
 		constraints.weighty = 0.0;
 		constraints.gridheight = 1;
 		constraints.anchor = GridBagConstraints.NORTH;
@@ -277,13 +277,13 @@ public class CheckBoxPanel extends EvoControllablePanel<Object> implements ItemL
 		// unchecked.
 		List<Integer> list = Arrays.asList(selected);
 		for (int n = 0; n < iCheckBoxes.length; n++) {
-			iCheckBoxes[n].setSelected(list.contains((Integer)iData[n].getID()));
+			iCheckBoxes[n].setSelected(list.contains(iData[n].getID()));
 		}
 	}
 	
 	public void setSelected(List<Integer> list) {
 		for (int n = 0; n < iCheckBoxes.length; n++) {
-			iCheckBoxes[n].setSelected(list.contains((Integer)iData[n].getID()));
+			iCheckBoxes[n].setSelected(list.contains(iData[n].getID()));
 		}		
 	}
 
@@ -331,12 +331,12 @@ public class CheckBoxPanel extends EvoControllablePanel<Object> implements ItemL
 		} else if (value instanceof Integer) {
 			setSelected(new Integer[]{(Integer)value});
 		} else if (value instanceof Integer[]) {
-			setSelected((Integer[]) (Integer[]) value);
+			setSelected((Integer[]) value);
 		} else if (value instanceof Object[]) {
-			Object[] o = (Object[]) (Object[]) value;
-			Integer[] ints = new Integer[o.length];
-			for (int i = 0; i < o.length; i++) {
-				ints[i] = (Integer) o[i];
+			Object[] objects = (Object[]) value;
+			Integer[] ints = new Integer[objects.length];
+			for (int i = 0; i < objects.length; i++) {
+				ints[i] = (Integer) objects[i];
 			}
 			setSelected(ints);
 		} else {
@@ -368,8 +368,8 @@ public class CheckBoxPanel extends EvoControllablePanel<Object> implements ItemL
 	public void itemStateChanged(ItemEvent e) {
 		// JCheckBox fires an item event for every state change, including programmatic ones. So
 		// fill, selectAll and invertSelection notify once per changed box.
-		for (ItemListener item : itemListeners) {
-			item.itemStateChanged(e);
+		for (ItemListener listener : itemListeners) {
+			listener.itemStateChanged(e);
 		}
 		fireDataChanged();
 	}

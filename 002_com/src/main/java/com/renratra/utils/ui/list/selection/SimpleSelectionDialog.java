@@ -74,7 +74,7 @@ public class SimpleSelectionDialog extends CustomJDialog implements ActionListen
 		cancelButton = new JButton("Cancelar");
 		cancelButton.addActionListener(this);
 		JPanel buttonPanel = new JPanel();
-		TableLayout layout = new TableLayout(new double[] { -1 }, new double[] { -1, -3 });
+		TableLayout layout = new TableLayout(new double[] { TableLayout.FILL }, new double[] { TableLayout.FILL, TableLayout.MINIMUM });
 		layout.setHGap(2);
 		layout.setVGap(2);
 		setLayout(layout);
