@@ -6,7 +6,7 @@ import com.renratra.utils.ui.search.SearchDialog;
 import com.renratra.utils.ui.search.SearchExecuter;
 
 /**
- * Search stub that ignores the pattern and always returns the same single row.
+ * Sample search that ignores the pattern and always returns the same single row.
  */
 public class SampleSearcher implements SearchExecuter {
 

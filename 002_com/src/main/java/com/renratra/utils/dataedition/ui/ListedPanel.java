@@ -1,6 +1,7 @@
 package com.renratra.utils.dataedition.ui;
 
 import com.renratra.utils.dataedition.logic.EditorManagerInterface;
+import com.renratra.utils.dataedition.logic.actions.ActionSet;
 import com.renratra.utils.dataui.ControllableComponent;
 import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.tables.BaseTable;
@@ -34,17 +35,17 @@ public class ListedPanel<CLASS> extends JPanel implements ControllableComponent<
     private final BaseTable table;
     private final JScrollPane scroll;
     // Controlador
-    private final ControllableComponent<CLASS> contactPanel;
+    private final ControllableComponent<CLASS> controller;
     // Painel para edição
     private final JComponent panel;
-    private final EditorManagerInterface contactManager;
+    private final EditorManagerInterface editorManager;
     // Controlador
     private final SearchExecuter searcher;
     private final SearchExecuterLoad loader;
     // Cache de última seleção
     private CLASS selected = null;
 
-    public ListedPanel(ControllableComponent<CLASS> contactPanel, JComponent panel, EditorManagerInterface contactManager, SearchExecuterLoad searchExecuterLoader) {
+    public ListedPanel(ControllableComponent<CLASS> controller, JComponent panel, EditorManagerInterface editorManager, SearchExecuterLoad searchExecuterLoader) {
         // Maps table column i to data column i+1, so data column 0, the id read in
         // selectionChanged, is kept but never shown. Three titles give {1, 2, 3}.
         int translator[] = new int[searchExecuterLoader.getColumnNames().length];
@@ -53,11 +54,11 @@ public class ListedPanel<CLASS> extends JPanel implements ControllableComponent<
         }
         model = new Virtual2DTableModel(searchExecuterLoader.getColumnNames(), translator, null);
         this.panel = panel;
-        this.contactPanel = contactPanel;
-        this.contactManager = contactManager;
+        this.controller = controller;
+        this.editorManager = editorManager;
         this.searcher = searchExecuterLoader;
         // The same object acts as both searcher and loader.
-        this.loader = (SearchExecuterLoad) searchExecuterLoader;
+        this.loader = searchExecuterLoader;
         sortableModel = new SortableModel(model);
         table = new BaseTable(sortableModel);
         sortableModel.addMouseListenerToHeaderInTable(table);
@@ -105,46 +106,46 @@ public class ListedPanel<CLASS> extends JPanel implements ControllableComponent<
             }
         };
         // The list is reloaded whenever any of these three registered actions fires.
-        contactManager.getActionSet().
-                addActionListener(listener, 2, 1);
-        contactManager.getActionSet().
-                addActionListener(listener, 4, 1);
-        contactManager.getActionSet().addActionListener(listener, 0, 0);
+        editorManager.getActionSet().
+                addActionListener(listener, ActionSet.SAVE, ActionSet.PHASE_DONE);
+        editorManager.getActionSet().
+                addActionListener(listener, ActionSet.DELETE, ActionSet.PHASE_DONE);
+        editorManager.getActionSet().addActionListener(listener, ActionSet.NEW, ActionSet.PHASE_FIRED);
         // Novo and Editar start an edition, Gravar and Cancelar end it: the list is locked while
         // it lasts.
         ActionListener lock = new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                setEnabled(contactManager.isEditing());
+                setEnabled(editorManager.isEditing());
             }
         };
         for (int action = 0; action < 4; action++) {
-            contactManager.getActionSet().addActionListener(lock, action, 1);
+            editorManager.getActionSet().addActionListener(lock, action, ActionSet.PHASE_DONE);
         }
     }
 
-    public void setEnabled(boolean bln) {
+    public void setEnabled(boolean enabled) {
         // The table is enabled exactly when the edit panel is disabled, so the selection cannot
         // change while a record is being edited.
-        table.setEnabled(!bln);
+        table.setEnabled(!enabled);
         if (this.panel != null) {
-            contactPanel.setEnabled(bln);
+            controller.setEnabled(enabled);
         }
     }
 
     public void clear() {
         if (this.panel != null) {
-            contactPanel.clear();
+            controller.clear();
         }
         refresh();
     }
 
     public void fill(CLASS t) {
-        contactPanel.fill(t);
+        controller.fill(t);
     }
 
     public CLASS save() {
-        return contactPanel.save();
+        return controller.save();
     }
 
     /**
@@ -162,14 +163,14 @@ public class ListedPanel<CLASS> extends JPanel implements ControllableComponent<
                 } else {
                     selected = (CLASS) selected_id;
                 }
-                contactPanel.fill(selected);
+                controller.fill(selected);
                 if (selected != null) {
                     // select(true) is deferred until the current selection event has finished, and
                     // only runs when an object was loaded.
                     SwingUtilities.invokeLater(new Runnable() {
 
                         public void run() {
-                            contactManager.select(true);
+                            editorManager.select(true);
                         }
                     });
                 }

@@ -113,15 +113,15 @@ public class SimpleEditionTabbedPanel<OBJECT_CLASS extends Persistent<?>>
 		// setup rebuilds the whole layout, so it runs again after every change to the toolbar, its
 		// location or the tabs.
 		removeAll();
-		// One column. In TableLayout, -1 is FILL and -3 is MINIMUM: the toolbar row takes its
-		// minimum height and the content row fills the rest. SOUTH puts the toolbar in row 1.
-		TableLayout layout = new TableLayout(new double[] { -1 },
-				location == 1 ? new double[] { -1, -3 } : new double[] { -3,
-						-1 });
+		// One column: the toolbar row takes its minimum height and the content row fills the
+		// rest. SOUTH puts the toolbar in row 1.
+		TableLayout layout = new TableLayout(new double[] { TableLayout.FILL },
+				location == TOOLBAR_PLACEMENT_SOUTH ? new double[] { TableLayout.FILL, TableLayout.MINIMUM }
+						: new double[] { TableLayout.MINIMUM, TableLayout.FILL });
 		super.setLayout(layout);
 
 		if (toolbar != null) {
-			add(toolbar, new TableLayoutConstraints(0, location == 1 ? 1 : 0));
+			add(toolbar, new TableLayoutConstraints(0, location == TOOLBAR_PLACEMENT_SOUTH ? 1 : 0));
 		}
 
 		addPanel();
@@ -132,7 +132,7 @@ public class SimpleEditionTabbedPanel<OBJECT_CLASS extends Persistent<?>>
 		// the tabbed pane is shown.
 		add(singleTab != null ? singleTab
 				: (tabbedPane != null ? tabbedPane : new JPanel()),
-				new TableLayoutConstraints(0, location == 1 ? 0 : 1));
+				new TableLayoutConstraints(0, location == TOOLBAR_PLACEMENT_SOUTH ? 0 : 1));
 	}
 
 	/**
@@ -321,11 +321,11 @@ public class SimpleEditionTabbedPanel<OBJECT_CLASS extends Persistent<?>>
 	/**
 	 * Habilita ou desabilita os campos
 	 */
-	public void setEnabled(boolean bln) {
+	public void setEnabled(boolean enabled) {
 		// Borders are reset before enabling, clearing or filling, so error borders left by a
 		// failed save do not linger.
 		resetBorders();
-		EditableComponentController.setEnabledAll(bln, enableComponents);
+		EditableComponentController.setEnabledAll(enabled, enableComponents);
 	}
 
 	/**
@@ -400,12 +400,12 @@ public class SimpleEditionTabbedPanel<OBJECT_CLASS extends Persistent<?>>
 					}
 				} else if (object instanceof JComboBox) {
 					JComboBox box = (JComboBox) object;
-					Object o = box.getSelectedItem();
-					if (o == null) {
+					Object item = box.getSelectedItem();
+					if (item == null) {
 						result = false;
 						box.setBorder(errorBorderComboBox);
-					} else if (o instanceof IDObject) {
-						IDObject ido = (IDObject) o;
+					} else if (item instanceof IDObject) {
+						IDObject ido = (IDObject) item;
 						if (ido.getID() == null) {
 							result = false;
 							box.setBorder(errorBorderComboBox);

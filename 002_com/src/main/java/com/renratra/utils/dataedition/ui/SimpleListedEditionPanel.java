@@ -41,7 +41,7 @@ public class SimpleListedEditionPanel<OBJECT_CLASS extends Persistent<?>> extend
      * Looked up once when the class loads and shared by every instance. All panels therefore load
      * through the same provider.
      */
-    private static PersistenceProvider jdoP = (PersistenceProvider) Singleton.getInstance("DEFAULT_JDO_PROVIDER");
+    private static PersistenceProvider jdoProvider = (PersistenceProvider) Singleton.getInstance("DEFAULT_JDO_PROVIDER");
     
     private final Class<OBJECT_CLASS> theClass;
 
@@ -107,7 +107,7 @@ public class SimpleListedEditionPanel<OBJECT_CLASS extends Persistent<?>> extend
      * and its value must be non-null because toString is called on it.
      */
     public void loadTable() {
-        List<OBJECT_CLASS> allObjects = jdoP.loadAll(theClass);
+        List<OBJECT_CLASS> allObjects = jdoProvider.loadAll(theClass);
         Vector<ColumnizedObjectArray> values = new Vector<ColumnizedObjectArray>();
         for (OBJECT_CLASS object : allObjects) {
             List<Object> line = new ArrayList<Object>();
@@ -149,7 +149,7 @@ public class SimpleListedEditionPanel<OBJECT_CLASS extends Persistent<?>> extend
         // this tab.
         if (table) {
             JPanel listPanel = new JPanel();
-            TableLayout fullLayout = new TableLayout(new double[] { -1 }, new double[] { -1 });
+            TableLayout fullLayout = new TableLayout(new double[] { TableLayout.FILL }, new double[] { TableLayout.FILL });
             listPanel.setLayout(fullLayout);
             // A Swing component can have only one parent. Adding the table to another tab later
             // moves it there.
@@ -189,7 +189,7 @@ public class SimpleListedEditionPanel<OBJECT_CLASS extends Persistent<?>> extend
                 // Without an edit panel the list spans both columns of a two-column grid. Width,
                 // height and position are ignored here.
                 JPanel outerPanel = new JPanel();
-                TableLayout tabLayout = new TableLayout(new double[] { -1, -1 }, new double[] { -1 });
+                TableLayout tabLayout = new TableLayout(new double[] { TableLayout.FILL, TableLayout.FILL }, new double[] { TableLayout.FILL });
                 tabLayout.setHGap(5);
                 tabLayout.setVGap(5);
                 outerPanel.setLayout(tabLayout);
