@@ -49,7 +49,7 @@ public class NumberDocument extends MaximumLengthDocument {
         // is refused.
         if (c == '-' && offs == 0 && isSigned && getLength() != 0) {
             String oldText = getText(0, getLength());
-            if(oldText.charAt(0) == (char)'-')
+            if(oldText.charAt(0) == '-')
                 return false;
         }
         

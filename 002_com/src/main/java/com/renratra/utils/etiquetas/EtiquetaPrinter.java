@@ -51,17 +51,17 @@ public class EtiquetaPrinter {
         // Eight rows fill the sheet height exactly: 30.02 / 8 = 3.7525 cm per label.
         final double altura = (alturaFolha / linhas);
 
-        DEFAULT_ETIQUETA.set("altura", new Double(altura));
-        DEFAULT_ETIQUETA.set("largura", new Double(10.6));
-        DEFAULT_ETIQUETA.set("margem_esquerda", new Double(0.30));
-        DEFAULT_ETIQUETA.set("margem_cima", new Double(0.00));
-        DEFAULT_ETIQUETA.set("colunas", new Integer(2));
-        DEFAULT_ETIQUETA.set("linhas", new Integer(linhas));
+        DEFAULT_ETIQUETA.set("altura", altura);
+        DEFAULT_ETIQUETA.set("largura", 10.6);
+        DEFAULT_ETIQUETA.set("margem_esquerda", 0.30);
+        DEFAULT_ETIQUETA.set("margem_cima", 0.00);
+        DEFAULT_ETIQUETA.set("colunas", 2);
+        DEFAULT_ETIQUETA.set("linhas", linhas);
         DEFAULT_ETIQUETA.set("continua", "n");
-        DEFAULT_ETIQUETA.set("altura_folha", new Double(alturaFolha));
-        DEFAULT_ETIQUETA.set("largura_folha", new Double(21.2));
-        DEFAULT_ETIQUETA.set("margem_vertical_folha", new Double(margemVerticalFolha));
-        DEFAULT_ETIQUETA.set("margem_horizontal_folha", new Double(0.7));
+        DEFAULT_ETIQUETA.set("altura_folha", alturaFolha);
+        DEFAULT_ETIQUETA.set("largura_folha", 21.2);
+        DEFAULT_ETIQUETA.set("margem_vertical_folha", margemVerticalFolha);
+        DEFAULT_ETIQUETA.set("margem_horizontal_folha", 0.7);
         
     }
     

@@ -91,8 +91,8 @@ public class PropertyEditor extends CustomJFrame implements ActionListener{
 		JLabel formatLabel = new JLabel("Format");
 		formatCombo = new JComboBox();
 		// The ID, 1 for Plain and 0 for XML, is what reaches handler.setFormat.
-		formatCombo.addItem(new MappableObject(new Integer(1), "Plain"));
-		formatCombo.addItem(new MappableObject(new Integer(0), "XML"));
+		formatCombo.addItem(new MappableObject(PropertyHandler.PLAIN, "Plain"));
+		formatCombo.addItem(new MappableObject(PropertyHandler.XML, "XML"));
 
 		JLabel commentLabel = new JLabel("Comment");
 		commentText = new JTextField();

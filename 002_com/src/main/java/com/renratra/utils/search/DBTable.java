@@ -146,8 +146,8 @@ public class DBTable {
     try {
       while (rs.next()) {
         COLUMN_NAMES.add(rs.getString(4));
-        COLUMN_TYPES.add(new Integer(rs.getInt(5)));
-        COLUMN_SIZES.add(new Integer(rs.getInt(7)));
+        COLUMN_TYPES.add(rs.getInt(5));
+        COLUMN_SIZES.add(rs.getInt(7));
       }
     } finally {
       rs.close(); // the shared connection outlives it

@@ -45,7 +45,7 @@ public class Searcher {
       for (int i = 0; i < length; i++) {
         int column = columns != null ? columns[i] : i;
         if(m.match(ARRAY.get(j, column))) {
-          v.add(new Integer(j));
+          v.add(j);
           break;
         }
       }
@@ -58,7 +58,6 @@ public class Searcher {
         objects[i][j] = ARRAY.get(v.get(i).intValue(), j);
       }
     }
-    Object2DArray result = new Object2DArray(objects);
-    return result;
+    return new Object2DArray(objects);
   }
 }

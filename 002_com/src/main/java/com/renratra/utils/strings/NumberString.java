@@ -38,12 +38,12 @@ public class NumberString{
 		if (digits == 0)
 			return separate("" + integerPart, grouping);
 
-		double fraccionalPartData = (number - (double)integerPart);
+		double fraccionalPartData = (number - integerPart);
 		for (int i = 0; i < digits ; i++)
 			fraccionalPartData *= 10;
 
 		int fraccionalPart = (int)fraccionalPartData;
-		String fraccionalDigits = new Integer(fraccionalPart).toString();
+		String fraccionalDigits = Integer.toString(fraccionalPart);
 		// Left-pads so leading fraction zeros survive, so the example above gives "2.00" and a
 		// fraction of 5 gives "05".
 		while (fraccionalDigits.length() < digits)

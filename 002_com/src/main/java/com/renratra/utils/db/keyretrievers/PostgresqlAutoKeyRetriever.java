@@ -56,7 +56,7 @@ public class PostgresqlAutoKeyRetriever implements AutoKeyRetriever {
         for (int i = 0; i < sequences.length; i++) {
             ResultSet rs = stm.executeQuery("SELECT currval( '" + sequences[i] + "' )");
             rs.next();
-            serials[0][i] = new Integer(rs.getInt(1));
+            serials[0][i] = rs.getInt(1);
         }
         
         stm.close();
