@@ -20,7 +20,7 @@ public class EtiquetaPrinter {
     
     public static final EtiquetasData DEFAULT_ETIQUETA = new EtiquetasData();
     
-    protected static final DecimalFormat N_F = new DecimalFormat();
+    protected static final DecimalFormat NUMBER_FORMAT = new DecimalFormat();
     
     protected final Float altura;
     protected final Float largura;
@@ -41,9 +41,9 @@ public class EtiquetaPrinter {
         // dot. At most 4 decimals: 30.02/8 prints "3.7525" and 0.0 prints "0".
         DecimalFormatSymbols dfs = new DecimalFormatSymbols(new Locale("pt", "PT"));
         dfs.setDecimalSeparator('.');
-        N_F.setDecimalFormatSymbols(dfs);
-        N_F.setMaximumFractionDigits(4);
-        N_F.setMinimumFractionDigits(0);
+        NUMBER_FORMAT.setDecimalFormatSymbols(dfs);
+        NUMBER_FORMAT.setMaximumFractionDigits(4);
+        NUMBER_FORMAT.setMinimumFractionDigits(0);
         
         final double alturaFolha = 30.02;
         final int linhas = 8;
@@ -153,12 +153,12 @@ public class EtiquetaPrinter {
         SimpleXMLElement simplePageMaster = new SimpleXMLElement("fo:simple-page-master");
         layoutMasterSet.addContent(simplePageMaster);
         simplePageMaster.setAttribute("master-name", "simpleA4");
-        simplePageMaster.setAttribute("page-height", N_F.format(this.alturaFolha) + "cm");
-        simplePageMaster.setAttribute("page-width", N_F.format(this.larguraFolha) + "cm");
-        simplePageMaster.setAttribute("margin-top", N_F.format(this.margemVerticalFolha) + "cm");
-        simplePageMaster.setAttribute("margin-bottom", N_F.format(this.margemVerticalFolha) + "cm");
-        simplePageMaster.setAttribute("margin-left", N_F.format(this.margemHorizontalFolha) + "cm");
-        simplePageMaster.setAttribute("margin-right", N_F.format(this.margemHorizontalFolha) + "cm");
+        simplePageMaster.setAttribute("page-height", NUMBER_FORMAT.format(this.alturaFolha) + "cm");
+        simplePageMaster.setAttribute("page-width", NUMBER_FORMAT.format(this.larguraFolha) + "cm");
+        simplePageMaster.setAttribute("margin-top", NUMBER_FORMAT.format(this.margemVerticalFolha) + "cm");
+        simplePageMaster.setAttribute("margin-bottom", NUMBER_FORMAT.format(this.margemVerticalFolha) + "cm");
+        simplePageMaster.setAttribute("margin-left", NUMBER_FORMAT.format(this.margemHorizontalFolha) + "cm");
+        simplePageMaster.setAttribute("margin-right", NUMBER_FORMAT.format(this.margemHorizontalFolha) + "cm");
         
         SimpleXMLElement regionBody = new SimpleXMLElement("fo:region-body");
         simplePageMaster.addContent(regionBody);
@@ -211,7 +211,7 @@ public class EtiquetaPrinter {
                 // 0.3 = 3.4525 cm by default), so its rows fit between the margins and each row
                 // stays on its label.
                 double alturaCelula = altura - (n % linhas == 0 ? margemVerticalFolha : 0) - (n % linhas == linhas - 1 ? margemVerticalFolha : 0);
-                tableCell.setAttribute("height", N_F.format(alturaCelula) + "cm");
+                tableCell.setAttribute("height", NUMBER_FORMAT.format(alturaCelula) + "cm");
                 tableRow.addContent(tableCell);
                 
                 int currentCell = c+n*colunas;

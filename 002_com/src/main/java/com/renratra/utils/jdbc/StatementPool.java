@@ -17,15 +17,15 @@ public class StatementPool{
 	 * prepare returns null and caches nothing.
 	 */
 	public synchronized PreparedStatementHolder getPreparedStatement(String query) {
-		Object o = hash.get(query);
-		if(o == null){ /* it's not pooled, do it... */
+		Object holder = hash.get(query);
+		if(holder == null){ /* it's not pooled, do it... */
 			try {
-				o = psf.prepareQuery(query);
+				holder = psf.prepareQuery(query);
 			} catch (Exception ex) {
 				return null;
 			}
-			hash.put(query, o);
+			hash.put(query, holder);
 		}
-		return (PreparedStatementHolder) o;
+		return (PreparedStatementHolder) holder;
 	}
 }

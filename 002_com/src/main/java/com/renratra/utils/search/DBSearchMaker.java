@@ -120,13 +120,13 @@ public class DBSearchMaker
               if (started) {
                 buff.append(" OR ");
               }
-              String s;
+              String text;
               if (data[j] instanceof Date) {
-                s = DateFormat.getDateInstance(DateFormat.SHORT).
+                text = DateFormat.getDateInstance(DateFormat.SHORT).
                     format(data[j]);
               }
               else {
-                s = data[j].toString();
+                text = data[j].toString();
               }
               buff.append("plain_like( ");
               if (table != null) {
@@ -135,7 +135,7 @@ public class DBSearchMaker
               }
               buff.append(fields[i]);
               buff.append(", '");
-              buff.append(s.replace("'", "''"));
+              buff.append(text.replace("'", "''"));
               buff.append("' ) ");
               break;
           }
@@ -224,20 +224,20 @@ public class DBSearchMaker
         buffer.append("'%" + ((String) data).replace("'", "''") + "%'");
       }
       else if (data instanceof Object[]) {
-        Object[] d = (Object[]) data;
-        if (data!=null && d[0] != null && d[1] != null) {
-          String[] s = new String[2];
-          if (d[0] instanceof Date) {
-            s[0] = new SimpleDateFormat("dd/MM/yyyy").format(d[0]);
-            s[1] = new SimpleDateFormat("dd/MM/yyyy").format(d[1]);
-            buffer.append(" to_date( '" + s[0] + "', 'DD/MM/YYYY' ) " +
+        Object[] range = (Object[]) data;
+        if (data!=null && range[0] != null && range[1] != null) {
+          String[] bounds = new String[2];
+          if (range[0] instanceof Date) {
+            bounds[0] = new SimpleDateFormat("dd/MM/yyyy").format(range[0]);
+            bounds[1] = new SimpleDateFormat("dd/MM/yyyy").format(range[1]);
+            buffer.append(" to_date( '" + bounds[0] + "', 'DD/MM/YYYY' ) " +
                 " AND " +
-                " to_date( '" + s[1] + "', 'DD/MM/YYYY' ) ");
+                " to_date( '" + bounds[1] + "', 'DD/MM/YYYY' ) ");
           }
           else {
-            s[0] = toLiteral(d[0]);
-            s[1] = toLiteral(d[1]);
-            buffer.append(" " + s[0] + " AND " + s[1] + " ");
+            bounds[0] = toLiteral(range[0]);
+            bounds[1] = toLiteral(range[1]);
+            buffer.append(" " + bounds[0] + " AND " + bounds[1] + " ");
           }
         }
         else {
@@ -246,8 +246,8 @@ public class DBSearchMaker
         }
       }
       else if (data instanceof Date) {
-        String s = new SimpleDateFormat("dd/MM/yyyy").format(data);
-        buffer.append(" to_date( '" + s + "', 'DD/MM/YYYY' ) ");
+        String date = new SimpleDateFormat("dd/MM/yyyy").format(data);
+        buffer.append(" to_date( '" + date + "', 'DD/MM/YYYY' ) ");
       }
       else {
         buffer.append(toLiteral(data));

@@ -33,29 +33,29 @@ public class Searcher {
    * row once.
    */
   public Virtual2DArray search(Object pattern, int[] columns, int searchType) {
-    List<Integer> v = new ArrayList<>();
+    List<Integer> rows = new ArrayList<>();
     int length;
     if(columns != null) {
       length = columns.length;
     } else {
       length = ARRAY.columnCount();
     }
-    Matcher m = new Matcher(pattern, searchType);
+    Matcher matcher = new Matcher(pattern, searchType);
     for (int j = 0; j < ARRAY.rowCount(); j++) {
       for (int i = 0; i < length; i++) {
         int column = columns != null ? columns[i] : i;
-        if(m.match(ARRAY.get(j, column))) {
-          v.add(j);
+        if(matcher.match(ARRAY.get(j, column))) {
+          rows.add(j);
           break;
         }
       }
     }
-    Object[][] objects = new Object[v.size()][ARRAY.columnCount()];
+    Object[][] objects = new Object[rows.size()][ARRAY.columnCount()];
     for (int i = 0; i < objects.length; i++) {
       // objects[0] is read only when at least one row matched, since the outer loop is empty
       // otherwise.
       for (int j = 0; j < objects[0].length; j++) {
-        objects[i][j] = ARRAY.get(v.get(i).intValue(), j);
+        objects[i][j] = ARRAY.get(rows.get(i).intValue(), j);
       }
     }
     return new Object2DArray(objects);

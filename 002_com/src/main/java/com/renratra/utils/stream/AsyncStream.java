@@ -33,8 +33,8 @@ public class AsyncStream {
 				try{
 					while (running || !DATA.isEmpty()){
 						if (!DATA.isEmpty()){
-							byte[] b = DATA.remove(0);
-							OUT.write(b);
+							byte[] bytes = DATA.remove(0);
+							OUT.write(bytes);
 						}else{
 							try{
 								Thread.sleep(SLEEP_MS);
@@ -52,8 +52,8 @@ public class AsyncStream {
 		THREAD.setName(getClass().getName() + " helper thread.");
 	}
 	
-	public synchronized void write(byte[] b){
-		DATA.add(b);
+	public synchronized void write(byte[] bytes){
+		DATA.add(bytes);
 		
 		// The thread starts lazily with the first write, once only: after close has let it end,
 		// later writes are queued but not written.
@@ -62,21 +62,21 @@ public class AsyncStream {
 		}
 	}
 	
-	public void write(String str){
-		write(str.getBytes());
+	public void write(String text){
+		write(text.getBytes());
 	}
 
-	public void print(String str){
-		write(str.getBytes());
+	public void print(String text){
+		write(text.getBytes());
 	}
 	
-	public void println(String str){
-		write(str.getBytes());
+	public void println(String text){
+		write(text.getBytes());
 		write(new byte[]{'\n'});
 	}
 	
-	public void println(Object o){
-		write(o.toString().getBytes());
+	public void println(Object value){
+		write(value.toString().getBytes());
 		write(new byte[]{'\n'});
 	}
 	

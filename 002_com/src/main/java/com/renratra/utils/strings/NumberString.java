@@ -84,10 +84,10 @@ public class NumberString{
 	 * Devuelve un String con un numero completado por ceros a la izquierda.
 	 */
 	public static String padZeros(int number, int numberDigits){
-		String str = "" + number;
-		while (str.length() < numberDigits)
-			str = "0" + str;
-		return str;
+		String padded = "" + number;
+		while (padded.length() < numberDigits)
+			padded = "0" + padded;
+		return padded;
 	}
 	
 	/**
@@ -112,10 +112,10 @@ public class NumberString{
 	 * Devuelve un String donde todos los tipos de separador decimal de un numero estan representados por
 	 * el separador decimal por defecto (DEFAULT_DECIMAL).
 	 */
-	public static String convertDecimals(String str){
-		StringBuilder buffer = new StringBuilder(str);
-		for (int index1 = 0; index1 < KNOWN_DECIMALS.length(); index1++){
-			char c = KNOWN_DECIMALS.charAt(index1);
+	public static String convertDecimals(String number){
+		StringBuilder buffer = new StringBuilder(number);
+		for (int i = 0; i < KNOWN_DECIMALS.length(); i++){
+			char c = KNOWN_DECIMALS.charAt(i);
 			int idx = -1;
 			// Every comma becomes the default separator, so "1,5" becomes "1.5".
 			while ((idx = buffer.toString().indexOf(c)) != -1)
@@ -135,30 +135,30 @@ public class NumberString{
 		parts[2] = ((number / 100) % 10);
 		parts[3] = (number / 1000);
 
-		String str = "";
+		String roman = "";
 
 		//miles
 		for (int n = 0; n < parts[3]; n++)
-			str += "M";
+			roman += "M";
 
 		String[] symbols = {"I", "V", "X", "L", "C", "D", "M"};
 		for (int n = 2; n >= 0; n--){
 			if (parts[n] == 9){
-				str += symbols[n * 2] + symbols[(n * 2) + 2];
+				roman += symbols[n * 2] + symbols[(n * 2) + 2];
 			}else if (parts[n] > 3){
 				// For 4 this writes one unit before the five symbol. For 6 to 8 the second loop
 				// appends the extra units instead.
 				for (int m = 0; m < (5 - parts[n]); m++)
-					str += symbols[n * 2];
-				str += symbols[(n * 2) + 1];
+					roman += symbols[n * 2];
+				roman += symbols[(n * 2) + 1];
 				for (int m = 0; m < (parts[n] - 5); m++)
-					str += symbols[n * 2];
+					roman += symbols[n * 2];
 			}else{	// Menos de 4
 				for (int m = 0; m < parts[n]; m++)
-					str += symbols[n * 2];
+					roman += symbols[n * 2];
 			}
 		}
 		
-		return str;
+		return roman;
 	}
 }

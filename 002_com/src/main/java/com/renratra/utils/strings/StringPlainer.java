@@ -9,11 +9,11 @@ import java.util.Locale;
  */
 public class StringPlainer {
 
-	public static String convertString(String str) {
-		if (str == null) {
+	public static String convertString(String text) {
+		if (text == null) {
 			return null;
 		}
-		String plain = Normalizer.normalize(str, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+		String plain = Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
 		return plain.toLowerCase(Locale.ROOT);
 	}
 }

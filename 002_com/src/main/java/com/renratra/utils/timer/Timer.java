@@ -39,30 +39,30 @@ public class Timer {
     TIMER.cancel();
   }
 
-  public static synchronized void scheduleEvent(TimedEvent te, int seconds) {
+  public static synchronized void scheduleEvent(TimedEvent event, int seconds) {
     // Marks the event as rescheduled, so a task that has already passed beforeTaskDone does not
     // remove the new record.
-    toClean.put(te, false);
+    toClean.put(event, false);
 
-    TimedObject data = events.get(te);
+    TimedObject data = events.get(event);
     if (data == null) {
       data = new TimedObject();
-      events.put(te, data);
-      data.setEvent(te);
+      events.put(event, data);
+      data.setEvent(event);
     } else {
-      TimedTask tt = data.getTask();
-      tasks.remove(tt);
-      tt.cancel();
+      TimedTask oldTask = data.getTask();
+      tasks.remove(oldTask);
+      oldTask.cancel();
       TIMER.purge();
     }
     long delay = seconds * 1000;
     data.setDelay(delay);
 
-    TimedTask ntt = new TimedTask(te);
-    data.setTask(ntt);
-    tasks.put(ntt, te);
+    TimedTask task = new TimedTask(event);
+    data.setTask(task);
+    tasks.put(task, event);
     try {
-      TIMER.schedule(ntt, delay);
+      TIMER.schedule(task, delay);
       long eventTime = System.currentTimeMillis() + delay;
       data.setTime(eventTime);
     } catch (IllegalStateException ex) {
@@ -70,56 +70,56 @@ public class Timer {
     }
   }
 
-  public static synchronized void resetEvent(TimedEvent te) {
-    TimedObject data = events.get(te);
+  public static synchronized void resetEvent(TimedEvent event) {
+    TimedObject data = events.get(event);
     if (data != null) {
       // Restarts the event with its original full delay, counted from now.
       int seconds = (int) data.getDelay() / 1000;
-      scheduleEvent(te, seconds);
+      scheduleEvent(event, seconds);
     } else {
-      throw new RuntimeException("TimedEvent: " + te + " was not scheduled.");
+      throw new RuntimeException("TimedEvent: " + event + " was not scheduled.");
     }
   }
 
-  public static synchronized void delayEvent(TimedEvent te, int seconds) {
-    TimedObject data = events.get(te);
+  public static synchronized void delayEvent(TimedEvent event, int seconds) {
+    TimedObject data = events.get(event);
     if (data != null) {
       long time = data.getTime();
       // Adds the whole seconds still remaining, truncated. For example, 2500 ms left plus 10
       // seconds gives 12.
       seconds += (int) (time - System.currentTimeMillis()) / 1000;
-      scheduleEvent(te, seconds);
+      scheduleEvent(event, seconds);
     } else {
-      throw new RuntimeException("TimedEvent: " + te + " was not scheduled.");
+      throw new RuntimeException("TimedEvent: " + event + " was not scheduled.");
     }
   }
 
-  public static synchronized void abortEvent(TimedEvent te) {
-    TimedObject data = events.get(te);
+  public static synchronized void abortEvent(TimedEvent event) {
+    TimedObject data = events.get(event);
     if (data != null) {
-      TimedTask tt = data.getTask();
-      events.remove(te);
-      tasks.remove(tt);
-      toClean.remove(te);
-      tt.cancel();
+      TimedTask task = data.getTask();
+      events.remove(event);
+      tasks.remove(task);
+      toClean.remove(event);
+      task.cancel();
       TIMER.purge();
     }
   }
 
-  protected static synchronized void beforeTaskDone(TimedTask tt) {
+  protected static synchronized void beforeTaskDone(TimedTask task) {
     // afterTaskDone removes the event's record only while this flag is still true.
-    toClean.put(tasks.get(tt), true);
+    toClean.put(tasks.get(task), true);
   }
 
-  protected static synchronized void afterTaskDone(TimedTask tt) {
-    if (tt != null) {
-      TimedEvent te = tasks.get(tt);
-      tasks.remove(tt);
-      if (te != null && toClean.containsKey(te) && toClean.get(te)) {
-        events.remove(te);
-        toClean.remove(te);
+  protected static synchronized void afterTaskDone(TimedTask task) {
+    if (task != null) {
+      TimedEvent event = tasks.get(task);
+      tasks.remove(task);
+      if (event != null && toClean.containsKey(event) && toClean.get(event)) {
+        events.remove(event);
+        toClean.remove(event);
       }
-      tt.cancel();
+      task.cancel();
       TIMER.purge();
     }
   }

@@ -17,14 +17,14 @@ import javax.xml.namespace.QName;
 public class JAXBMarshallerHelper {
 
 	public static String marshaller(Object jaxb, Class<?> cls) throws JAXBException {
-		Marshaller m = JAXBContext.newInstance(cls).createMarshaller();
-		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+		Marshaller marshaller = JAXBContext.newInstance(cls).createMarshaller();
+		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 		Object root = jaxb;
 		if (!cls.isAnnotationPresent(XmlRootElement.class)) {
 			root = wrap(jaxb, cls);
 		}
 		StringWriter sw = new StringWriter();
-		m.marshal(root, sw);
+		marshaller.marshal(root, sw);
 		return sw.toString();
 	}
 

@@ -91,7 +91,7 @@ public class PostgresqlAutoKeyRetriever implements AutoKeyRetriever {
             keys.close();
 
             List<String> serialKeys = new ArrayList<String>();
-            List<String> names = new ArrayList<String>();
+            List<String> columnDefaults = new ArrayList<String>();
 
             for (int i = 0; i < keyNames.size(); i++) {
                 System.out.println("KEYS: " + keyNames.get(i));
@@ -102,7 +102,7 @@ public class PostgresqlAutoKeyRetriever implements AutoKeyRetriever {
                 String typeName = cols.getString(6);
                 if ("serial".equals(typeName)) {
                     serialKeys.add(keyNames.get(i));
-                    names.add(cols.getString(13));
+                    columnDefaults.add(cols.getString(13));
                     System.out.println("SERIAL: "+keyNames.get(i));
                 }            
                 cols.close();
@@ -116,7 +116,7 @@ public class PostgresqlAutoKeyRetriever implements AutoKeyRetriever {
                 String seq = cols.getString(1);
                 if(seq == null) {
                     // fall back to the sequence named in the column default, e.g. nextval('name'::regclass)
-                    seq = names.get(i).split("'")[1];
+                    seq = columnDefaults.get(i).split("'")[1];
                 }                
                 sequenceNames.add(seq);
                 cols.close();

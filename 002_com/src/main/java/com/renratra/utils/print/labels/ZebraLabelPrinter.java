@@ -27,7 +27,7 @@ public class ZebraLabelPrinter implements LabelPrinter{
 	private int iPort = CONNECT_PORT;
 	private Point axisOrig;
 	private final boolean iLocal;
-	private Socket s = null;
+	private Socket socket = null;
 	private PrintStream out = null;
 	/**
 	 * Static, yet every constructor refills it with the same six entries, so Barcode.BARCODES must
@@ -67,7 +67,7 @@ public class ZebraLabelPrinter implements LabelPrinter{
 	 * Clears the previous socket and stream before each connection attempt.
 	 */
 	protected void connect() throws IOException{
-		s = null;
+		socket = null;
 		out = null;
 		if(iLocal){
 			// check printer
@@ -89,10 +89,10 @@ public class ZebraLabelPrinter implements LabelPrinter{
 				iAddr = InetAddress.getByName(CONNECT_ADDRESS);
 			}
 			try{
-				s = new Socket(iAddr, iPort);
+				socket = new Socket(iAddr, iPort);
 				// Text goes out in the IBM850 code page; autoflush is off, so output is sent when
 				// the stream is closed.
-				out = new PrintStream(s.getOutputStream(), false, "IBM850");
+				out = new PrintStream(socket.getOutputStream(), false, "IBM850");
 			}
 			catch(NoRouteToHostException ex){
 				ErrorLogger.log("NoRouteToHost connecting to: "+iAddr+"/"+iPort);
@@ -106,22 +106,22 @@ public class ZebraLabelPrinter implements LabelPrinter{
 	 */
 	@Override
 	public void print(LineToPrint[] lines, int copies) throws IOException, BarcodeNotSuportedException{
-		int count, h, c, l;
+		int count, y, c, l;
 		ColumnToPrint column;
 		connect();
     out.println("^XA");
     // ZPL label home: all field positions below are offsets from axisOrig.
     out.println("^LH"+axisOrig.x+","+axisOrig.y);
-    h = 0;
+    y = 0;
     for(l = 0; l < lines.length; l++){
       // Each line sits 30 dots below the previous one, the first at 30.
-      h += 30;
+      y += 30;
       count = lines[l].getColumnCount();
       for(c = 0; c < count; c++){
         column = lines[l].getColumn(c);
         out.println("^AE,N,3,1");
         // x = column start + 5 × column index + 50; column 2 starting at 100 prints at 160.
-        out.println("^FO"+(column.getStart()+(5*c)+50)+","+h+"^FD"+correct(column.getText())+"^FS");
+        out.println("^FO"+(column.getStart()+(5*c)+50)+","+y+"^FD"+correct(column.getText())+"^FS");
       }
     }
     // ZPL print quantity: the whole label is printed this many times.
@@ -129,7 +129,7 @@ public class ZebraLabelPrinter implements LabelPrinter{
     out.println("^XZ"); // Enviar para impressora
     if(!iLocal){
     	out.close();
-    	s.close();
+    	socket.close();
     }
 	}
 	
