@@ -33,26 +33,26 @@ public class UserManagementPanelLogic {
 
     private EditorManagerInterface manager = null;
     
-    private UserManagementPanelLogic(UsersAbstractView gestaoPanel, Container cont) throws Exception{
+    private UserManagementPanelLogic(UsersAbstractView usersPanel, Container container) throws Exception{
         
-        this.usersPanel = gestaoPanel;
-        this.container = cont;
+        this.usersPanel = usersPanel;
+        this.container = container;
 
     }
 
     /**
-     * If the container already has an instance, gestaoPanel is ignored and the existing instance
+     * If the container already has an instance, usersPanel is ignored and the existing instance
      * is returned with its original view.
      */
-    public static UserManagementPanelLogic getInstance(UsersAbstractView gestaoPanel,Container cont) throws Exception {
+    public static UserManagementPanelLogic getInstance(UsersAbstractView usersPanel,Container container) throws Exception {
         
         UserManagementPanelLogic logic = null;
         
         synchronized (LOCK) {
-            logic = INSTANCES.get(cont);
+            logic = INSTANCES.get(container);
             if(logic==null){
-                logic = new UserManagementPanelLogic(gestaoPanel,cont);
-                INSTANCES.put(cont, logic);
+                logic = new UserManagementPanelLogic(usersPanel,container);
+                INSTANCES.put(container, logic);
             }
         }
         
@@ -62,15 +62,15 @@ public class UserManagementPanelLogic {
     /**
      * A default UsersView_1 is built only when the container has no instance yet.
      */
-    public static UserManagementPanelLogic getInstance(Container cont) throws Exception {
+    public static UserManagementPanelLogic getInstance(Container container) throws Exception {
         
         UserManagementPanelLogic logic = null;
         
         synchronized (LOCK) {
-            logic = INSTANCES.get(cont);
+            logic = INSTANCES.get(container);
             if(logic==null){
-                logic = new UserManagementPanelLogic(new  UsersView_1(),cont);
-                INSTANCES.put(cont, logic);
+                logic = new UserManagementPanelLogic(new  UsersView_1(),container);
+                INSTANCES.put(container, logic);
             }
         }
         
@@ -89,7 +89,7 @@ public class UserManagementPanelLogic {
      */
     public void setupPanel() throws Exception {
         
-        int[] actions = {0, 1, 3, 2, 4};
+        int[] actions = {ActionSet.NEW, ActionSet.EDIT, ActionSet.CANCEL, ActionSet.SAVE, ActionSet.DELETE};
 
         UsersController controller = new UsersController(usersPanel);
 

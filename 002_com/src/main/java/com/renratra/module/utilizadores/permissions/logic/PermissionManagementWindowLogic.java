@@ -37,7 +37,7 @@ public class PermissionManagementWindowLogic {
     }
 
     public void setupWindow() throws Exception{
-        int[] actions = {0, 1, 3, 2, 4};
+        int[] actions = {ActionSet.NEW, ActionSet.EDIT, ActionSet.CANCEL, ActionSet.SAVE, ActionSet.DELETE};
         // Uses the shared panel logic, so the panel fetched below is the same object this editor
         // manager drives.
         EditorManagerInterface manager = DefaultEditorManagerFactory.getFactory().createEditorManager(PermissionManagementPanelLogic.getInstance(), actions, "Permissoes");

@@ -11,6 +11,7 @@ import com.renratra.utils.dataedition.logic.actions.ActionSet;
 import com.renratra.utils.dataedition.ui.ListedPanel;
 import com.renratra.utils.error.ErrorLogger;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -46,13 +47,13 @@ public class RolesManagementWindowLogic {
 	 * @throws Exception
 	 */
 	public void setupWindow() throws Exception {
-		int[] actions = new int[] { 0, 1, 3, 2, 4 };
+		int[] actions = new int[] { ActionSet.NEW, ActionSet.EDIT, ActionSet.CANCEL, ActionSet.SAVE, ActionSet.DELETE };
 		EditorManagerInterface manager = DefaultEditorManagerFactory.getFactory()
 				.createEditorManager(RolesManagementPanelLogic.getInstance(), actions, "Permissoes");
 		ActionSet actionSet = manager.getActionSet();
 		final JPanel toolbar = actionSet.getToolbarPanel();
 		final RolesManagementPanel panel = RolesManagementPanelLogic.getInstance().getPanel();
-		this.window.getContentPane().add(toolbar, "North");
+		this.window.getContentPane().add(toolbar, BorderLayout.NORTH);
 
 		// The same roles panel instance is given as both of the first two ListedPanel arguments.
 		// The provider supplies the list.
@@ -60,7 +61,7 @@ public class RolesManagementWindowLogic {
 				panel,
 				manager,
 				RolesDataProvider.getProvider());
-		this.window.getContentPane().add(listedPanel, "Center");
+		this.window.getContentPane().add(listedPanel, BorderLayout.CENTER);
 
 		// Editing is enabled by the "acesso_editar" permission on RolesManagementPanelLogic or for
 		// the root user.
@@ -82,7 +83,7 @@ public class RolesManagementWindowLogic {
 				}
 			}
 		},
-				2,
-				1);
+				ActionSet.SAVE,
+				ActionSet.PHASE_DONE);
 	}
 }
