@@ -37,16 +37,16 @@ public class PermissionsLogic {
         return logic;
     }
 
-    public boolean hasPermission(Object obj, String key) throws Exception{
-        return hasPermission(obj.getClass(), key);
+    public boolean hasPermission(Object instance, String key) throws Exception{
+        return hasPermission(instance.getClass(), key);
     }
 
     /**
      * Stored under Class.getName(). For nested classes this differs from getCanonicalName, which
      * the provider's Class overload uses.
      */
-    public boolean hasPermission(Class<?> cl, String key) throws Exception{
-        return hasPermission(cl.getName(), key);
+    public boolean hasPermission(Class<?> clazz, String key) throws Exception{
+        return hasPermission(clazz.getName(), key);
     }
 
     /**
@@ -109,8 +109,8 @@ public class PermissionsLogic {
         rolePerm.save();
     }
 
-    public EvoUsrPermissionData getPermission(String cl, String key) throws Exception{
-        return provider.getPermissionByKey(cl, key);
+    public EvoUsrPermissionData getPermission(String clazz, String key) throws Exception{
+        return provider.getPermissionByKey(clazz, key);
     }
 
     /**

@@ -48,7 +48,7 @@ public class PermissionsDataProvider implements SearchExecuterLoad{
 
     private final Executer EXECUTER;
 
-    private IDObject[] activeRoles = null;
+    private IDObject[] activePermissions = null;
     protected ProviderInterface<EvoDataObject<?>, EvoDataException> ENTITY_PROVIDER;
 
     private PermissionsDataProvider() throws Exception{
@@ -70,8 +70,8 @@ public class PermissionsDataProvider implements SearchExecuterLoad{
      * Uses the canonical class name, so nested classes give a different name than PermissionsLogic
      * passes.
      */
-    public boolean checkPermissionForUser(final Integer userID, final Class<?> cl, final String key) throws Exception{
-        return checkPermissionForUser(userID,cl.getCanonicalName(), key);
+    public boolean checkPermissionForUser(final Integer userID, final Class<?> clazz, final String key) throws Exception{
+        return checkPermissionForUser(userID,clazz.getCanonicalName(), key);
     }
 
     /**
@@ -201,13 +201,13 @@ public class PermissionsDataProvider implements SearchExecuterLoad{
      * later row. Only the first two rows are handled. Exceptions from that last step reach the
      * caller.
      */
-    public EvoUsrPermissionData getPermissionByKey(String cl, String key) throws Exception{
+    public EvoUsrPermissionData getPermissionByKey(String clazz, String key) throws Exception{
 
-        List<EvoUsrPermissionData> list = ENTITY_PROVIDER.listLoad(EvoUsrPermissionData.class, new Object[] {cl, key, null}, new String[] {"class", "key", "deleted_date"}, new String[] { "evo_usr_permission.id"});
+        List<EvoUsrPermissionData> list = ENTITY_PROVIDER.listLoad(EvoUsrPermissionData.class, new Object[] {clazz, key, null}, new String[] {"class", "key", "deleted_date"}, new String[] { "evo_usr_permission.id"});
 
         if (list.size() > 1) {
 
-            ErrorLogger.logException(new Exception("Duplicate key: " + cl + "/" + key + " deleting id: " + list.get(1).getId()));
+            ErrorLogger.logException(new Exception("Duplicate key: " + clazz + "/" + key + " deleting id: " + list.get(1).getId()));
 
             try {
 
@@ -221,7 +221,7 @@ public class PermissionsDataProvider implements SearchExecuterLoad{
 
                 try {
 
-                    ErrorLogger.logException(new Exception("Duplicate key (2): " + cl + "/" + key + " deleting id: " + list.get(0).getId()));
+                    ErrorLogger.logException(new Exception("Duplicate key (2): " + clazz + "/" + key + " deleting id: " + list.get(0).getId()));
 
                     list.get(0).delete();
 
@@ -294,16 +294,16 @@ public class PermissionsDataProvider implements SearchExecuterLoad{
      * reflected.
      */
     public IDObject[] getActivePermissions() throws Exception{
-        if(activeRoles == null){
+        if(activePermissions == null){
             Select2 select = new Select2("evo_usr_permission", new Field("deleted_date").isEqual(null), new String[]{"id","description"},
                                                     new String[]{ "description"});
             Virtual2DArray array = (Virtual2DArray) EXECUTER.executeQuery(select);
-            activeRoles = new IDObject[array.rowCount()];
-            for(int i=0;i<activeRoles.length;i++){
-                activeRoles[i] = new MappableObject<Integer>((Integer) array.get(i, 0),(String) array.get(i, 1));
+            activePermissions = new IDObject[array.rowCount()];
+            for(int i=0;i<activePermissions.length;i++){
+                activePermissions[i] = new MappableObject<Integer>((Integer) array.get(i, 0),(String) array.get(i, 1));
             }
         }
-        return activeRoles;
+        return activePermissions;
     }
 
     public Integer[] getPermissionsIdByRoleID(final Integer roleID) throws Exception{
