@@ -18,7 +18,7 @@ public class EvoUsersModule extends EvoAbstractAWTModule<Container> {
 	private static EvoUsersModule INSTANCE = null;
 
 	private EvoUsersModule() {
-		super("Utilizadores", "", (String)null);
+		super("Utilizadores", "", null);
 	}
 
 	public synchronized static EvoUsersModule getInstance() {

@@ -60,11 +60,11 @@ public class UserPrefsPanel extends EvoPanel implements ControllableComponent<Li
         this.currentComponents.addAll(value);
         for (UserPreferenceComponent pc:value) {
             this.mainPanel.add(pc.getPreferenceUI(), "growx 100, wrap");
-            EvoUsrPrefsData obj=UserPrefsLogic.getInstance().getPreference(pc.getPreferenceBean().getKey(), userId);
+            EvoUsrPrefsData storedPreference=UserPrefsLogic.getInstance().getPreference(pc.getPreferenceBean().getKey(), userId);
             // Only keys with a stored record are refilled. Others keep whatever value their bean
             // already holds.
-            if (obj!=null) {
-                pc.getPreferenceBean().setValue(obj.getValor());
+            if (storedPreference!=null) {
+                pc.getPreferenceBean().setValue(storedPreference.getValor());
                 pc.fill(pc.getPreferenceBean());
             }
         }

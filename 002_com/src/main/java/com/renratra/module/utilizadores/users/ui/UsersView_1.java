@@ -56,7 +56,7 @@ public class UsersView_1 extends UsersAbstractView{
     private final class UsersViewTabChangedListener implements ChangeListener{
 
         @Override
-        public void stateChanged(ChangeEvent arg0) {
+        public void stateChanged(ChangeEvent e) {
             // When the view is disabled, switching tabs reloads roles from the stored controller
             // and keeps the roles panel disabled.
             if(!isEnabled()){
