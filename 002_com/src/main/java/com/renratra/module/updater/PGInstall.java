@@ -29,8 +29,8 @@ public class PGInstall
 		String serverName=EvoDefaultPropertiesLoader.getInstance().findProperty("jnlp.resources.property.server.address");
 		try
 		{
-			InetAddress i=InetAddress.getLocalHost();
-			if (i.getHostName().equalsIgnoreCase(serverName))
+			InetAddress localHost=InetAddress.getLocalHost();
+			if (localHost.getHostName().equalsIgnoreCase(serverName))
 			{
 				if (!checkPGInstall())
 				{

@@ -149,8 +149,7 @@ public class UpdaterProvider {
 	}
 	
 	private SQLQuery getCheckColumnsQuery() {
-		Select2 select = new Select2("version", null, "id", "module_name", "current_version");
-		return select;
+		return new Select2("version", null, "id", "module_name", "current_version");
 	}
 	
 	/**
