@@ -68,7 +68,7 @@ public class ImagePanel extends EvoPanel {
                 screenFactor = (double) d.height / image.getHeight();
             }
             // Type 3 is AffineTransformOp.TYPE_BICUBIC.
-            this.panelImage = (image != null) ? (new AffineTransformOp(AffineTransform.getScaleInstance(screenFactor, screenFactor), 3)).filter(image, null) : image;
+            this.panelImage = (image != null) ? (new AffineTransformOp(AffineTransform.getScaleInstance(screenFactor, screenFactor), AffineTransformOp.TYPE_BICUBIC)).filter(image, null) : image;
         } else {
             this.zoomIndex = zoomIndex;
             // At the default index an image narrower than the area is shown at its own size.
@@ -125,7 +125,7 @@ public class ImagePanel extends EvoPanel {
         if (d.width < img.getWidth())
             screenFactor = (double) d.width / img.getWidth();
         AffineTransform af = AffineTransform.getScaleInstance(screenFactor * FicheiroPanel.ZOOM_LEVELS[this.zoomIndex], screenFactor * FicheiroPanel.ZOOM_LEVELS[this.zoomIndex]);
-        AffineTransformOp afOp = new AffineTransformOp(af, 3);
+        AffineTransformOp afOp = new AffineTransformOp(af, AffineTransformOp.TYPE_BICUBIC);
         return afOp.filter(img, null);
     }
 }

@@ -57,7 +57,7 @@ public class FotoPanel extends EvoControllablePanel<byte[]>{
 	private final FlowLayout layoutCam = new FlowLayout();
 	private EvoInputDialog<Integer> previewDialog;
 	private final EvoControllablePanel<byte[]> parent;
-	private TableLayout layout = new TableLayout(new double[]{-1}, new double[]{-1, -3});
+	private TableLayout layout = new TableLayout(new double[]{TableLayout.FILL}, new double[]{TableLayout.FILL, TableLayout.MINIMUM});
 	
 	public FotoPanel(EvoControllablePanel<byte[]> parent){
 		this.parent = parent;
@@ -73,8 +73,8 @@ public class FotoPanel extends EvoControllablePanel<byte[]>{
 		@SuppressWarnings("rawtypes")
 		List devs = CaptureDeviceManager.getDeviceList(new RGBFormat());
 		
-		for(Object o : devs){
-			System.out.println("Checking devices: "+o);
+		for(Object device : devs){
+			System.out.println("Checking devices: "+device);
 		}
 
 		System.out.println("Checking devices: "+CaptureDeviceManager.getDeviceList(new VideoFormat("rgb")));

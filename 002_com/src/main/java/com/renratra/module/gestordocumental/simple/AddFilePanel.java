@@ -56,8 +56,8 @@ public class AddFilePanel extends EvoControllablePanel<FileBean> {
 		textNome.setValidator(new EvoValidatorController<String>() {
 
 			@Override
-			public boolean isValid(String object) {
-				return object != null && !"".equals(object.trim()) && (fileSelected != null || currentFile != null);
+			public boolean isValid(String value) {
+				return value != null && !"".equals(value.trim()) && (fileSelected != null || currentFile != null);
 			}
 
 			@Override

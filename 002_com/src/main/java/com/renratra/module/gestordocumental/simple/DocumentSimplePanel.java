@@ -36,6 +36,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 /**
  * Lists the files attached to one entity ID and lets the user add, remove, download and preview
@@ -113,7 +114,7 @@ public class DocumentSimplePanel extends EvoPanel implements ControllableCompone
 		tableFiles.fixColumnWidth(0, 100);
 		tableFiles.fixColumnWidth(3, 50);
 		// Column 3 holds the type icon, drawn by the document-type renderer.
-		tableFiles.setColumnRenderer(3, new CustomPositionCellRenderer(new DocumentTypeCellRenderer(), 0));
+		tableFiles.setColumnRenderer(3, new CustomPositionCellRenderer(new DocumentTypeCellRenderer(), SwingConstants.CENTER));
 		tableFiles.setShowActions(true);
 		tableFiles.setShowContextMenu(true);
 		tableFiles.setShowFilter(true);
@@ -133,17 +134,17 @@ public class DocumentSimplePanel extends EvoPanel implements ControllableCompone
 		if(panelLegend == null) {
 			panelLegend = new EvoPanel(new GridLayout(1, 4, 10, 1));
 			Font miniFont = new Font(getFont().getName(), getFont().getStyle(), 9);
-			ImageIcon imgi1 = new EvoIcon("images/filemanager/xml-icon.png").getIcon(EvoIcon.EvoIconSize.MEDIUM);
-			EvoIcon iconXML = new EvoIcon(imgi1);
+			ImageIcon imageXML = new EvoIcon("images/filemanager/xml-icon.png").getIcon(EvoIcon.EvoIconSize.MEDIUM);
+			EvoIcon iconXML = new EvoIcon(imageXML);
 
-			ImageIcon imgi2 = new EvoIcon("images/filemanager/pdf-icon.png").getIcon(EvoIcon.EvoIconSize.MEDIUM);
-			EvoIcon iconPDF = new EvoIcon(imgi2);
+			ImageIcon imagePDF = new EvoIcon("images/filemanager/pdf-icon.png").getIcon(EvoIcon.EvoIconSize.MEDIUM);
+			EvoIcon iconPDF = new EvoIcon(imagePDF);
 
-			ImageIcon imgi3 = new EvoIcon("images/filemanager/picture-icon.png").getIcon(EvoIcon.EvoIconSize.MEDIUM);
-			EvoIcon iconPicture = new EvoIcon(imgi3);
+			ImageIcon imagePicture = new EvoIcon("images/filemanager/picture-icon.png").getIcon(EvoIcon.EvoIconSize.MEDIUM);
+			EvoIcon iconPicture = new EvoIcon(imagePicture);
 			
-			ImageIcon imgi4 = new EvoIcon("images/filemanager/unknown.png").getIcon(EvoIcon.EvoIconSize.MEDIUM);
-			EvoIcon iconUnknown = new EvoIcon(imgi4);
+			ImageIcon imageUnknown = new EvoIcon("images/filemanager/unknown.png").getIcon(EvoIcon.EvoIconSize.MEDIUM);
+			EvoIcon iconUnknown = new EvoIcon(imageUnknown);
 
 			JLabel xml = new JLabel("Doc. XML", iconXML.getIcon(), JLabel.CENTER);
 			xml.setFont(miniFont);
@@ -274,8 +275,7 @@ public class DocumentSimplePanel extends EvoPanel implements ControllableCompone
 
 	private String getParsedFileName(String completeFileName) {
 		// Copies the name; a null name throws NullPointerException.
-		String parsed = new String(completeFileName);
-		return parsed;
+		return new String(completeFileName);
 	}
 
 	private void remFicheiro() {
