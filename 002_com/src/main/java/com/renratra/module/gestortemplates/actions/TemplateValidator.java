@@ -70,7 +70,7 @@ public class TemplateValidator extends Thread {
         try {
             new SAXBuilder().build(new StringReader(dados));
             xslOk = true;
-            Template template = new Template(Integer.valueOf(0), null, null, null);
+            Template template = new Template(0, null, null, null);
             template.setDados(dados);
             Map<String, String> campos = new HashMap<String, String>();
             TemplateLogic.getLogic().parseCartaVars(campos, template);

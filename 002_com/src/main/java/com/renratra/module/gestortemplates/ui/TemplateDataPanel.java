@@ -66,6 +66,6 @@ public class TemplateDataPanel extends JPanel {
     }
 
     public Boolean getActive() {
-        return Boolean.valueOf(active.isSelected());
+        return active.isSelected();
     }
 }

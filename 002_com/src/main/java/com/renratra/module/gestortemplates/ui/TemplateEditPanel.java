@@ -81,7 +81,7 @@ public class TemplateEditPanel extends EvoPanel {
 
     private TemplateDataPanel templatePanel;
 
-    private TemplateValidator validate_and_verificate;
+    private TemplateValidator validator;
 
     private Template template = null;
 
@@ -175,10 +175,10 @@ public class TemplateEditPanel extends EvoPanel {
 
         // The validator is given the three status labels and the text area; as a daemon it never
         // keeps the JVM alive.
-        this.validate_and_verificate = new TemplateValidator(isWellFormedXML, isValidXML, isValidDoc, templateText);
-        validate_and_verificate.setName("Template Validator");
-        validate_and_verificate.setDaemon(true);
-        validate_and_verificate.start();
+        this.validator = new TemplateValidator(isWellFormedXML, isValidXML, isValidDoc, templateText);
+        validator.setName("Template Validator");
+        validator.setDaemon(true);
+        validator.start();
 
     }
 
@@ -216,7 +216,7 @@ public class TemplateEditPanel extends EvoPanel {
                 try {
                     files[0] = OpenOfficeFileReader.read(odf_file[1]);
                     byte[] fo = new OpenOffice2FoConverter().convertToFo(files, false);
-                    byte[] xsl = new XSLTemplateCreator().createTemplate(fo, "Marcacao");
+                    byte[] xsl = new XSLTemplateCreator().createTemplate(fo, TemplateFOP.ROOT);
 
                     // Decodes with the platform default charset.
                     templateText.setText(new String(xsl));
@@ -302,8 +302,8 @@ public class TemplateEditPanel extends EvoPanel {
     }
 
 
-    public void setTemplate(Template tmp) {
-        this.template = tmp;
+    public void setTemplate(Template template) {
+        this.template = template;
 
         templatePanel.fill(template);
 
@@ -329,7 +329,7 @@ public class TemplateEditPanel extends EvoPanel {
             // Cleared first so repeated previews do not stack components.
             previewTab.removeAll();
 
-            Template templateTmp = new Template(Integer.valueOf(0), null, null, null);
+            Template templateTmp = new Template(0, null, null, null);
             templateTmp.setDados(templateText.getText());
 
             Map<String, String> fieldValues = new HashMap<String, String>();
@@ -391,7 +391,7 @@ public class TemplateEditPanel extends EvoPanel {
     protected void saveTemplate() throws Exception {
         if (templatePanel.isTemplateValid()) {
             if (this.template == null)
-                this.template = new TemplateImpl(Integer.valueOf(-1), templatePanel.getDescricao(), templatePanel.getAbreviatura(),
+                this.template = new TemplateImpl(-1, templatePanel.getDescricao(), templatePanel.getAbreviatura(),
                         templatePanel.getActive(), templateText.getText());
             else {
                 template.setAbreviatura(templatePanel.getAbreviatura());
