@@ -67,7 +67,6 @@ public class ImagePanel extends EvoPanel {
             } else if (image != null && d.height < image.getHeight()) {
                 screenFactor = (double) d.height / image.getHeight();
             }
-            // Type 3 is AffineTransformOp.TYPE_BICUBIC.
             this.panelImage = (image != null) ? (new AffineTransformOp(AffineTransform.getScaleInstance(screenFactor, screenFactor), AffineTransformOp.TYPE_BICUBIC)).filter(image, null) : image;
         } else {
             this.zoomIndex = zoomIndex;
