@@ -94,7 +94,7 @@ public class PermissionsLogic {
      * Returns the provider's cached list of non-deleted permissions as id and description, ordered
      * by description.
      */
-    public IDObject[] getActiveRoles() throws Exception{
+    public IDObject[] getActivePermissions() throws Exception{
         return provider.getActivePermissions();
     }
 

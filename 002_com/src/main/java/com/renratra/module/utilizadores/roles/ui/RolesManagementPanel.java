@@ -40,8 +40,8 @@ public class RolesManagementPanel extends JPanel implements ControllableComponen
 	public RolesManagementPanel(RolesManagementPanelLogic logic) throws Exception {
 		super(new BorderLayout(5, 5));
 		this.logic = logic;
-		permissionRelation = new CheckBoxPanel(PermissionsLogic.getLogic().getActiveRoles());
-		negationRelation = new CheckBoxPanel(PermissionsLogic.getLogic().getActiveRoles());
+		permissionRelation = new CheckBoxPanel(PermissionsLogic.getLogic().getActivePermissions());
+		negationRelation = new CheckBoxPanel(PermissionsLogic.getLogic().getActivePermissions());
 		JPanel fields = new JPanel(new GridLayout(2, 2, 5, 5));
 		fields.add(new JLabel("Nome"));
 		fields.add(textName);
