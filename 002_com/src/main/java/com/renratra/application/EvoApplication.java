@@ -321,8 +321,8 @@ public class EvoApplication {
     private boolean fireLoadProperties(boolean pre) {
         boolean result = true;
 
-        for (EvoApplicationListener l : listeners) {
-            result &= (pre) ? (l.preLoadProperties()) : (l.postLoadProperties());
+        for (EvoApplicationListener listener : listeners) {
+            result &= (pre) ? (listener.preLoadProperties()) : (listener.postLoadProperties());
 
             if (!result) {
                 break;
@@ -335,8 +335,8 @@ public class EvoApplication {
     private boolean fireInitialize(boolean pre) {
         boolean result = true;
 
-        for (EvoApplicationListener l : listeners) {
-            result &= (pre) ? (l.preInitialize()) : (l.postInitialize());
+        for (EvoApplicationListener listener : listeners) {
+            result &= (pre) ? (listener.preInitialize()) : (listener.postInitialize());
 
             if (!result) {
                 break;
@@ -349,8 +349,8 @@ public class EvoApplication {
     private boolean fireUpdates(boolean pre) {
         boolean result = true;
 
-        for (EvoApplicationListener l : listeners) {
-            result &= (pre) ? (l.preUpdates()) : (l.postUpdates());
+        for (EvoApplicationListener listener : listeners) {
+            result &= (pre) ? (listener.preUpdates()) : (listener.postUpdates());
 
             if (!result) {
                 break;
@@ -363,8 +363,8 @@ public class EvoApplication {
     private boolean fireRoot(boolean pre) {
         boolean result = true;
 
-        for (EvoApplicationListener l : listeners) {
-            result &= (pre) ? (l.preOpenRootModule()) : (l.postOpenRootModule());
+        for (EvoApplicationListener listener : listeners) {
+            result &= (pre) ? (listener.preOpenRootModule()) : (listener.postOpenRootModule());
 
             if (!result) {
                 break;

@@ -47,7 +47,7 @@ public class EvoMain extends EvoAbstractAWTRootModule<JFrame>
 
 	public EvoMain()
 	{
-		super("Evo", "Janela principal", (String) null);
+		super("Evo", "Janela principal", null);
 	}
 
 	public static EvoApplication createApplication() throws Exception

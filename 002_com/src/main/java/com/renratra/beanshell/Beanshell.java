@@ -133,10 +133,10 @@ public class Beanshell extends EvoPanel {
 					
 					// A fresh CallStack and Interpreter are needed only to call the command
 					// classes directly, outside any script.
-					CallStack cs = new CallStack();
-					Interpreter i = new Interpreter();
+					CallStack callStack = new CallStack();
+					Interpreter interpreter = new Interpreter();
 					// Offers every stored script (id, nome) for the user to choose from.
-					ScriptResultsColumnizedObject out = askForParamSet.invoke(i, cs, "Script", 1, execSelect.invoke(i, cs, "select id, nome from scripts;"));
+					ScriptResultsColumnizedObject out = askForParamSet.invoke(interpreter, callStack, "Script", 1, execSelect.invoke(interpreter, callStack, "select id, nome from scripts;"));
 					// A null result leaves the current script and the fields unchanged.
 					if (out!=null){
 						

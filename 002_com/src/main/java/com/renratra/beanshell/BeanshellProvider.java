@@ -29,6 +29,6 @@ public class BeanshellProvider {
 	}
 	
 	public ScriptsData loadScriptByID(int id) throws EvoDataException, InstantiationException, IllegalAccessException{
-		return ENTITY_PROVIDER.load(ScriptsData.class, Integer.valueOf(id));
+		return ENTITY_PROVIDER.load(ScriptsData.class, id);
 	}
 }

@@ -101,11 +101,11 @@ public class DbConnectionBean {
 	               this(null, null, null, null, null, null, null);      
 	    }
 
-	    public DbConnectionBean(String url, String username, String Password, String server, String dbName, DBManager dbManager, 
+	    public DbConnectionBean(String url, String username, String password, String server, String dbName, DBManager dbManager, 
 	    		ProviderInterface<Persistent<?>, Exception> entityProvider) {
 	               this.url=url;
 	               this.username=username;
-	               this.password=Password;
+	               this.password=password;
 	               this.server=server;
 	               this.dbName=dbName;
 					this.dbManager=dbManager;

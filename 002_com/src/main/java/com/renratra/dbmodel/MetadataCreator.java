@@ -37,7 +37,7 @@ public class MetadataCreator {
 		
 		DBManager dbm = new JDBCManager(url, user, password, 2, 1, new SQLQuery[0]);
 		
-		Executer executer = (Executer)dbm.getSharedExecuter(MetadataCreator.class);
+		Executer executer = dbm.getSharedExecuter(MetadataCreator.class);
 		
 		Singleton.setInstance("DEFAULT_DBMANAGER", dbm);
 		
@@ -49,7 +49,7 @@ public class MetadataCreator {
 			String tableName = tables.get(t).get("NAME").toString();
 			Select select = new Select2(new String[] {"metadata_tabelas"}, new Integer[] {}, new Expression[] {}, new String[] {"id"}, new Field ("tabela").isEqual(tableName), null, null, null, null);
 			
-			Virtual2DArray array = (Virtual2DArray)executer.executeQuery(select);
+			Virtual2DArray array = executer.executeQuery(select);
 			
 			Integer idTabela = null;
 			if (array.rowCount() == 0) {
@@ -74,7 +74,7 @@ public class MetadataCreator {
 				// Columns are keyed by table id and name, so equal column names in different
 				// tables get separate rows.
 				select = new Select2(new String[] {"metadata_colunas"}, new Integer[] {}, new Expression[] {}, new String[] {"id"}, new Field ("tabela_id").isEqual(idTabela).and(new Field("coluna").isEqual(columnName)), null, null, null, null);
-				array = (Virtual2DArray)executer.executeQuery(select);
+				array = executer.executeQuery(select);
 				if (array.rowCount() == 0) {
 					Insert insert = new Insert("metadata_colunas", new Assignment[] {
 							new Assignment("coluna", columnName),
