@@ -172,14 +172,14 @@ public class EvoDeployerMainPanel extends EvoPanel {
 		
 		// Runs the button check on every keystroke in the user and password fields, not only on
 		// controller change events.
-		KeyAdapter ka = new KeyAdapter() {
+		KeyAdapter keyListener = new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent e) {
 				setupEnable();
 			}
 		};
-		panelSettings.getFieldPass().getTextPassword().addKeyListener(ka);
-		panelSettings.getFieldUser().addKeyListener(ka);
+		panelSettings.getFieldPass().getTextPassword().addKeyListener(keyListener);
+		panelSettings.getFieldUser().addKeyListener(keyListener);
 	}
 	
 	
@@ -253,22 +253,22 @@ public class EvoDeployerMainPanel extends EvoPanel {
 			// The build runs in its own thread and join waits for it. This keeps apps strictly one
 			// after another. Build errors are caught inside the thread, so clearJNLP still runs
 			// after a failed build.
-			Thread t = new Thread(new Runnable() {
+			Thread buildThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
 
-						Project p = new Project();
+						Project project = new Project();
 						// Properties are set before parse so the build file can read them.
 						// ant.file is set as a user property.
-						p.setProperty("properties.dir", propertiesDir.getAbsolutePath());
-						p.setProperty("deploy.version", "build");
-						p.setProperty("deploy.user", panelSettings.getUsername());
-						p.setProperty("deploy.password", panelSettings.getPassword());
-						p.setUserProperty("ant.file", buildFile.getAbsolutePath());
-						p.init();
+						project.setProperty("properties.dir", propertiesDir.getAbsolutePath());
+						project.setProperty("deploy.version", "build");
+						project.setProperty("deploy.user", panelSettings.getUsername());
+						project.setProperty("deploy.password", panelSettings.getPassword());
+						project.setUserProperty("ant.file", buildFile.getAbsolutePath());
+						project.init();
 						
-						p.addBuildListener(new BuildListener() {
+						project.addBuildListener(new BuildListener() {
 							@Override
 							public void taskStarted(BuildEvent evt) {}
 							@Override
@@ -302,17 +302,17 @@ public class EvoDeployerMainPanel extends EvoPanel {
 						ProjectHelper helper = ProjectHelper.getProjectHelper();
 						// The helper is registered under this reference before parse, as Ant
 						// expects when embedded.
-						p.addReference("ant.projectHelper", helper);
-						helper.parse(p, buildFile);
-						p.executeTarget("app-deploy");
+						project.addReference("ant.projectHelper", helper);
+						helper.parse(project, buildFile);
+						project.executeTarget("app-deploy");
 					} catch (Exception e) {
 						log(ErrorLogger.convertThrowableToString(e));
 						ErrorLogger.logExceptionAndShow(e);
 					}
 				}
 			});
-			t.start();
-			t.join();
+			buildThread.start();
+			buildThread.join();
 			clearJNLP(propertiesDir);
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
@@ -358,9 +358,9 @@ public class EvoDeployerMainPanel extends EvoPanel {
 	private String getProjectName(File propertiesDir) {
 		String result = null;
 		try (FileInputStream in = new FileInputStream(new File(propertiesDir, "app.properties"))) {
-			Properties p  = new Properties();
-			p.load(in);
-			result = p.getProperty("app.appName");
+			Properties properties  = new Properties();
+			properties.load(in);
+			result = properties.getProperty("app.appName");
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}

@@ -13,11 +13,11 @@ import javax.swing.JComboBox;
  */
 public abstract class ComboEditorListener implements ActionListener {
     private final JComboBox combo; 
-    private final ComboEditor ce;
+    private final ComboEditor editor;
 
-    public ComboEditorListener(JComboBox combo, ComboEditor ce) {
+    public ComboEditorListener(JComboBox combo, ComboEditor editor) {
 	this.combo = combo;
-	this.ce = ce;
+	this.editor = editor;
     }
 
     public abstract void preAction();
@@ -34,34 +34,34 @@ public abstract class ComboEditorListener implements ActionListener {
 	// Verifica se  uma string (Criar/Editar)
 	if (combo.getSelectedItem() instanceof String) {
 	    try {
-		Dialog.ModalityType mt = ce.getModalityType();
+		Dialog.ModalityType previousModality = editor.getModalityType();
 
 		// setVisible blocks until close() hides the dialog, so the flags below reflect the button
 		// that was pressed.
-		ce.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
-		ce.packAndCenterLater();
-		ce.setVisible(true);
+		editor.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
+		editor.packAndCenterLater();
+		editor.setVisible(true);
 
-		if (!ce.getCancel()) {
-		    if (ce.getNewElement()) {
+		if (!editor.getCancel()) {
+		    if (editor.getNewElement()) {
 			// fica apenas um (Criar/Editar) no combo
 			combo.removeItem("Criar/Editar");
 
-			combo.addItem(ce.getSelected());
+			combo.addItem(editor.getSelected());
 			combo.addItem("Criar/Editar");
 		    }
 
-		    if (!ce.getDeleted()) {
-			if (ce.getSelected() != null) {
-			    combo.setSelectedItem(ce.getSelected());
+		    if (!editor.getDeleted()) {
+			if (editor.getSelected() != null) {
+			    combo.setSelectedItem(editor.getSelected());
 			}
 		    } else {
-			combo.removeItem(ce.getSelected());
+			combo.removeItem(editor.getSelected());
 		    }
 		}
 		
 		// Skipped if an exception is thrown above, leaving DOCUMENT_MODAL in place.
-		ce.setModalityType(mt);
+		editor.setModalityType(previousModality);
 	    } catch (Exception e) {
 		ErrorLogger.logException(e);
 	    }

@@ -14,10 +14,10 @@ public class ProcessExecuter {
 		Process proc = pb.start();
 
 		InputStream in = proc.getInputStream();
-		int temp;
+		int character;
 		// Output is read to its end before waitFor, and the exit status is never checked.
-		while ((temp = in.read()) != -1) {
-			log += (char) temp;
+		while ((character = in.read()) != -1) {
+			log += (char) character;
 		}
 		// Percorrer o array de erros para jogar excessao caso haja erro na execucao
 		for (String keyword : keywordsErros) {

@@ -23,7 +23,7 @@ public class NumeroUtenteSNS
 	
 	public static Number clean(String sns)
 	{
-		Long l = null;
+		Long number = null;
 		
 		sns = cleanAsString(sns);
 		
@@ -31,10 +31,10 @@ public class NumeroUtenteSNS
 		// NumberFormatException.
 		if (sns != null && !sns.isEmpty())
 		{
-			l = new Long(sns);
+			number = new Long(sns);
 		}
 		
-		return l;
+		return number;
 	}
 	
 	public static void main(String[] args)

@@ -114,8 +114,8 @@ public class EvoSVNController {
 
 	private void fire(java.util.function.Consumer<EvoSVNAdapter> event) {
 		SwingUtilities.invokeLater(() -> {
-			for (EvoSVNAdapter l : listeners) {
-				event.accept(l);
+			for (EvoSVNAdapter listener : listeners) {
+				event.accept(listener);
 			}
 		});
 	}

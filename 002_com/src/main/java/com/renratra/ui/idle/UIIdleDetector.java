@@ -52,8 +52,8 @@ public class UIIdleDetector {
 					if(showing==false){
 						try {
 							// return ui to work
-							AWTEvent ev=Toolkit.getDefaultToolkit().getSystemEventQueue().getNextEvent();
-							Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(ev);
+							AWTEvent event=Toolkit.getDefaultToolkit().getSystemEventQueue().getNextEvent();
+							Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
 						} catch (InterruptedException e) {
 						}
 					}

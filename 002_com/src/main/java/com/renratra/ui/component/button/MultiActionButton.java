@@ -20,20 +20,20 @@ public class MultiActionButton extends JPanel{
 	private static final long serialVersionUID = -8667585817415836298L;
 	String[] actions;
 	int defaultPos;
-	JButton butt;
+	JButton defaultButton;
 	JButton expandButton;
-	JButton[] butts;
+	JButton[] actionButtons;
 	JPanel menu;
-	Popup pop;
+	Popup popup;
 	
 	public static void main(String[] args) throws Exception {
 		
-		JFrame frm = new JFrame();
-		frm.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		frm.getContentPane().setLayout(new GridLayout(1,1));
-		frm.getContentPane().add(new MultiActionButton(new String[]{"Med1", "Med2", "Med3", "Med4", "Med5", "Med6", "Med7", "Med8", "Med9", "Med10"}, 0));
-		frm.setSize(1280, 900);
-		frm.setVisible(true);
+		JFrame frame = new JFrame();
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.getContentPane().setLayout(new GridLayout(1,1));
+		frame.getContentPane().add(new MultiActionButton(new String[]{"Med1", "Med2", "Med3", "Med4", "Med5", "Med6", "Med7", "Med8", "Med9", "Med10"}, 0));
+		frame.setSize(1280, 900);
+		frame.setVisible(true);
 	}
 	
 	public MultiActionButton(String[] actions, int defaultPos) {
@@ -47,7 +47,7 @@ public class MultiActionButton extends JPanel{
 		setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 5));
 		
 		// defaultPos must be a valid index into actions.
-		butt = new JButton(actions[defaultPos]);
+		defaultButton = new JButton(actions[defaultPos]);
 
 		
 		expandButton = new JButton("<");
@@ -56,7 +56,7 @@ public class MultiActionButton extends JPanel{
 		// narrow.
 		expandButton.setMargin(new Insets(insets.top/2, 0, insets.bottom/2, 0));
 		
-		butts = new JButton[actions.length];
+		actionButtons = new JButton[actions.length];
 		menu = new JPanel();
 		JList list = new JList(actions);
 		menu.setLayout(new GridLayout(1,1));
@@ -64,7 +64,7 @@ public class MultiActionButton extends JPanel{
 		menu.setPreferredSize(new Dimension(250, 250));
 		menu.add(new JScrollPane(list, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER));
 
-		add(butt);
+		add(defaultButton);
 		add(expandButton);
 
 		// Toggles the popup with the list of actions
@@ -74,22 +74,22 @@ public class MultiActionButton extends JPanel{
 					@Override
 					public void actionPerformed(ActionEvent e) {
 						// A hidden Popup is discarded, and a new one is obtained on every open.
-						if(pop == null){
-							Point p = expandButton.getLocationOnScreen();
+						if(popup == null){
+							Point location = expandButton.getLocationOnScreen();
 							// Shifting 250 px left puts the menu's right edge at the button's left
 							// edge: a button at x=1000 gives a menu spanning 750 to 1000.
-							pop = PopupFactory.getSharedInstance().getPopup(
+							popup = PopupFactory.getSharedInstance().getPopup(
 									MultiActionButton.this, 
 									menu, 
-									(int)p.getX()-250, 
-									(int)p.getY()
+									(int)location.getX()-250, 
+									(int)location.getY()
 									);
-							pop.show();
+							popup.show();
 							// The arrow text shows whether the menu is open.
 							expandButton.setText(">");
 						}else{
-							pop.hide();
-							pop = null;
+							popup.hide();
+							popup = null;
 							expandButton.setText("<");
 						}
 					}
