@@ -75,8 +75,7 @@ public class QuestionarioProvider {
 	 * @throws Exception
 	 */
 	public QstQuestionarioData getQuestionario(Integer idQuest) throws Exception {
-		QstQuestionarioData vQstData = PERSISTENCE_PROVIDER.load(QstQuestionarioData.class, idQuest);
-		return vQstData;
+		return PERSISTENCE_PROVIDER.load(QstQuestionarioData.class, idQuest);
 	}
 
 	/**
@@ -95,11 +94,11 @@ public class QuestionarioProvider {
 		Virtual2DArray array = executer.executeQuery(select);
 		array.getObjects();
 
-		QstGrupoData[] vQstData = new QstGrupoData[array.rowCount()];
+		QstGrupoData[] grupos = new QstGrupoData[array.rowCount()];
 		for (int i = 0; i < array.rowCount(); i++) {
-			vQstData[i] = PERSISTENCE_PROVIDER.load(QstGrupoData.class, array.get(i, 0));
+			grupos[i] = PERSISTENCE_PROVIDER.load(QstGrupoData.class, array.get(i, 0));
 		}
-		return vQstData;
+		return grupos;
 	}
 
 	/**
@@ -117,11 +116,11 @@ public class QuestionarioProvider {
 		Virtual2DArray array = executer.executeQuery(select);
 		array.getObjects();
 
-		QstQuestaoData[] vQstData = new QstQuestaoData[array.rowCount()];
+		QstQuestaoData[] questoes = new QstQuestaoData[array.rowCount()];
 		for (int i = 0; i < array.rowCount(); i++) {
-			vQstData[i] = PERSISTENCE_PROVIDER.load(QstQuestaoData.class, array.get(i, 0));
+			questoes[i] = PERSISTENCE_PROVIDER.load(QstQuestaoData.class, array.get(i, 0));
 		}
-		return vQstData;
+		return questoes;
 	}
 
 	/**
@@ -137,8 +136,7 @@ public class QuestionarioProvider {
 				"questao_id").isEqual(idQuestao), null, null);
 
 		Virtual2DArray array = executer.executeQuery(select);
-		QstRespostaData vQstData = PERSISTENCE_PROVIDER.load(QstRespostaData.class, array.get(0, 0));
-		return vQstData;
+		return PERSISTENCE_PROVIDER.load(QstRespostaData.class, array.get(0, 0));
 	}
 
 	/**
@@ -154,8 +152,7 @@ public class QuestionarioProvider {
 				.isEqual(idResposta), null, null);
 
 		Virtual2DArray array = executer.executeQuery(select);
-		QstSetData vQstData = PERSISTENCE_PROVIDER.load(QstSetData.class, array.get(0, 0));
-		return vQstData;
+		return PERSISTENCE_PROVIDER.load(QstSetData.class, array.get(0, 0));
 	}
 
 	/**
@@ -172,11 +169,11 @@ public class QuestionarioProvider {
 
 		Virtual2DArray array = executer.executeQuery(select);
 
-		QstElementoData[] vQstData = new QstElementoData[array.rowCount()];
+		QstElementoData[] elementos = new QstElementoData[array.rowCount()];
 		for (int i = 0; i < array.rowCount(); i++) {
-			vQstData[i] = PERSISTENCE_PROVIDER.load(QstElementoData.class, array.get(i, 0));
+			elementos[i] = PERSISTENCE_PROVIDER.load(QstElementoData.class, array.get(i, 0));
 		}
-		return vQstData;
+		return elementos;
 	}
 
 	/**
@@ -193,11 +190,11 @@ public class QuestionarioProvider {
         
         Virtual2DArray array = executer.executeQuery(select);
         
-        QstRespostaCheckData[] vQstData = new QstRespostaCheckData[array.rowCount()];
+        QstRespostaCheckData[] respostasCheck = new QstRespostaCheckData[array.rowCount()];
         for (int i = 0; i < array.rowCount(); i++) {
-        	vQstData[i] = PERSISTENCE_PROVIDER.load(QstRespostaCheckData.class, array.get(i, 0)); 
+        	respostasCheck[i] = PERSISTENCE_PROVIDER.load(QstRespostaCheckData.class, array.get(i, 0)); 
         }
-        return vQstData;	
+        return respostasCheck;	
 	}
 
 	/**
@@ -324,11 +321,11 @@ public class QuestionarioProvider {
 						null);
 		Virtual2DArray array = executer.executeQuery(select);
 		// Returns an empty array, not null, when no option was checked.
-		Integer[] rsCheck = new Integer[array.rowCount()];
+		Integer[] checked = new Integer[array.rowCount()];
 		for (int i = 0; i < array.rowCount(); i++) {
-			rsCheck[i] = (Integer) array.get(i, 0);
+			checked[i] = (Integer) array.get(i, 0);
 		}
-		return rsCheck;
+		return checked;
 	}
 
 	/**
@@ -341,11 +338,11 @@ public class QuestionarioProvider {
 	public Date getDataRespostaQuestionario(Integer questionarioID, Integer userID) throws Exception {
 		// Looks the record up by questionario_id and user_id. The date is null when no record is
 		// found.
-		QstRespostaQuestionarioData qst = PERSISTENCE_PROVIDER.load(QstRespostaQuestionarioData.class, new Object[] { questionarioID,
+		QstRespostaQuestionarioData respostaQuestionario = PERSISTENCE_PROVIDER.load(QstRespostaQuestionarioData.class, new Object[] { questionarioID,
 				userID }, new String[] { "questionario_id", "user_id" });
 		Date data = null;
-		if(qst != null){
-			data = qst.getData();
+		if(respostaQuestionario != null){
+			data = respostaQuestionario.getData();
 		}
 		return data;
 	}

@@ -26,22 +26,22 @@ public class RespostaPanel extends JPanel implements ControllableComponent<Integ
 	public static final String TYPE_INT = "INT";
 	
 	private final ComponentsHashtable components = new ComponentsHashtable();
-	private SetPanel setPan;
+	private SetPanel setPanel;
 	private String tipo;
 	private QuestionarioProvider provider;
 	private Integer idResposta;
 	private JScrollPane scrollPane;
 	private final QuestionarioPanel questPanel;
 		
-	public RespostaPanel(QstRespostaData qst, QuestionarioPanel panel)
+	public RespostaPanel(QstRespostaData resposta, QuestionarioPanel panel)
 	{
 		this.questPanel = panel;
 		
 		this.setLayout(new FlowLayout(FlowLayout.LEFT));
 		// The answer id, as a string, is the only key in components. save, clear, fill and
 		// setEnabled all look the input up by it.
-		this.idResposta = (Integer) qst.get("id");
-		this.tipo = (String) qst.get("tipo");
+		this.idResposta = (Integer) resposta.get("id");
+		this.tipo = (String) resposta.get("tipo");
 		
 		if(TYPE_CHAR.equals(this.tipo))
 		{
@@ -74,10 +74,10 @@ public class RespostaPanel extends JPanel implements ControllableComponent<Integ
 			{
 				provider = QuestionarioProvider.getProvider();
 				
-				setPan = new SetPanel(provider.getSetResposta(this.idResposta), panel);
+				setPanel = new SetPanel(provider.getSetResposta(this.idResposta), panel);
 	
-				this.components.putComponent(this.idResposta.toString(), setPan);
-				this.add(setPan);
+				this.components.putComponent(this.idResposta.toString(), setPanel);
+				this.add(setPanel);
 			}
 			catch (Exception ex)
 			{
@@ -156,7 +156,7 @@ public class RespostaPanel extends JPanel implements ControllableComponent<Integ
 		}
 		else
 		{
-			this.setPan.fill(toFill);
+			this.setPanel.fill(toFill);
 		}
 	}
 

@@ -36,15 +36,15 @@ public class SetPanel extends JPanel implements ControllableComponent<Integer>
 	protected RadioButtonPanel radioPanel;
 	protected CheckBoxPanel checkPanel;
 	
-	public SetPanel(QstSetData qst , QuestionarioPanel panel) throws Exception
+	public SetPanel(QstSetData setData , QuestionarioPanel panel) throws Exception
 	{
 		this.setLayout(new FlowLayout(FlowLayout.LEFT));
 		
 			questPanel = panel;
 			
-			setMultiple = qst.getMultiplos();
-			idResposta = qst.getResposta_id();
-			idSet = qst.getId();
+			setMultiple = setData.getMultiplos();
+			idResposta = setData.getResposta_id();
+			idSet = setData.getId();
 			provider = QuestionarioProvider.getProvider();
 
 			elementosData = provider.getElementos(idSet);
@@ -71,12 +71,12 @@ public class SetPanel extends JPanel implements ControllableComponent<Integer>
 	}
 	
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public RadioButtonPanel elementoPanelRadio(QstElementoData[] qst)
+	public RadioButtonPanel elementoPanelRadio(QstElementoData[] elementos)
 	{
-		for(int i = 0; i < qst.length;i++)
+		for(int i = 0; i < elementos.length;i++)
 		{
 			// Each button pairs the element id with its display text.
-			mapButtons[i] = new MappableObject(qst[i].getId(), qst[i].getTexto());
+			mapButtons[i] = new MappableObject(elementos[i].getId(), elementos[i].getTexto());
 		}
 		
 		return new RadioButtonPanel(mapButtons);
@@ -84,11 +84,11 @@ public class SetPanel extends JPanel implements ControllableComponent<Integer>
 	}
 	
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public CheckBoxPanel elementoPanelCheck(QstElementoData[] qst)
+	public CheckBoxPanel elementoPanelCheck(QstElementoData[] elementos)
 	{
-		for(int i = 0; i < qst.length;i++)
+		for(int i = 0; i < elementos.length;i++)
 		{
-			mapButtons[i] = new MappableObject(qst[i].getId(), qst[i].getTexto());
+			mapButtons[i] = new MappableObject(elementos[i].getId(), elementos[i].getTexto());
 		}
 		
 		return new CheckBoxPanel(mapButtons);
@@ -102,14 +102,14 @@ public class SetPanel extends JPanel implements ControllableComponent<Integer>
 	@SuppressWarnings("unchecked")
 	public Integer save()
 	{
-		Iterator<String> en = components.keySet().iterator();
+		Iterator<String> keys = components.keySet().iterator();
 		
-		while(en.hasNext())
+		while(keys.hasNext())
 		{
 			try
 			{
 				// Keys are built from an Integer id, so they parse back without loss.
-				Integer idResposta = new Integer(en.next());
+				Integer idResposta = new Integer(keys.next());
 			
 				ControllableComponent<?> botoes = components.getSaver(""+ idResposta);
 				
@@ -154,11 +154,11 @@ public class SetPanel extends JPanel implements ControllableComponent<Integer>
 
 			try
 			{
-				Integer f = provider.fillRadio(toFill,idResposta, idSet);
+				Integer selected = provider.fillRadio(toFill,idResposta, idSet);
 				for(ControllableComponent botao : botoes)
 				{
 					
-					botao.fill(f);
+					botao.fill(selected);
 				}
 			} 
 			catch (Exception ex)
@@ -171,10 +171,10 @@ public class SetPanel extends JPanel implements ControllableComponent<Integer>
 		{
 			try
 			{
-				Integer f[] = provider.fillCheck(toFill,idResposta, idSet);
+				Integer selected[] = provider.fillCheck(toFill,idResposta, idSet);
 				for(ControllableComponent botao : botoes)
 				{
-					botao.fill(f);
+					botao.fill(selected);
 				}
 			}
 			catch (Exception ex)
@@ -188,11 +188,11 @@ public class SetPanel extends JPanel implements ControllableComponent<Integer>
 	public void setEnabled(boolean enable)
 	{
 		// Acts on every registered component, not only the one under idResposta.
-		Iterator<ControllableComponent<?>[]> en = components.getComponents().iterator();
+		Iterator<ControllableComponent<?>[]> componentArrays = components.getComponents().iterator();
 		
-		while(en.hasNext())
+		while(componentArrays.hasNext())
 		{
-			ControllableComponent<?>[] botoes = en.next();
+			ControllableComponent<?>[] botoes = componentArrays.next();
 			
 			for(ControllableComponent botao : botoes)
 			{
