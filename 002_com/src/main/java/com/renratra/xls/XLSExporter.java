@@ -20,6 +20,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFRegionUtil;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.util.CellRangeAddress;
 
 public class XLSExporter {
@@ -144,7 +145,7 @@ public class XLSExporter {
 			cell.setCellValue(colName);
 		}
 		// Remembers the header row so the outer border below can start there.
-		int rr = r;
+		int headerRow = r;
 		r++;
 		
 		if (rows!=null) {
@@ -190,7 +191,7 @@ public class XLSExporter {
 			// Covers the header and every data row, e.g. header on row 3 with 5 rows gives rows 3
 			// to 8. The heavier header border is drawn on the outside edges over the cell borders
 			// set above.
-			CellRangeAddress region = new CellRangeAddress(rr, rr+((rows==null)?0:rows.size()), 0, columns-1);
+			CellRangeAddress region = new CellRangeAddress(headerRow, headerRow+((rows==null)?0:rows.size()), 0, columns-1);
 			
 			HSSFRegionUtil.setBorderLeft(csb.getBorderLeft(),region,sheet,book);
 			HSSFRegionUtil.setLeftBorderColor(csb.getLeftBorderColor(),region,sheet,book);
@@ -350,7 +351,7 @@ public class XLSExporter {
 		
 		HSSFFont fontBold = book.createFont();
 		fontBold.setFontHeightInPoints((short) 10);
-		fontBold.setBoldweight((short) 700);
+		fontBold.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		HSSFFont fontNormal = book.createFont();
 		fontNormal.setFontHeightInPoints((short) 10);
 		
@@ -368,27 +369,27 @@ public class XLSExporter {
 		
 		HSSFCellStyle headerstyle = book.createCellStyle();
 		headerstyle.setFont(fontBold);
-		headerstyle.setAlignment((short) 2);
+		headerstyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 		styles.put(XLSStyleEnum.HEADER, headerstyle);
 		
 		HSSFCellStyle innerBorderStyle = book.createCellStyle();
-		innerBorderStyle.setBorderLeft((short) 1);
-		innerBorderStyle.setLeftBorderColor((short) 8);
-		innerBorderStyle.setBorderBottom((short) 1);
-		innerBorderStyle.setBottomBorderColor((short) 8);
-		innerBorderStyle.setBorderRight((short) 1);
-		innerBorderStyle.setRightBorderColor((short) 8);
+		innerBorderStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+		innerBorderStyle.setLeftBorderColor(IndexedColors.BLACK.getIndex());
+		innerBorderStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+		innerBorderStyle.setBottomBorderColor(IndexedColors.BLACK.getIndex());
+		innerBorderStyle.setBorderRight(HSSFCellStyle.BORDER_THIN);
+		innerBorderStyle.setRightBorderColor(IndexedColors.BLACK.getIndex());
 		styles.put(XLSStyleEnum.INNER_BORDER, innerBorderStyle);
 		
 		HSSFCellStyle headerBorderStyle = book.createCellStyle();
-		headerBorderStyle.setBorderTop((short) 6);
-		headerBorderStyle.setTopBorderColor((short) 8);
-		headerBorderStyle.setBorderLeft((short) 6);
-		headerBorderStyle.setLeftBorderColor((short) 8);
-		headerBorderStyle.setBorderBottom((short) 6);
-		headerBorderStyle.setBottomBorderColor((short) 8);
-		headerBorderStyle.setBorderRight((short) 6);
-		headerBorderStyle.setRightBorderColor((short) 8);
+		headerBorderStyle.setBorderTop(HSSFCellStyle.BORDER_DOUBLE);
+		headerBorderStyle.setTopBorderColor(IndexedColors.BLACK.getIndex());
+		headerBorderStyle.setBorderLeft(HSSFCellStyle.BORDER_DOUBLE);
+		headerBorderStyle.setLeftBorderColor(IndexedColors.BLACK.getIndex());
+		headerBorderStyle.setBorderBottom(HSSFCellStyle.BORDER_DOUBLE);
+		headerBorderStyle.setBottomBorderColor(IndexedColors.BLACK.getIndex());
+		headerBorderStyle.setBorderRight(HSSFCellStyle.BORDER_DOUBLE);
+		headerBorderStyle.setRightBorderColor(IndexedColors.BLACK.getIndex());
 		styles.put(XLSStyleEnum.HEADER_BORDER, headerBorderStyle);
 		
 		return styles;
@@ -413,10 +414,10 @@ public class XLSExporter {
 	 */
 	public boolean saveWorkbook(Component parent, HSSFWorkbook book, String filename) {
 		boolean result = false;
-		File f = (filename!=null)?new File(filename):FileUtils.askForFile(parent, "xls", new String[]{"xls"});
-		if (f!=null) {
+		File file = (filename!=null)?new File(filename):FileUtils.askForFile(parent, "xls", new String[]{"xls"});
+		if (file!=null) {
 			try {
-				writeBook(book, new FileOutputStream(f));
+				writeBook(book, new FileOutputStream(file));
 				result = true;
 			} catch (Exception e) {
 				ErrorLogger.logExceptionAndShow(e);
