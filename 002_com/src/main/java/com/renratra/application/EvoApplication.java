@@ -64,22 +64,22 @@ public class EvoApplication {
         prepareSplash();
     }
 
-    private void splashSay(SplashScreen ss, String message) {
+    private void splashSay(SplashScreen splash, String message) {
         try {
-            if (ss != null && ss.isVisible()) {
+            if (splash != null && splash.isVisible()) {
             }
         } catch (Exception e) {
         }
     }
 
     private void prepareSplash() {
-        final SplashScreen ss = SplashScreen.getSplashScreen();
-        if (ss != null) {
+        final SplashScreen splash = SplashScreen.getSplashScreen();
+        if (splash != null) {
             registerListener(new EvoApplicationListener() {
 
                 @Override
                 public boolean preUpdates() {
-                    splashSay(ss, "A correr actualizações (preUpdates)");
+                    splashSay(splash, "A correr actualizações (preUpdates)");
                     return true;
                 }
 
@@ -90,37 +90,37 @@ public class EvoApplication {
 
                 @Override
                 public boolean preLoadProperties() {
-                    splashSay(ss, "A carregar configurações (preLoadProperties)");
+                    splashSay(splash, "A carregar configurações (preLoadProperties)");
                     return true;
                 }
 
                 @Override
                 public boolean preInitialize() {
-                    splashSay(ss, "A inicializar (preInitialize)");
+                    splashSay(splash, "A inicializar (preInitialize)");
                     return true;
                 }
 
                 @Override
                 public boolean postUpdates() {
-                    splashSay(ss, "Actualizações concluídas (postUpdates)");
+                    splashSay(splash, "Actualizações concluídas (postUpdates)");
                     return true;
                 }
 
                 @Override
                 public boolean postOpenRootModule() {
-                    splashSay(ss, "Abrir módulo raíz (postOpenRootModule)");
+                    splashSay(splash, "Abrir módulo raíz (postOpenRootModule)");
                     return true;
                 }
 
                 @Override
                 public boolean postLoadProperties() {
-                    splashSay(ss, "Configurações carregadas (postLoadProperties)");
+                    splashSay(splash, "Configurações carregadas (postLoadProperties)");
                     return true;
                 }
 
                 @Override
                 public boolean postInitialize() {
-                    splashSay(ss, "Inicialização concluída (postInitialize)");
+                    splashSay(splash, "Inicialização concluída (postInitialize)");
                     return true;
                 }
             });

@@ -136,12 +136,12 @@ public class Beanshell extends EvoPanel {
 					CallStack callStack = new CallStack();
 					Interpreter interpreter = new Interpreter();
 					// Offers every stored script (id, nome) for the user to choose from.
-					ScriptResultsColumnizedObject out = askForParamSet.invoke(interpreter, callStack, "Script", 1, execSelect.invoke(interpreter, callStack, "select id, nome from scripts;"));
+					ScriptResultsColumnizedObject chosen = askForParamSet.invoke(interpreter, callStack, "Script", 1, execSelect.invoke(interpreter, callStack, "select id, nome from scripts;"));
 					// A null result leaves the current script and the fields unchanged.
-					if (out!=null){
+					if (chosen!=null){
 						
 						// The cast relies on value 0 being the id column of the select above.
-						currentScript = logic.load( (Integer)out.getValue(0));
+						currentScript = logic.load( (Integer)chosen.getValue(0));
 						
 						fill(currentScript);
 					}

@@ -15,7 +15,7 @@ public class BeanshellLogic {
 	/**
 	 * The default log is logbeanshell.txt in the user's home directory; setOutputFile replaces it.
 	 */
-	private String LOG_FILE_PATH = System.getProperty("user.home") + System.getProperty("file.separator") + "logbeanshell.txt";
+	private String logFilePath = System.getProperty("user.home") + System.getProperty("file.separator") + "logbeanshell.txt";
 	private boolean redirectOutput = false;
 	
 	public BeanshellLogic(){}
@@ -31,7 +31,7 @@ public class BeanshellLogic {
 		if (redirectOutput){
 			// This is a static call, so the redirection is not limited to this interpreter
 			// instance.
-			Interpreter.redirectOutputToFile(LOG_FILE_PATH);
+			Interpreter.redirectOutputToFile(logFilePath);
 		}
 		
 		interpreter.eval(script);
@@ -45,7 +45,7 @@ public class BeanshellLogic {
 						  "importCommands( \"com/renratra/beanshell/commands\" );");
 
 		if (redirectOutput){
-			Interpreter.redirectOutputToFile(LOG_FILE_PATH);
+			Interpreter.redirectOutputToFile(logFilePath);
 		}
 		
 		interpreter.source(filePath);
@@ -82,7 +82,7 @@ public class BeanshellLogic {
 	}
 	
 	public void setOutputFile(String path){
-		this.LOG_FILE_PATH = path;
+		this.logFilePath = path;
 	}
 	
 	public static void main(String[] args) {

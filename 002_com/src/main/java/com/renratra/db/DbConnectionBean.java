@@ -118,8 +118,8 @@ public class DbConnectionBean {
 
 	public String getServer() {
 		if (server == null || server.trim().isEmpty()) {
-			String[] spl = url.split("/");
-			server = spl[spl.length-2].split(":")[0];
+			String[] parts = url.split("/");
+			server = parts[parts.length-2].split(":")[0];
 		}
 		return server;
 	}
@@ -130,8 +130,8 @@ public class DbConnectionBean {
 	 */
 	public String getDatabase() {
 		if (dbName == null || dbName.trim().isEmpty()) {
-			String[] spl = url.split("/");
-			dbName = spl[spl.length-1].split("\\?")[0];
+			String[] parts = url.split("/");
+			dbName = parts[parts.length-1].split("\\?")[0];
 		}
 		return dbName;
 	}
@@ -141,8 +141,8 @@ public class DbConnectionBean {
 	 * "host:5432/name".
 	 */
 	public String getPort() {
-		String[] spl = url.split("/");
-		return spl[spl.length-2].split(":")[1];
+		String[] parts = url.split("/");
+		return parts[parts.length-2].split(":")[1];
 		
 	}
 }

@@ -69,13 +69,13 @@ public abstract class ComboEditor extends CustomJDialog implements ActionListene
 	table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	table.getSelectionModel().addListSelectionListener(this);
 	
-	JScrollPane scp = new JScrollPane();
+	JScrollPane scrollPane = new JScrollPane();
 	// Utilização do scrollPane
-	scp.setPreferredSize(new Dimension(150 * columnCount, 200));
+	scrollPane.setPreferredSize(new Dimension(150 * columnCount, 200));
 	
-	scp.setViewportView(table);
-	scp.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-	scp.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+	scrollPane.setViewportView(table);
+	scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+	scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
 	/**
 	 * Define padrão para o Painel "panelButtons" e adiciona os botões 
@@ -97,7 +97,7 @@ public abstract class ComboEditor extends CustomJDialog implements ActionListene
 	
 	setLayout(layout);
 	
-	add(scp, new TableLayoutConstraints(0, 0));
+	add(scrollPane, new TableLayoutConstraints(0, 0));
 	// getRightPanel is called only once, during construction, so it must already return the
 	// finished panel.
 	add(getRightPanel(), new TableLayoutConstraints(1, 0));

@@ -32,9 +32,9 @@ public class EvoResourceLoader {
 	public static String loadStreamAsString(InputStream is) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
-		int r;
-		while ((r = is.read(buffer)) != -1) {
-			out.write(buffer, 0, r);
+		int count;
+		while ((count = is.read(buffer)) != -1) {
+			out.write(buffer, 0, count);
 		}
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}

@@ -25,13 +25,13 @@ public class IDTree
 	public static IDTree buildTree(IDTreeNodeFactory<?> nodeFactory, List<? extends Persistent<?>> objects, MutableTreeNode root, String idProperty, String parentProperty)
 	{
 		List<IDTreeNode> plainNodes=new LinkedList<>();
-		for(Persistent<?> p:objects)
+		for(Persistent<?> record:objects)
 		{
 			// Both properties must hold Integer values or null. Any other type throws
 			// ClassCastException here.
-			Integer id=(Integer)p.get(idProperty);
-			Integer parentId=(Integer)p.get(parentProperty);
-			plainNodes.add(new IDTreeNode(id,parentId,p));
+			Integer id=(Integer)record.get(idProperty);
+			Integer parentId=(Integer)record.get(parentProperty);
+			plainNodes.add(new IDTreeNode(id,parentId,record));
 		}
 
 		return new IDTree(plainNodes,root,nodeFactory);

@@ -61,9 +61,9 @@ public class OpenOffice2FoConverter {
 		}
 		// a flow must hold at least one block
 		for (Object sequence : root.getChildren("page-sequence", FO)) {
-			Element f = ((Element) sequence).getChild("flow", FO);
-			if (f.getChildren().isEmpty()) {
-				f.addContent(new Element("block", FO));
+			Element sequenceFlow = ((Element) sequence).getChild("flow", FO);
+			if (sequenceFlow.getChildren().isEmpty()) {
+				sequenceFlow.addContent(new Element("block", FO));
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -109,9 +109,9 @@ public class OpenOffice2FoConverter {
 			}
 			if (e.getName().equals("table-row")) {
 				Element row = new Element("table-row", FO);
-				for (Object c : e.getChildren("table-cell", TABLE)) {
+				for (Object odfCell : e.getChildren("table-cell", TABLE)) {
 					Element cell = new Element("table-cell", FO).setAttribute("border", "0.5pt solid black").setAttribute("padding", "2pt");
-					blocks((Element) c, cell, styles);
+					blocks((Element) odfCell, cell, styles);
 					if (cell.getChildren().isEmpty()) {
 						cell.addContent(new Element("block", FO));
 					}
