@@ -96,7 +96,7 @@ class EvoMainTest {
 		}.getUpdates();
 	}
 
-	/** APP-J1, APP-J5, APP-J17: updates, login (a wrong password keeps the dialog), main window. */
+	/** Updates, login (a wrong password keeps the dialog), main window. */
 	@Test
 	@Order(1)
 	void startsOnAnEmptyDatabaseAndOpensTheMainWindowAfterLogin() throws Exception {
@@ -130,7 +130,7 @@ class EvoMainTest {
 		SwingUtilities.invokeAndWait(() -> { updates.dispose(); main.dispose(); });
 	}
 
-	/** APP-J2: the version table holds each module's version; the same updates again change nothing. */
+	/** The version table holds each module's version; the same updates again change nothing. */
 	@Test
 	@Order(2)
 	void aSecondRunOnTheSameDatabaseChangesNothing() throws Exception {
@@ -146,7 +146,7 @@ class EvoMainTest {
 		assertEquals("[1|1|7]", rows(counts).toString());
 	}
 
-	/** APP-J3: the names are there; a database with the table but no version row keeps it. */
+	/** The names are there; a database with the table but no version row keeps it. */
 	@Test
 	@Order(3)
 	void namesModuleKeepsAnExistingTable() throws Exception {
@@ -157,7 +157,7 @@ class EvoMainTest {
 		assertEquals("[7]", rows("SELECT count(*) FROM nomes").toString());
 	}
 
-	/** APP-J4: only an active, undeleted user with the right password logs in. */
+	/** Only an active, undeleted user with the right password logs in. */
 	@Test
 	@Order(4)
 	void canLoginChecksPasswordActiveAndDeleted() throws Exception {
@@ -179,7 +179,7 @@ class EvoMainTest {
 		assertEquals("ana", Singleton.getInstance("USERNAME"));
 	}
 
-	/** DATA-J11: the PostgreSQL functions work; the SQL Server chain is chosen only for its URL. */
+	/** The PostgreSQL functions work; the SQL Server chain is chosen only for its URL. */
 	@Test
 	@Order(5)
 	void sqlFunctionsExistAndTheVendorChoosesTheChain() throws Exception {
@@ -212,7 +212,7 @@ class EvoMainTest {
 		assertEquals("SQL_FUNCTIONS", EvoSQLFunctionsModule.getInstance().getInstalationUpdates()[0].getModule());
 	}
 
-	/** APP-J15: the older runners, with UpdateWindow and without a window. */
+	/** The older runners, with UpdateWindow and without a window. */
 	@Test
 	@Order(6)
 	void olderUpdateRunnersRunTheirUpdates() throws Exception {
@@ -254,7 +254,7 @@ class EvoMainTest {
 		}));
 	}
 
-	/** APP-J16: versions and the vendor from the URL. */
+	/** Versions and the vendor from the URL. */
 	@Test
 	@Order(7)
 	void versionAndVendorApi() throws Exception {
@@ -278,7 +278,7 @@ class EvoMainTest {
 		assertFalse(logic.isSQLServer());
 	}
 
-	/** APP-J5: "Sair" leaves the login without starting the program, which main then ends. */
+	/** "Sair" leaves the login without starting the program, which main then ends. */
 	@Test
 	@Order(8)
 	void leavingTheLoginStartsNothing() throws Exception {
@@ -289,7 +289,7 @@ class EvoMainTest {
 		assertFalse(root.isStarted());
 	}
 
-	/** APP-J14: on the database host, a Linux machine with psql installs nothing and logs no error. */
+	/** On the database host, a Linux machine with psql installs nothing and logs no error. */
 	@Test
 	@Order(9)
 	void pgInstallFindsPsqlOnLinux() throws Exception {

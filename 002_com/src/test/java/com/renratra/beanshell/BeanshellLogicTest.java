@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J14: BeanshellLogic.main asks for a script name and shows its row. DATA-J15: the parser's
+ * BeanshellLogic.main asks for a script name and shows its row. The parser's
  * output for a select written on several lines runs in the console.
  */
 class BeanshellLogicTest {

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J13: in Beanshell.main a script that selects and shows rows is written, saved to table
+ * In Beanshell.main a script that selects and shows rows is written, saved to table
  * scripts, loaded back by name, changed and saved again over the same row, and run.
  */
 class BeanshellTest {

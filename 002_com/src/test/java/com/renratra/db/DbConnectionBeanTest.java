@@ -9,7 +9,7 @@ import com.renratra.entity.utils.ConnectionIdentity;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J17: connection descriptors.
+ * Connection descriptors.
  */
 class DbConnectionBeanTest {
 

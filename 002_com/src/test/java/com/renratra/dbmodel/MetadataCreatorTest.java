@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J12: MetadataCreator.main describes every table of the database in metadata_tabelas and
+ * MetadataCreator.main describes every table of the database in metadata_tabelas and
  * metadata_colunas (schema from sql/metadata.sql); a second run adds nothing.
  */
 class MetadataCreatorTest {

@@ -50,7 +50,6 @@ class ComboEditorTest {
 
 	@Test
 	void criarEditarAddsTheNewElementToTheCombo() throws Exception {
-		// UI-J16
 		MappableObject<Integer> ana = new MappableObject<>(1, "Ana");
 		JComboBox<Object> combo = new JComboBox<>(new Object[] { ana, "Criar/Editar" });
 		NomeEditor editor = listen(combo);

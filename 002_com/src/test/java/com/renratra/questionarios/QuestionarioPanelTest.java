@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * TAB-J8: a questionnaire of text, number, single and multiple choice is answered, saved under a new
+ * A questionnaire of text, number, single and multiple choice is answered, saved under a new
  * answer-set id and reopened filled in another panel.
  */
 class QuestionarioPanelTest {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * TAB-J9: the questionnaire provider reads a questionnaire from the qst_* tables of
+ * The questionnaire provider reads a questionnaire from the qst_* tables of
  * sql/questionarios.sql, stores answers under a new answer-set id and gives them back.
  */
 class QuestionarioProviderTest {

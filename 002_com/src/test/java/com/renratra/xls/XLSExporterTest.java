@@ -39,7 +39,7 @@ class XLSExporterTest {
 		}
 	}
 
-	/** DOC-J4: rows with titles, a translator and borders to a named file; a Virtual2DArray with a title to a file picked in the dialog. */
+	/** Rows with titles, a translator and borders to a named file; a Virtual2DArray with a title to a file picked in the dialog. */
 	@Test
 	void exportsRowsAndAnArrayWithTitlesToXlsFiles(@TempDir Path dir) throws Exception {
 		File rowsFile = dir.resolve("pessoas.xls").toFile();

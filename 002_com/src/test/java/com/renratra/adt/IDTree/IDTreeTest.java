@@ -13,7 +13,7 @@ import javax.swing.tree.TreeNode;
 import org.junit.jupiter.api.Test;
 
 /**
- * DOC-J24: a tree from records that name their parent's id.
+ * A tree from records that name their parent's id.
  */
 class IDTreeTest {
 

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J1, DATA-J2, DATA-J16/APP-J18: entity classes shaped like the generated ones
+ * Entity classes shaped like the generated ones
  * (XData extends inner.X extends EvoDataObject) on tables j1_city and j1_person.
  */
 class EvoDataProviderTest {

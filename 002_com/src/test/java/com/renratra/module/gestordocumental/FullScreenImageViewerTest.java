@@ -19,7 +19,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-/** DOC-J6: the full-screen viewer shows a category's thumbnails and the image picked among them. */
+/** The full-screen viewer shows a category's thumbnails and the image picked among them. */
 class FullScreenImageViewerTest {
 
 	@Test

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** DOC-J25: a provider written to GestaoDocumentalInterfaceExtend is a GestaoDocumentalInterface that exports and deletes. */
+/** A provider written to GestaoDocumentalInterfaceExtend is a GestaoDocumentalInterface that exports and deletes. */
 class GestaoDocumentalInterfaceExtendTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.apache.fop.apps.MimeConstants;
 import org.jpedal.PdfDecoder;
 import org.junit.jupiter.api.Test;
 
-/** DOC-J7: ImagePDFPanel shows a PDF made here; bytes that are no PDF bring ICEpdf's message. */
+/** ImagePDFPanel shows a PDF made here; bytes that are no PDF bring ICEpdf's message. */
 class ImagePDFPanelTest {
 
 	@Test

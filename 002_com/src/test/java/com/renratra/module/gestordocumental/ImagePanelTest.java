@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** DOC-J8: ImagePanel fits a large image to its viewport, zooms, and clears. */
+/** ImagePanel fits a large image to its viewport, zooms, and clears. */
 class ImagePanelTest {
 
 	@Test

@@ -57,7 +57,7 @@ class TemplateEditPanelTest {
 			+ "<table:table-cell><text:p><text:variable-get text:name=\"medico\"/></text:p></table:table-cell></table:table-row></table:table>"
 			+ "</office:text></office:body></office:document-content>";
 
-	/** DOC-J10: import an .odt, edit, the validators follow, preview, save twice (one row), reopen. */
+	/** Import an .odt, edit, the validators follow, preview, save twice (one row), reopen. */
 	@Test
 	void importsEditsPreviewsSavesAndReopensATemplate(@TempDir Path dir) throws Exception {
 		String url = TestDatabase.url(DB);

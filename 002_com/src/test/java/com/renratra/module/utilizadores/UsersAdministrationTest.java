@@ -145,7 +145,7 @@ class UsersAdministrationTest {
 		SwingUtilities.invokeAndWait(() -> find(in, JCheckBox.class, b -> label.equals(b.getText())).setSelected(true));
 	}
 
-	/** APP-J7, TAB-J1: create, edit and delete permissions in the listed panel. */
+	/** Create, edit and delete permissions in the listed panel. */
 	@Test
 	@Order(1)
 	void permissionsAreCreatedEditedAndDeleted() throws Exception {
@@ -174,7 +174,7 @@ class UsersAdministrationTest {
 		screenshot(w, "i12-permissions");
 	}
 
-	/** APP-J8, §3-3: a role with a grant and a negation is saved, re-selected in a sorted list, and reopened. */
+	/** A role with a grant and a negation is saved, re-selected in a sorted list, and reopened. */
 	@Test
 	@Order(2)
 	void roleIsSavedWithGrantsAndNegationsAndReopened() throws Exception {
@@ -200,7 +200,7 @@ class UsersAdministrationTest {
 		screenshot(again, "i12-roles");
 	}
 
-	/** APP-J9: users made with a role in the users window; the new user logs in, an inactive one cannot. */
+	/** Users made with a role in the users window; the new user logs in, an inactive one cannot. */
 	@Test
 	@Order(3)
 	void userIsCreatedWithARoleAndLogsIn() throws Exception {
@@ -222,7 +222,7 @@ class UsersAdministrationTest {
 		assertTrue(UsersLogic.getLogic().canLogin("ana", "segredo"));
 	}
 
-	/** APP-J6: a grant passes, a negation denies, an unknown key is registered and denied; root passes. */
+	/** A grant passes, a negation denies, an unknown key is registered and denied; root passes. */
 	@Test
 	@Order(4)
 	void permissionsFollowTheUsersRoles() throws Exception {
@@ -236,7 +236,7 @@ class UsersAdministrationTest {
 		assertTrue(logic.hasPermission("a.Relatorios", "editar"));
 	}
 
-	/** APP-J10: two users' preferences stay apart. */
+	/** Two users' preferences stay apart. */
 	@Test
 	@Order(5)
 	void preferencesOfTwoUsersStayApart() throws Exception {
@@ -260,7 +260,7 @@ class UsersAdministrationTest {
 		click(w, "Cancel");
 	}
 
-	/** APP-J11: role lookups by name (plain too), id and user. */
+	/** Role lookups by name (plain too), id and user. */
 	@Test
 	@Order(6)
 	void roleLookups() throws Exception {
@@ -275,7 +275,7 @@ class UsersAdministrationTest {
 		assertNull(logic.loadRoleByUserIDAndRoleID(ana, logic.loadRoleByName("Admin").getId()));
 	}
 
-	/** TAB-J7: the search dialog finds permissions by text and gives the chosen one. */
+	/** The search dialog finds permissions by text and gives the chosen one. */
 	@Test
 	@Order(7)
 	void searchDialogFindsByText() throws Exception {

@@ -28,7 +28,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J10: ManagerLogic pipes a backup into psql, from a URL (a zip, served on 127.0.0.1), from a
+ * ManagerLogic pipes a backup into psql, from a URL (a zip, served on 127.0.0.1), from a
  * .gz file and from a stream whose output would fill psql's pipe.
  */
 class ManagerLogicTest {

@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J9: PostgreSQLManager.main backs a database up with pg_dump and loads the file into another
+ * PostgreSQLManager.main backs a database up with pg_dump and loads the file into another
  * with psql; loading it again over the same tables shows psql's error.
  */
 class PostgreSQLManagerTest {

@@ -27,7 +27,6 @@ class EvoTableActionTest {
 
 	@Test
 	void enablePoliciesFollowTheSelection() {
-		// UI-J8
 		EvoTable<ColumnizedMappable> table = new EvoTable<>(new VectorTableModel<ColumnizedMappable>(new String[] { "Nome" }),
 				new EvoTableAdapter<ColumnizedMappable>() {
 					public void singleSelectionChanged(ColumnizedMappable selected) {

@@ -12,7 +12,6 @@ class TableTest {
 
 	@Test
 	void tableSwapsItsModel() {
-		// UI-J9
 		Table table = new Table();
 		assertEquals(0, table.getRowCount());
 		DefaultTableModel a = new DefaultTableModel(new Object[][] { { "x" } }, new Object[] { "A" });
@@ -31,7 +30,6 @@ class TableTest {
 
 	@Test
 	void checkboxEditorCommitsTheTick() {
-		// UI-J10
 		DefaultTableModel model = new DefaultTableModel(new Object[][] { { Boolean.FALSE } }, new Object[] { "Activo" });
 		JTable table = new JTable(model);
 		table.setDefaultEditor(Object.class, new EvoCheckboxEditor(new JCheckBox()));

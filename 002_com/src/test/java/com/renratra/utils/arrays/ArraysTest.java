@@ -19,7 +19,7 @@ import java.util.GregorianCalendar;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J5: the result containers.
+ * The result containers.
  */
 class ArraysTest {
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * DATA-J6: the first sheet as strings, leading empty rows and columns left out.
+ * The first sheet as strings, leading empty rows and columns left out.
  */
 class ExcelArraysTest {
 

@@ -11,7 +11,7 @@ import com.renratra.utils.datadb.cacheutils.lru.LRUCacheEntry;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J7: the LRU store behind ObjectCacheServer, with its size and time-to-live.
+ * The LRU store behind ObjectCacheServer, with its size and time-to-live.
  */
 class ObjectCacheServerTest {
 

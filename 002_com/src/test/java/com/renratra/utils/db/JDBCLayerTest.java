@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J3 and DATA-J4: the SQL builders run through an executer of a JDBCManager.
+ * The SQL builders run through an executer of a JDBCManager.
  */
 class JDBCLayerTest {
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 class EtiquetaPrinterTest {
 
-	/** DOC-J13: the user picks cell 8 (row 3, right column) and three labels print from there on the 2×8 sheet. */
+	/** The user picks cell 8 (row 3, right column) and three labels print from there on the 2×8 sheet. */
 	@Test
 	void printsTheLabelsFromTheChosenCell() throws Exception {
 		List<Object[][]> labels = List.of(

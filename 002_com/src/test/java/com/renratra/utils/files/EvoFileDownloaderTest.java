@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** DOC-J18: EvoFileDownloader against a loopback HTTP server gives exactly one outcome: finished, canceled or failed. */
+/** EvoFileDownloader against a loopback HTTP server gives exactly one outcome: finished, canceled or failed. */
 class EvoFileDownloaderTest {
 	private HttpServer server;
 	private String base;

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** DOC-J19: FileObserver reports a file once when it appears, not again on every poll. */
+/** FileObserver reports a file once when it appears, not again on every poll. */
 class FileObserverTest {
 
 	@Test

@@ -13,7 +13,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** DOC-J17: FileUtils gives mime types and extensions, and zips and unzips files. */
+/** FileUtils gives mime types and extensions, and zips and unzips files. */
 class FileUtilsTest {
 
 	@Test

@@ -18,7 +18,7 @@ class FOPPrintTest {
 			+ "</fo:layout-master-set><fo:page-sequence master-reference=\"A4\"><fo:flow flow-name=\"xsl-region-body\">"
 			+ "<fo:block font-size=\"14pt\">%s</fo:block></fo:flow></fo:page-sequence></fo:root>";
 
-	/** DOC-J11: fop.Main reads the config and the FO at its paths and prints; Print is pressed in the dialog. */
+	/** Fop.Main reads the config and the FO at its paths and prints; Print is pressed in the dialog. */
 	@Test
 	void mainPrintsTheFoFileOnTheVirtualPrinter() throws Exception {
 		File home = new File("/home/user");
@@ -36,7 +36,7 @@ class FOPPrintTest {
 		assertTrue(printer.waitForPdfText().replaceAll("\\s", "").contains("RelatórioimpressopeloFOP"));
 	}
 
-	/** DOC-J12: an XML record and an XSLT become XSL-FO, from an Element without a Document too. */
+	/** An XML record and an XSLT become XSL-FO, from an Element without a Document too. */
 	@Test
 	void createsFoFromXmlAndXslt() throws Exception {
 		String xslt = "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\" xmlns:fo=\"http://www.w3.org/1999/XSL/Format\">"

@@ -77,7 +77,7 @@ class GDHTest {
 		return String.format("%-" + width + "s", s);
 	}
 
-	/** DOC-J1: GDHMain, year and month, the Excel file picked in the dialog: <ano>_<MM>_gdh.txt beside it. */
+	/** GDHMain, year and month, the Excel file picked in the dialog: <ano>_<MM>_gdh.txt beside it. */
 	@Test
 	void mainConvertsTheExcelEpisodesToTheGrouperFile(@TempDir Path dir) throws Exception {
 		File xls = dir.resolve("episodios.xls").toFile();
@@ -97,7 +97,7 @@ class GDHTest {
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
-	/** DOC-J2: "Verificar" loads the grouper's fixed-width output into the table. */
+	/** "Verificar" loads the grouper's fixed-width output into the table. */
 	@Test
 	void verificarLoadsTheGrouperOutputIntoTheTable(@TempDir Path dir) throws Exception {
 		File out = dir.resolve("agrupador.txt").toFile();
@@ -116,7 +116,7 @@ class GDHTest {
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
-	/** DOC-J3: GDHLogic.main reads gdhs_in_teste.xls in /home/user/Documents/data and writes 2013_05_gdh.txt there. */
+	/** GDHLogic.main reads gdhs_in_teste.xls in /home/user/Documents/data and writes 2013_05_gdh.txt there. */
 	@Test
 	void logicMainConvertsItsFixedFile() throws Exception {
 		File data = new File("/home/user/Documents/data");

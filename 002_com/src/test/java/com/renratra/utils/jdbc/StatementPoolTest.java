@@ -14,7 +14,7 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 /**
- * DATA-J8: one prepared statement per SQL text.
+ * One prepared statement per SQL text.
  */
 class StatementPoolTest {
 

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** DOC-J21: Filter reads the bundled page into continents and their countries. */
+/** Filter reads the bundled page into continents and their countries. */
 class FilterTest {
 
 	@Test

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 class A4PageTest {
 
-	/** DOC-J15: an A4 page in points, its printable area inside it. */
+	/** An A4 page in points, its printable area inside it. */
 	@Test
 	void isAnA4PageWithItsPrintableArea() {
 		A4Page p = new A4Page();

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * APP-J13: PropertyEditor.main edits a plain and an XML properties file and saves them, and saves
+ * PropertyEditor.main edits a plain and an XML properties file and saves them, and saves
  * the rows it holds into a new file.
  */
 class PropertyEditorTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 class ShowRTFFileWindowTest {
 
-	/** DOC-J16: the window shows the RTF's text; Imprimir prints it on the chosen printer; Fechar closes it. */
+	/** The window shows the RTF's text; Imprimir prints it on the chosen printer; Fechar closes it. */
 	@Test
 	void showsAndPrintsTheRtf() throws Exception {
 		String rtf = "{\\rtf1\\ansi{\\fonttbl\\f0\\fswiss Helvetica;}\\f0\\fs28 {\\b Receita} para o doente\\par Tomar 2 vezes ao dia\\par}";

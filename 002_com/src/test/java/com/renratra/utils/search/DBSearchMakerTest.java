@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * TAB-J5: DBTable reads the searchable columns of a table through the program's settings, and the
+ * DBTable reads the searchable columns of a table through the program's settings, and the
  * SQL that DBSearchMaker builds finds its rows by text, number and date in PostgreSQL.
  */
 class DBSearchMakerTest {

@@ -34,7 +34,6 @@ class RenderersTest {
 
 	@Test
 	void renderersColourRowsByTheirObjects() {
-		// TAB-J10
 		VectorTableModel<Row> model = new VectorTableModel<>(new String[] { "valor" });
 		model.setValues(List.of(new Row("texto", true), new Row(Boolean.TRUE, false), new Row(new ImageIcon(), false)));
 		BaseTable table = new BaseTable(model);

@@ -29,7 +29,7 @@ class TableModelsTest {
 
 	@Test
 	void vectorAndVirtual2DModelsShowTheirRows() {
-		// TAB-J10: an editable, changeable VectorTableModel grows a blank row once its last row gets data
+		// An editable, changeable VectorTableModel grows a blank row once its last row gets data
 		VectorTableModel<Row> m = new VectorTableModel<>(new String[] { "nome", "valor" }, null, true, () -> new Row("", ""));
 		m.setEditable(true);
 		m.setValues(List.of(new Row("a", "1"), new Row("", "")));

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** DOC-J9: FotoPanel with the stand-in camera takes a photo and hands its JPEG bytes to its parent. */
+/** FotoPanel with the stand-in camera takes a photo and hands its JPEG bytes to its parent. */
 class FotoPanelTest {
 
 	@Test

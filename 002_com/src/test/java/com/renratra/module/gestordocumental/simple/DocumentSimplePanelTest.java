@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** DOC-J5: DocumentSimplePanel lists an entity's files and adds, downloads, previews and removes them. */
+/** DocumentSimplePanel lists an entity's files and adds, downloads, previews and removes them. */
 class DocumentSimplePanelTest {
 
 	/** An in-memory provider, as an application's would be over its database. */

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * UI-J6: countries and nationalities from the paises table.
+ * Countries and nationalities from the paises table.
  */
 class CountryProviderTest {
 

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * TAB-J4: SamplePersistent is filled into an edition panel and takes the edited values back;
+ * SamplePersistent is filled into an edition panel and takes the edited values back;
  * SampleSearcher's row is listed by the search dialog and its id chosen.
  */
 class SampleFixturesTest {

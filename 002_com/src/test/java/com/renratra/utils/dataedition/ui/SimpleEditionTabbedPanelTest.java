@@ -28,7 +28,7 @@ import javax.swing.border.LineBorder;
 import org.junit.jupiter.api.Test;
 
 /**
- * TAB-J2: a tabbed form over a j2_pessoa row is filled, edited and saved to PostgreSQL, cleared and
+ * A tabbed form over a j2_pessoa row is filled, edited and saved to PostgreSQL, cleared and
  * locked; an empty mandatory field is refused with a red border.
  */
 class SimpleEditionTabbedPanelTest {

@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * TAB-J3: the form of TAB-J2 beside a table of every j2_pessoa row; the row selected in the table
+ * The form of SimpleEditionTabbedPanelTest beside a table of every j2_pessoa row; the row selected in the table
  * gives its id, and a row saved through the form shows in the table once it is reloaded.
  */
 class SimpleListedEditionPanelTest {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ZebraLabelPrinterTest {
 
-	/** DOC-J14: the ZPL for two lines (accents made plain) and two copies reaches the printer's stand-in. */
+	/** The ZPL for two lines (accents made plain) and two copies reaches the printer's stand-in. */
 	@Test
 	void sendsTheZplOfTheLinesAndCopies(@TempDir File dir) throws Exception {
 		File received = new File(dir, "zebra.zpl");

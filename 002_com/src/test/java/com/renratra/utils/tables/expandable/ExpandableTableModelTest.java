@@ -10,7 +10,7 @@ class ExpandableTableModelTest {
 
 	@Test
 	void expandsAndCompressesSubRows() {
-		// TAB-J10: the inner model holds every node in pre-order; A (collapsed) has two children
+		// The inner model holds every node in pre-order; A (collapsed) has two children
 		ExpandableObject a = new ExpandableObject(0, new Expandable[] { new ExpandableObject(1), new ExpandableObject(1) }, false);
 		ExpandableObject b = new ExpandableObject(0);
 		DefaultTableModel inner = new DefaultTableModel(new Object[][] { { "A" }, { "a1" }, { "a2" }, { "B" } }, new Object[] { "nome" });

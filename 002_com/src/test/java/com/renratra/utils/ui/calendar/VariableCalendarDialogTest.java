@@ -14,7 +14,6 @@ class VariableCalendarDialogTest {
 
 	@Test
 	void returnsTheDateWithTheChosenFormat() {
-		// UI-J20
 		VariableCalendarDialog dialog = new VariableCalendarDialog(null);
 		whenShown(VariableCalendarDialog.class, d -> {
 			find(d.getContentPane(), JComboBox.class, c -> "dd/mm/yyyy".equals(c.getItemAt(0))).setSelectedItem("~mm/yyyy");

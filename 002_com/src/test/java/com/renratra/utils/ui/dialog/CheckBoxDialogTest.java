@@ -18,7 +18,6 @@ class CheckBoxDialogTest {
 
 	@Test
 	void givesTheTickedIds() {
-		// UI-J18
 		CheckBoxDialog dialog = new CheckBoxDialog(null, "Géneros", options);
 		whenShown(CheckBoxDialog.class, d -> {
 			find(d.getContentPane(), JCheckBox.class, b -> "Comédia".equals(b.getText())).doClick();

@@ -38,7 +38,6 @@ class ListEditorDialogTest {
 
 	@Test
 	void createsRenamesAndDeletesThroughTheProvider() throws Exception {
-		// UI-J17
 		Provider provider = new Provider();
 		ListEditorDialog create = new ListEditorDialog(null, "Cidade", provider);
 		assertEquals("Criar/Editar Cidade", create.getTitle());

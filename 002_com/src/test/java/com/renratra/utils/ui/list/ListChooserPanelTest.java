@@ -15,7 +15,6 @@ class ListChooserPanelTest {
 
 	@Test
 	void plusOffersTheValuesNotListedAndMinusRemoves() {
-		// UI-J24
 		ListChooserPanel panel = new ListChooserPanel(null, "Cor", new Object[] { "azul", "verde", "vermelho" });
 		panel.fill(new Object[] { "verde" });
 		List<Object> offered = new ArrayList<>();

@@ -30,7 +30,6 @@ class PanelListPanelTest {
 
 	@Test
 	void itemsRemoveThemselves() {
-		// UI-J23
 		PanelListPanel<Item> panel = new PanelListPanel<>();
 		Item a = new Item("primeiro"), b = new Item("segundo");
 		panel.addItem(a);

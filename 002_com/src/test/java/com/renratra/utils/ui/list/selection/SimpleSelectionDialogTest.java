@@ -12,7 +12,6 @@ class SimpleSelectionDialogTest {
 
 	@Test
 	void returnsTheSelectedRowsOrNull() {
-		// UI-J25
 		ElementProviderInterface provider = () -> new ElementConfiguration() {
 			public String[] getNames() { return new String[] { "id", "Nome" }; }
 			public int[] getMainPropertiesIndexes() { return new int[] { 1 }; }
