@@ -1,6 +1,6 @@
 package com.renratra.module.questionario.data.outer;
 
-import com.renratra.module.questionario.data.inner.QstRespostaQst;
+import com.renratra.module.questionario.data.inner.QstRespostaQuestionario;
 
-public class QstRespostaQstData extends QstRespostaQst {
+public class QstRespostaQstData extends QstRespostaQuestionario {
 }
